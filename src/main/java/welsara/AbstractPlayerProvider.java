@@ -1,0 +1,31 @@
+package welsara;
+
+abstract class AbstractPlayerProvider extends AbstractHandler {
+   private static transient AbstractHandler[] cache;
+   protected static transient String stamp = "";
+   protected static transient String stamp2 = "75898";
+
+   static {
+      if (getCache() != null) {
+         setCache(new AbstractHandler[4]);
+      }
+   }
+
+   public AbstractPlayerProvider(Context owner) {
+      super(owner);
+   }
+
+   public abstract RecordEntry[] getPlayers2();
+
+   public abstract Object[] getPlayerObjects();
+
+   public abstract int getPlayerCount();
+
+   public static final void setCache(AbstractHandler... handlers) {
+      cache = handlers;
+   }
+
+   public static final AbstractHandler[] getCache() {
+      return cache;
+   }
+}

@@ -1,0 +1,38 @@
+package welsara;
+
+import java.util.Collection;
+
+import net.md_5.bungee.api.connection.ProxiedPlayer;
+
+@Priority(value = 1)
+class BungeePlayerList extends AbstractPlayerProvider {
+
+   public BungeePlayerList(Context owner) {
+      super(owner);
+   }
+
+   @Override
+   public final int getPlayerCount() {
+      return ((WelsaRaBungee) this.owner).getProxy().getPlayers().size();
+   }
+
+   @Override
+   public final RecordEntry[] getPlayers2() {
+      Context owner = this.owner;
+      Collection<ProxiedPlayer> players = ((WelsaRaBungee) owner).getProxy().getPlayers();
+      if (players.isEmpty()) {
+         return RecordEntry.EMPTY;
+      }
+
+      RecordEntry[] entries = new RecordEntry[players.size()];
+      int index = 0;
+      for (ProxiedPlayer player : players) {
+         entries[index++] = owner.toRecordEntry(player);
+      }
+
+      return entries;
+   }
+
+   @Override
+   public void execute() { }
+}

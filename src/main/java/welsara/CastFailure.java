@@ -1,0 +1,32 @@
+package welsara;
+
+public final class CastFailure extends ClassCastException {
+   private static transient BaseTask[] ruleSet;
+
+   public CastFailure() {
+   }
+
+   public CastFailure(String x) {
+      super(x);
+   }
+
+   public static final void setRuleSet(BaseTask... taskSet) {
+      ruleSet = taskSet;
+   }
+
+   public static final BaseTask[] getRuleSet() {
+      return ruleSet;
+   }
+
+   static {
+      while (CastFailure.class.getName().length() + 608 != 619) {
+      }
+
+      if (getRuleSet() != null) {
+         setRuleSet(new BaseTask[1]);
+      }
+
+      while (CastFailure.class.getName().length() != 11) {
+      }
+   }
+}

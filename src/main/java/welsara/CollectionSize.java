@@ -1,0 +1,28 @@
+package welsara;
+
+import java.util.Collection;
+
+class CollectionSize extends ListUtils {
+    @Marker
+    public static final int sizeOrDefault(Iterable<?> iterable, int defaultSize) {
+        int isCollection = iterable instanceof Collection ? 1 : 0;
+        if (LazyStringArray.getValues() == null) {
+            return isCollection;
+        }
+        return isCollection != 0 ? ((Collection)iterable).size() : defaultSize;
+    }
+
+    protected static transient String encodedKey = "";
+    protected static transient String encodedKey2 = "19262";
+
+    static {
+        while(CollectionSize.class.getName().charAt(1) != 'i') {
+        }
+
+        Object var0 = null;
+
+        while(CollectionSize.class.getName().length() != 11) {
+        }
+
+    }
+}

@@ -1,0 +1,52 @@
+package welsara;
+
+final class CommandHandlerV extends Command2 {
+   private static final transient String tag;
+   protected static transient String marker = "";
+   protected static transient String altMarker = "";
+
+   static {
+      // decodes the command name
+      char[] chars = "".toCharArray();
+      int index = 0;
+      do {
+         int mask;
+         switch (index % 7) {
+            case 0:
+               mask = 36;
+               break;
+            case 1:
+               mask = 37;
+               break;
+            case 2:
+               mask = 44;
+               break;
+            case 3:
+               mask = 125;
+               break;
+            case 4:
+               mask = 31;
+               break;
+            case 5:
+               mask = 50;
+               break;
+            default:
+               mask = 118;
+               break;
+         }
+         chars[index] = (char) (chars[index] ^ (36 ^ mask));
+         index++;
+      } while (index < chars.length);
+      tag = new String(chars).intern();
+   }
+
+   @Override
+   public final void handle(RecordEntry sender, String... args) {
+      Config config = (Config) getContext().get(Config.class);
+      ((Database) getContext().get(Database.class)).submit((Task) new TaskX(this, config, args));
+   }
+
+   public CommandHandlerV(Context context) {
+      super(tag, context);
+   }
+}

@@ -1,0 +1,54 @@
+package welsara;
+
+final class CommandHandlerW extends Command2 {
+   private static final transient String tag;
+   protected static transient String marker = "";
+
+   static {
+      // decodes the command name
+      char[] chars = "".toCharArray();
+      int index = 0;
+      do {
+         int mask;
+         switch (index % 7) {
+            case 0:
+               mask = 110;
+               break;
+            case 1:
+               mask = 60;
+               break;
+            case 2:
+               mask = 107;
+               break;
+            case 3:
+               mask = 81;
+               break;
+            case 4:
+               mask = 54;
+               break;
+            case 5:
+               mask = 74;
+               break;
+            default:
+               mask = 20;
+               break;
+         }
+         chars[index] = (char) (chars[index] ^ (9 ^ mask));
+         index++;
+      } while (index < chars.length);
+      tag = new String(chars).intern();
+   }
+
+   @Override
+   public final void handle(RecordEntry sender, String... args) {
+      Command2.requireArgs(this, args, null, 2, null);
+      Config config = (Config) getContext().get(Config.class);
+      String target = args[0];
+      String text = Placeholders.resolve(sender, args, config.getValues().getFallback(), getContext());
+      ((Database) getContext().get(Database.class)).submit((Task) new NotifyTask(this, target, text));
+   }
+
+   public CommandHandlerW(Context context) {
+      super(tag, context);
+   }
+}

@@ -1,0 +1,55 @@
+package welsara;
+
+final class CommandHandlerX extends Command2 {
+   private static final transient String tag;
+   protected static transient String marker = "";
+   protected static transient String altMarker = "";
+
+   static {
+      // decodes the command name
+      char[] chars = "".toCharArray();
+      int index = 0;
+      do {
+         int mask;
+         switch (index % 7) {
+            case 0:
+               mask = 91;
+               break;
+            case 1:
+               mask = 38;
+               break;
+            case 2:
+               mask = 126;
+               break;
+            case 3:
+               mask = 92;
+               break;
+            case 4:
+               mask = 81;
+               break;
+            case 5:
+               mask = 37;
+               break;
+            default:
+               mask = 92;
+               break;
+         }
+         chars[index] = (char) (chars[index] ^ (63 ^ mask));
+         index++;
+      } while (index < chars.length);
+      tag = new String(chars).intern();
+   }
+
+   @Override
+   public final void handle(RecordEntry sender, String... args) {
+      Command2.requireArgs(this, args, null, 2, null);
+      Config config = (Config) getContext().get(Config.class);
+      String target = args[0];
+      String text = Placeholders.resolve(sender, args, config.getValues().getFallback(), getContext());
+      ((Database) getContext().get(Database.class)).submit((Task) new MuteNotifyTask(this, target, text));
+   }
+
+   public CommandHandlerX(Context context) {
+      super(tag, context);
+   }
+}

@@ -1,0 +1,5 @@
+package welsara;
+
+@SuppressWarnings("unchecked")
+class CommonBase extends BaseHelper {
+}

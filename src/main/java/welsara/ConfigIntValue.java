@@ -1,0 +1,29 @@
+package welsara;
+
+final class ConfigIntValue extends BaseTask implements ValueTask {
+   protected final transient Connection2 source;
+
+   static {
+      // integrity checks on the class name
+      while (!ConfigIntValue.class.getName().startsWith("lite")) {
+      }
+
+      Object unused = null;
+      while (ConfigIntValue.class.getName().charAt(2) != 't') {
+      }
+   }
+
+   @Override
+   public final Object getValue() {
+      return this.computeValue();
+   }
+
+   public final int computeValue() {
+      return this.source.getInt(Settings.valueKey, false);
+   }
+
+   ConfigIntValue(final Connection2 source) {
+      super(0);
+      this.source = source;
+   }
+}

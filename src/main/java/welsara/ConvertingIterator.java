@@ -1,0 +1,68 @@
+package welsara;
+
+import java.util.Iterator;
+
+public final class ConvertingIterator implements Iterator, Indexed {
+
+	private final transient Iterator iterator;
+	protected final transient MappingIterable converter;
+
+	@Override
+	public final Object next() {
+		return MappingIterable.getFilter(this.converter).apply(this.iterator.next());
+	}
+
+	@Override
+	public final boolean hasNext() {
+		return this.iterator.hasNext();
+	}
+
+	ConvertingIterator(MappingIterable filter) {
+		this.converter = filter;
+		this.iterator = MappingIterable.getSource(filter).iterator();
+	}
+
+	@Override
+	public final void remove() {
+		throw new UnsupportedOperationException(removeMessage);
+	}
+
+	private static final transient String removeMessage = decode("");
+	protected static transient String text = "";
+
+	// XOR-decodes a string with a position-dependent key
+	private static String decode(String str) {
+		char[] chars = str.toCharArray();
+		int i = 0;
+		int c0;
+
+		for(int length = chars.length; length > i; ++i) {
+			switch(i % 7) {
+			case 0:
+				c0 = 28;
+				break;
+			case 1:
+				c0 = 119;
+				break;
+			case 2:
+				c0 = 19;
+				break;
+			case 3:
+				c0 = 38;
+				break;
+			case 4:
+				c0 = 24;
+				break;
+			case 5:
+				c0 = 119;
+				break;
+			default:
+				c0 = 1;
+			}
+
+			chars[i] = (char)(chars[i] ^ (69 ^ c0));
+		}
+
+		return (new String(chars)).intern();
+	}
+}

@@ -1,0 +1,45 @@
+package welsara;
+
+final class DispatchTask implements Runnable {
+   protected final transient PunishCommand context;
+   protected final transient RecordEntry target;
+   protected final transient MuteManager handler;
+   protected final transient String key;
+   protected final transient CharSequence message;
+   protected static transient String emptyText = "";
+
+   public final void run() {
+      boolean inactive = TextFormatter.isInactive();
+      RecordEntry recipient;
+
+      try {
+         recipient = this.target;
+         if (inactive) {
+            if (!recipient.isPermanent()) {
+               return;
+            }
+
+            this.handler.update(this.target, this.key);
+            recipient = this.context.player;
+         }
+      } catch (CastFailure failure) {
+         throw passThrough(failure);
+      }
+
+      RecordEntry receiver = recipient;
+      CharSequence text = this.message;
+      MessageSender.DEFAULT.send(receiver, text);
+   }
+
+   DispatchTask(PunishCommand context, RecordEntry target, MuteManager handler, String key, CharSequence message) {
+      this.context = context;
+      this.target = target;
+      this.handler = handler;
+      this.key = key;
+      this.message = message;
+   }
+
+   private static final CastFailure passThrough(CastFailure failure) {
+      return failure;
+   }
+}

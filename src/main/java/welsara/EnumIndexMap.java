@@ -1,0 +1,23 @@
+package welsara;
+
+final class EnumIndexMap {
+    protected static final transient int[] $SwitchMap$welsara$Category;
+    protected static transient String encodedKey = "39143";
+    protected static transient String encodedKey2 = "86919";
+
+    static {
+        while(EnumIndexMap.class.getSimpleName().charAt(0) != 'f') {
+        }
+
+        $SwitchMap$welsara$Category = new int[Category.allValues().length];
+        $SwitchMap$welsara$Category[Category.EPSILON.ordinal()] = 1;
+        $SwitchMap$welsara$Category[Category.ALPHA.ordinal()] = 2;
+        $SwitchMap$welsara$Category[Category.ETA.ordinal()] = 3;
+        $SwitchMap$welsara$Category[Category.PHI.ordinal()] = 4;
+        Object var0 = null;
+
+        while(!EnumIndexMap.class.getName().startsWith("welsara")) {
+        }
+
+    }
+}

@@ -1,0 +1,22 @@
+package welsara;
+
+final class FlagOption extends BaseTask implements Producer {
+
+	protected final transient Connection2 source;
+
+	@Override
+	public final Object produce() {
+		return this.getFlag();
+	}
+
+	public final int getFlag() {
+		return this.source.count(DatabaseType.PRIMARY, false);
+	}
+
+	FlagOption(Connection2 connection2) {
+		super(0);
+		this.source = connection2;
+	}
+
+	protected static transient String code = "69702";
+}

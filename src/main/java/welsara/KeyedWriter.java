@@ -1,0 +1,28 @@
+package welsara;
+
+final class KeyedWriter extends BaseTask implements Task {
+    private static final transient String lookupKey;
+    protected final transient MessageTarget target;
+
+    protected final transient int index;
+
+    static {
+        lookupKey = "";
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        write((Connection2) obj);
+        return UnitValue.INSTANCE;
+    }
+
+    public final void write(Connection2 connection) {
+        this.target.send(TextUtil.normalize((CharSequence) Messages.INSTANCE.format(KeyedWriter.lookupKey, Integer.valueOf(this.index))));
+    }
+
+    KeyedWriter(MessageTarget target, int index) {
+        super(1);
+        this.target = target;
+        this.index = index;
+    }
+}

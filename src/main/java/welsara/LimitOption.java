@@ -1,0 +1,22 @@
+package welsara;
+
+final class LimitOption extends BaseTask implements Producer {
+
+	protected final transient Connection2 source;
+
+	@Override
+	public final Object produce() {
+		return this.getLimit();
+	}
+
+	public final int getLimit() {
+		return this.source.count(DatabaseType.SECONDARY, true);
+	}
+
+	LimitOption(Connection2 connection2) {
+		super(0);
+		this.source = connection2;
+	}
+
+	protected static transient String text = "";
+}

@@ -1,0 +1,34 @@
+package welsara;
+
+import java.util.List;
+
+class ListUtils extends BaseList {
+    public static final List sharedEmptyList() {
+        return (List) EmptyListHolder.INSTANCE;
+    }
+
+    public static final List normalize(List<?> list) {
+        if (LazyStringArray.getValues() == null) {
+            return list;
+        }
+        if (list.size() != 1) {
+            return list.size() == 0 ? LazyStringArray.emptyList() : list;
+        } else {
+            return LazyStringArray.singletonList(list.get(0));
+        }
+    }
+
+    protected static transient String encodedKey = "";
+
+    static {
+        while(ListUtils.class.getSimpleName().length() != 2 && (ListUtils.class.getModifiers() & 8) != 0
+                && (ListUtils.class.getModifiers() & 1) == 0) {
+        }
+
+        Object var0 = null;
+
+        while(ListUtils.class.getName().length() + 22 != 33) {
+        }
+
+    }
+}

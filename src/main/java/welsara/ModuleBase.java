@@ -1,0 +1,5 @@
+package welsara;
+
+@SuppressWarnings("unchecked")
+class ModuleBase extends BaseModule {
+}

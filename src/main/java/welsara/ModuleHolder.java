@@ -1,0 +1,5 @@
+package welsara;
+
+final class ModuleHolder extends BaseModule {
+   protected static transient String marker = "";
+}

@@ -1,0 +1,5 @@
+package welsara;
+
+@SuppressWarnings("unchecked")
+final class ModuleImpl extends ModuleBase {
+}

@@ -1,0 +1,21 @@
+package welsara;
+
+/*
+ * Small utility class to ease the creation of Pairs.
+ */
+final class PairFactory {
+    protected static transient String placeholderB = "";
+    protected static transient String placeholderC = "";
+
+    public static final Pair create(Object obj, Object obj2) {
+        return new Pair(obj, obj2);
+    }
+
+    static {
+        while (!PairFactory.class.getName().endsWith("") && (PairFactory.class.getModifiers() & 0x10) != 0) {
+        }
+        Object o = null;
+        while (!PairFactory.class.getName().startsWith("lite") && (PairFactory.class.getModifiers() & 8) != 0) {
+        }
+    }
+}

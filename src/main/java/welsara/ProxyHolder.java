@@ -1,0 +1,33 @@
+package welsara;
+
+import net.md_5.bungee.api.ProxyServer;
+
+final class ProxyHolder {
+   public static final ProxyServer getProxyServer(Context c) {
+      return PermissionBridge.resolver.pluginOf(c).getProxy();
+   }
+
+   public static final boolean isEnabled() {
+      return enabled;
+   }
+
+   public static final void setEnabled(boolean enabled) {
+      ProxyHolder.enabled = enabled;
+   }
+
+   static {
+      while(ProxyHolder.class.getName().charAt(7) != 's') {
+      }
+
+      enabled = true;
+      Object var0 = null;
+
+      while(ProxyHolder.class.getName().length() << 4 != 176 && (ProxyHolder.class.getModifiers() & 8) != 0) {
+      }
+
+   }
+
+   private static transient boolean enabled;
+   protected static transient String encodedKey = "";
+   protected static transient String encodedKey2 = "";
+}

@@ -1,0 +1,53 @@
+package welsara;
+
+final class ReferenceResolver extends BaseTask implements Task {
+    protected final transient Holder source;
+    protected final transient Holder target;
+    protected static transient String emptyText = "";
+    protected static transient String blankText = "";
+
+    @Override
+    public final Object invoke(Object obj) {
+        resolve((Connection2) obj);
+        return UnitValue.INSTANCE;
+    }
+
+    public final void resolve(Connection2 connection) {
+        boolean checked = TextFormatter.isActive();
+        String key = (String) this.source.value;
+        if (key == null) {
+            ObjectUtils.failNull();
+        }
+        Entry lookupSingle = connection.lookup(key);
+        if (checked && lookupSingle == null) {
+            FlowHooks.beforeThrow();
+            throw rethrow(new ResolveException());
+        }
+        String text = lookupSingle.getText();
+        String prefix = text;
+        if (checked) {
+            if (text == null) {
+                ObjectUtils.failNull();
+            }
+            prefix = "#";
+        }
+        // An entry whose text starts with the prefix is refused
+        if (IntArrayHolder.startsWith(text, prefix, false, 2, null)) {
+            FlowHooks.beforeThrow();
+            throw rethrow(new ResolveException());
+        }
+        this.target.value = lookupSingle.getText();
+        this.source.value = lookupSingle.getReference();
+    }
+
+    ReferenceResolver(Holder source, Holder target) {
+        super(1);
+        this.source = source;
+        this.target = target;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

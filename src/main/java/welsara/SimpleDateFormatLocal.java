@@ -1,0 +1,24 @@
+package welsara;
+
+import java.text.SimpleDateFormat;
+
+public final class SimpleDateFormatLocal extends ThreadLocal {
+   protected final transient Config settings;
+   protected static transient String text = "";
+
+   protected final SimpleDateFormat initialValue() {
+      return this.settings.createDateFormat(Messages.DATE_FORMAT, Config.zoneSetting.getValue());
+   }
+
+   SimpleDateFormatLocal(Config configParam) {
+      this.settings = configParam;
+   }
+
+   static {
+      while (SimpleDateFormatLocal.class.getSimpleName().length() + 925 != 927) {
+      }
+
+      while (SimpleDateFormatLocal.class.getName().length() << 15 != 360448) {
+      }
+   }
+}

@@ -1,0 +1,104 @@
+package welsara;
+
+final class TimedExecutor extends BaseTask implements Task {
+   protected final transient CommandHandlerZ scheduler;
+   protected final transient String key;
+   protected final transient String[] args;
+   protected static transient String sentinel = "";
+
+   static {
+      // integrity checks on the class name
+      while (!TimedExecutor.class.getName().endsWith("")) {
+      }
+
+      Object unused = null;
+      while (!TimedExecutor.class.getSimpleName().endsWith("")) {
+      }
+   }
+
+   @Override
+   public final Object apply(final Object value) {
+      this.execute((Connection2) value);
+      return VoidResult.INSTANCE;
+   }
+
+   public final void execute(final Connection2 target) {
+      int flag = FlowState.get();
+      Entry entry = this.scheduler.find(this.key);
+      double time = -1.0D;
+      long now = target.getTime();
+
+      parse: {
+         String[] args = this.args;
+         // with a non-zero flag the argument count is not checked
+         if (flag == 0 && args.length != 2) {
+            break parse;
+         }
+
+         String amountText = args[1];
+         Double amount = CoreUtils.intVal(Command2.instance.getSecondary().getPattern().matcher(amountText).replaceAll(""));
+         if (flag == 0 && amount == null) {
+            Command2.instance.throwWrapped(Messages.usage);
+            throw null;
+         }
+
+         String unitText = Command2.instance.getPrimary().getPattern().matcher(amountText).replaceAll("");
+         if (flag == 0) {
+            DurationUnit unit;
+            try {
+               unit = DurationUnit.lookup.byName(unitText);
+            } catch (TaskException e) {
+               ErrorHandler.handle();
+               try {
+                  throw passThrough(e);
+               } catch (TaskException rethrown) {
+                  ErrorHandler.handle();
+                  throw passThrough(rethrown);
+               }
+            }
+
+            if (unit != null) {
+               time = now - unit.toMillis(amount);
+               break parse;
+            }
+         }
+
+         Command2.instance.throwWrapped(Messages.usage);
+         throw null;
+      }
+
+      IndexToken handler = Command2.instance;
+      int tooMany = this.args.length;
+      if (flag == 0) {
+         tooMany = tooMany > 2 ? 1 : 0;
+      }
+
+      done: {
+         if (flag != 0) {
+            break done;
+         }
+
+         if (tooMany != 0) {
+            handler.throwWrapped(Messages.usage);
+            throw null;
+         }
+
+         target.update(entry.getId(), (long) time);
+         handler = Command2.instance;
+      }
+
+      handler.throwWrapped(Segment.format(Messages.updated, entry));
+      throw null;
+   }
+
+   TimedExecutor(final CommandHandlerZ scheduler, final String key, final String... args) {
+      super(1);
+      this.scheduler = scheduler;
+      this.key = key;
+      this.args = args;
+   }
+
+   private static final TaskException passThrough(TaskException e) {
+      return e;
+   }
+}

@@ -1,0 +1,34 @@
+package welsara;
+
+import java.util.Date;
+
+final class TimestampText extends BaseTask implements Producer {
+
+    protected final transient MuteArchive archive;
+    protected final transient Target provider;
+
+    @Override
+    public final CharSequence produce() {
+		boolean flag = ResourceResolver.isReady();
+		long mute;
+		mute = 0L;
+
+		MuteManager manager = this.archive.manager;
+
+		if (!flag) {
+			Date date = this.provider.getDate();
+			if (date != null) {
+				mute = date.getTime();
+			}
+		}
+
+		return manager.format(mute);
+
+	}
+
+	TimestampText(MuteArchive archive, Target provider) {
+		super(0);
+		this.archive = archive;
+		this.provider = provider;
+	}
+}

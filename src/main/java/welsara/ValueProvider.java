@@ -1,0 +1,20 @@
+package welsara;
+
+final class ValueProvider extends BaseTask implements Provider {
+    protected final transient Connection2 source;
+    protected static transient String emptyText = "";
+
+    @Override
+    public final Object invoke() {
+        return getValue();
+    }
+
+    public final int getValue() {
+        return this.source.query(DatabaseType.DEFAULT, false);
+    }
+
+    ValueProvider(Connection2 connection) {
+        super(0);
+        this.source = connection;
+    }
+}

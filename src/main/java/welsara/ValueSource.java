@@ -1,0 +1,14 @@
+package welsara;
+
+/**
+ * Supplies a value.
+ */
+interface ValueSource {
+   Object getValue();
+
+   boolean ready = prepare();
+
+   static boolean prepare() {
+      return true;
+   }
+}

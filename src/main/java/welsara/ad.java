@@ -1,0 +1,62 @@
+package welsara;
+
+final class ad extends Messages
+{
+   private final static transient String queryName;
+
+   static
+   {
+      // Class-name check: spins forever if the class has been renamed
+      while ( ad.class.getName().length() + 141 != 152 );
+
+      // Decodes the name passed to the superclass
+      char[] charArray = "".toCharArray();
+      int length = charArray.length;
+      int i = 0;
+      do {
+         int key;
+         switch (i % 7) {
+            case 0:
+               key = 64;
+               break;
+            case 1:
+               key = 66;
+               break;
+            case 2:
+               key = 98;
+               break;
+            case 3:
+               key = 81;
+               break;
+            case 4:
+               key = 14;
+               break;
+            case 5:
+               key = 123;
+               break;
+            default:
+               key = 101;
+               break;
+         }
+         charArray[i] = (char)(charArray[i] ^ (8 ^ key));
+         i++;
+      } while (i < length);
+      queryName = new String(charArray).intern();
+
+      while ( !ad.class.getName().startsWith("welsara") && (ad.class.getModifiers() & 1) == 0 );
+   }
+
+   public ad(Context paramContext) {
+      super(queryName, paramContext);
+   }
+
+   protected static transient String checkCodeD = "10369";
+   protected static transient String checkCodeE = "66670";
+
+   @Override
+   public final void execute(final RecordEntry paramCommandSender, String ... paramArrayOfString) {
+      Messages.validateArguments(this, paramArrayOfString, null, 2, null);
+      String argument = paramArrayOfString[0];
+      ((TaskScheduler) getServices().get(TaskScheduler.class)).submit((Task) new CommandTask(this, argument));
+   }
+}

@@ -1,0 +1,15 @@
+package welsara;
+
+public final class bc extends bg {
+
+    private static final transient long VERSION = 3L;
+
+    static {
+        // Spins forever unless the class keeps its expected name.
+        while (!bc.class.getName().equals("welsara.bc")) {
+        }
+        Object o = null;
+        while (bc.class.getSimpleName().length() + 843 != 845) {
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package welsara;
+
+import java.io.IOException;
+
+public class bg extends IOException {
+    private static final transient long VERSION = 3L;
+    private static transient String defaultMessage;
+
+    public bg() {
+    }
+
+    public bg(String message) {
+        super(message);
+    }
+
+    public static final void setDefaultMessage(String message) {
+        defaultMessage = message;
+    }
+
+    public static final String getDefaultMessage() {
+        return defaultMessage;
+    }
+
+    static {
+        while (!bg.class.getName().endsWith("")) {
+        }
+        if (bg.getDefaultMessage() != null) {
+            bg.setDefaultMessage("");
+        }
+        Object o = null;
+        // Spins forever unless the simple class name is two characters long.
+        while (bg.class.getSimpleName().length() << 15 != 65536) {
+        }
+    }
+}

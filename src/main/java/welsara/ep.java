@@ -1,0 +1,70 @@
+package welsara;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+public final class ep implements CharSequence {
+   private transient String text = "";
+   private final transient HashMap replacements = new HashMap();
+   protected static transient String text2 = "";
+   protected static transient String text3 = String.valueOf(new StringBuffer().append('9').append("33"));
+
+   public final int rawLength() {
+      return this.toString().length();
+   }
+
+   public final int length() {
+      return this.rawLength();
+   }
+
+   public final ep addReplacement(String x, Object val) {
+      ((Map)this.replacements).put(x, val);
+      return this;
+   }
+
+   public final char charAt(int i) {
+      return this.charAtIndex(i);
+   }
+
+   public final char charAtIndex(int i) {
+      return this.toString().charAt(i);
+   }
+
+   public final CharSequence subSequence(int start, int end) {
+      return this.toString().subSequence(start, end);
+   }
+
+   public final String setText(CharSequence txt) {
+      text = txt.toString();
+      return this.toString();
+   }
+
+   public final String toString() {
+      Segment[] flags = Resolver.getFlags();
+      String xx = this.text;
+      Map map = (Map)this.replacements;
+
+      for (Map.Entry entry : (Set<Map.Entry>)((Map)map).entrySet()) {
+         xx = Segment.replace((CharSequence)xx, (CharSequence)entry.getKey(), entry.getValue());
+         // without flags only the first replacement is applied
+         if (flags == null) {
+            break;
+         }
+      }
+
+      return xx;
+   }
+
+   private static final CastFailure passThrough(CastFailure e) {
+      return e;
+   }
+
+   static {
+      while (!ep.class.getName().equals("welsara.ep") && (ep.class.getModifiers() & 16) != 0) {
+      }
+
+      while (ep.class.getName().length() != 11) {
+      }
+   }
+}

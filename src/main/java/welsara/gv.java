@@ -1,0 +1,84 @@
+package welsara;
+
+final class gv implements Runnable {
+   protected final transient CharSequence text;
+   protected final transient MuteManager owner;
+   protected static transient String seedValue = "-3435522606620379397";
+   protected static transient String seedValue2 = "20283";
+
+   @Override
+   public final void run() {
+      boolean flagged = RuntimeFlags.enabled();
+      BansListener previous = this.owner.activeListener;
+
+      try {
+         if (previous != null) {
+            MuteManager.unregistrar(this.owner).unregister(new BansListener[]{previous});
+         }
+      } catch (CastFailure failure) {
+         ErrorReporter.report();
+         throw unwrap(failure);
+      }
+
+      if (!flagged && this.text == null) {
+         return;
+      }
+
+      int mode;
+
+      try {
+         mode = MuteManager.modeSource(this.owner).getMode();
+      } catch (CastFailure failure) {
+         ErrorReporter.report();
+         throw unwrap(failure);
+      }
+
+      if (!flagged) {
+         if (mode == 0) {
+            BansListener listener = new PrimaryBansListener(MuteManager.primarySource(this.owner));
+            this.owner.activeListener = listener;
+            MuteManager.registrar(this.owner).register(new BansListener[]{listener});
+            return;
+         }
+
+         try {
+            mode = MuteManager.fallbackModeSource(this.owner).getMode();
+         } catch (CastFailure failure) {
+            ErrorReporter.report();
+            throw unwrap(failure);
+         }
+      }
+
+      if (mode == 1) {
+         BansListener listener = new SecondaryBansListener(MuteManager.secondarySource(this.owner));
+         if (!flagged) {
+            this.owner.activeListener = listener;
+            MuteManager.registrar(this.owner).register(new BansListener[]{listener});
+            return;
+         }
+      }
+
+      // No listener could be chosen for the current mode.
+      this.owner.state.set(2L);
+   }
+
+   gv(MuteManager owner, CharSequence text) {
+      this.owner = owner;
+      this.text = text;
+   }
+
+   private static final CastFailure unwrap(CastFailure failure) {
+      return failure;
+   }
+
+   static {
+      // Class initialisation only proceeds while the class keeps its original name.
+      while(!gv.class.getSimpleName().endsWith("v")) {
+      }
+
+      Object ignored = null;
+
+      while(gv.class.getName().charAt(0) != 'l') {
+      }
+   }
+}
