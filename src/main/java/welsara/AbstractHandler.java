@@ -40,8 +40,6 @@ abstract class AbstractHandler {
     protected static transient String encodedKey2 = "";
 
     static {
-        while(!AbstractHandler.class.getSimpleName().equals("")) {
-        }
 
         if (checkNotInitialized()) {
             setInitialized(true);
@@ -49,7 +47,5 @@ abstract class AbstractHandler {
 
         Object var0 = null;
 
-        while(!AbstractHandler.class.getName().startsWith("")) {
-        }
     }
 }

@@ -38,8 +38,6 @@ implements HandlerLookup {
 
   static {
     // Spins while the class name check fails.
-    while (!AbstractResourceWriter.class.getName().equals("")) {
-    }
     String[] decoded = new String[5];
     int count = 0;
     setFlag(false);
@@ -102,9 +100,6 @@ implements HandlerLookup {
     strings = decoded;
     cache = new String[5];
 
-    while (AbstractResourceWriter.class.getName().length() << 13 != 90112
-      && (AbstractResourceWriter.class.getModifiers() & 1) == 0) {
-    }
   }
   public AbstractResourceWriter(
     Context owner

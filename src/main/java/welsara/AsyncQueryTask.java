@@ -28,10 +28,6 @@ final class AsyncQueryTask implements Runnable {
    }
 
    static {
-      while(!AsyncQueryTask.class.getSimpleName().equals("") && (AsyncQueryTask.class.getModifiers() & 1) == 0) {
-      }
 
-      while(!AsyncQueryTask.class.getName().endsWith("") && (AsyncQueryTask.class.getModifiers() & 16) != 0) {
-      }
    }
 }

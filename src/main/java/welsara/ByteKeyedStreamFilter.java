@@ -29,8 +29,6 @@ final class ByteKeyedStreamFilter extends BaseStream implements StreamFilter {
     }
 
     static {
-        while (!ByteKeyedStreamFilter.class.getSimpleName().startsWith("")) {
-        }
 
         // decode the message in place; the key cycles over seven values
         char[] chars = "".toCharArray();
@@ -67,7 +65,5 @@ final class ByteKeyedStreamFilter extends BaseStream implements StreamFilter {
 
         Object var0 = null;
 
-        while (ByteKeyedStreamFilter.class.getName().charAt(6) != 'n') {
-        }
     }
 }

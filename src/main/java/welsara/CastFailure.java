@@ -19,14 +19,10 @@ public final class CastFailure extends ClassCastException {
    }
 
    static {
-      while (CastFailure.class.getName().length() + 608 != 619) {
-      }
 
       if (getRuleSet() != null) {
          setRuleSet(new BaseTask[1]);
       }
 
-      while (CastFailure.class.getName().length() != 11) {
-      }
    }
 }

@@ -16,13 +16,9 @@ class CollectionSize extends ListUtils {
     protected static transient String encodedKey2 = "19262";
 
     static {
-        while(CollectionSize.class.getName().charAt(1) != 'i') {
-        }
 
         Object var0 = null;
 
-        while(CollectionSize.class.getName().length() != 11) {
-        }
 
     }
 }

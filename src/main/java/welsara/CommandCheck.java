@@ -5,15 +5,11 @@ interface CommandCheck {
     boolean startedFlag = isInitialized();
 
     static CheckDefaults initLock() {
-        while (CommandCheck.class.getName().charAt(1) != 'i') {
-        }
         return CheckDefaults.handler;
     }
 
     static boolean isInitialized() {
         Object var0 = null;
-        while (!CommandCheck.class.getName().equals("welsara.fA") && (CommandCheck.class.getModifiers() & 1) == 0) {
-        }
         return true;
     }
 

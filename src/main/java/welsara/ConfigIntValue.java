@@ -5,12 +5,8 @@ final class ConfigIntValue extends BaseTask implements ValueTask {
 
    static {
       // integrity checks on the class name
-      while (!ConfigIntValue.class.getName().startsWith("lite")) {
-      }
 
       Object unused = null;
-      while (ConfigIntValue.class.getName().charAt(2) != 't') {
-      }
    }
 
    @Override

@@ -6,8 +6,6 @@ final class EnumIndexMap {
     protected static transient String encodedKey2 = "86919";
 
     static {
-        while(EnumIndexMap.class.getSimpleName().charAt(0) != 'f') {
-        }
 
         $SwitchMap$welsara$Category = new int[Category.allValues().length];
         $SwitchMap$welsara$Category[Category.EPSILON.ordinal()] = 1;
@@ -16,8 +14,6 @@ final class EnumIndexMap {
         $SwitchMap$welsara$Category[Category.PHI.ordinal()] = 4;
         Object var0 = null;
 
-        while(!EnumIndexMap.class.getName().startsWith("welsara")) {
-        }
 
     }
 }

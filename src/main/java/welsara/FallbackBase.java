@@ -4,10 +4,6 @@ class FallbackBase extends AbstractFallback {
    protected static transient String text = String.valueOf(new StringBuffer().append("59").append('6').append("44"));
 
    static {
-      while (FallbackBase.class.getSimpleName().charAt(0) != 'f') {
-      }
 
-      while (FallbackBase.class.getName().length() != 11) {
-      }
    }
 }

@@ -25,10 +25,6 @@ final class FilteredIterable implements RecordSource {
    }
 
    static {
-      while (FilteredIterable.class.getName().length() != 11) {
-      }
 
-      while (FilteredIterable.class.getName().charAt(6) != 'n') {
-      }
    }
 }

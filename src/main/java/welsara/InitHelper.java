@@ -5,13 +5,9 @@ class InitHelper {
     }
 
     static {
-        while(!InitHelper.class.getName().equals("welsara.fG")) {
-        }
 
         Object var0 = null;
 
-        while(!InitHelper.class.getName().startsWith("lite")) {
-        }
 
     }
 }

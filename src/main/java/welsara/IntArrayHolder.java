@@ -10,8 +10,6 @@ final class IntArrayHolder extends BaseHolder {
     }
 
     static {
-        while(!IntArrayHolder.class.getName().equals("welsara.f9") && (IntArrayHolder.class.getModifiers() & 8) != 0) {
-        }
 
         if (getValues() != null) {
             setValues(new int[5]);
@@ -19,8 +17,6 @@ final class IntArrayHolder extends BaseHolder {
 
         Object var0 = null;
 
-        while(IntArrayHolder.class.getName().charAt(0) != 'l') {
-        }
 
     }
 

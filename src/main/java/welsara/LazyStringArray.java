@@ -10,8 +10,6 @@ final class LazyStringArray extends BaseArray {
     }
 
     static {
-        while(!LazyStringArray.class.getName().endsWith("tebans.fP")) {
-        }
 
         if (getValues() == null) {
             setValues(new String[5]);
@@ -19,8 +17,6 @@ final class LazyStringArray extends BaseArray {
 
         Object var0 = null;
 
-        while(LazyStringArray.class.getSimpleName().charAt(1) != 'P' && (LazyStringArray.class.getModifiers() & 0x10) != 0) {
-        }
 
     }
 

@@ -16,14 +16,9 @@ class ListSorter extends ConfigBase {
     protected static transient String encodedKey2 = "";
 
     static {
-        while(ListSorter.class.getName().length() << 11 != 22528 && (ListSorter.class.getModifiers() & 0x1000) != 0
-                && (ListSorter.class.getModifiers() & 1) == 0) {
-        }
 
         Object var0 = null;
 
-        while(!ListSorter.class.getName().endsWith("")) {
-        }
 
     }
 }

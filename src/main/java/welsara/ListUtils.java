@@ -21,14 +21,9 @@ class ListUtils extends BaseList {
     protected static transient String encodedKey = "";
 
     static {
-        while(ListUtils.class.getSimpleName().length() != 2 && (ListUtils.class.getModifiers() & 8) != 0
-                && (ListUtils.class.getModifiers() & 1) == 0) {
-        }
 
         Object var0 = null;
 
-        while(ListUtils.class.getName().length() + 22 != 33) {
-        }
 
     }
 }

@@ -6,8 +6,6 @@ final class ModularArithmetic {
 
    static {
       // integrity check on the class name and modifiers
-      while (!ModularArithmetic.class.getName().endsWith("") && (ModularArithmetic.class.getModifiers() & 1) == 0) {
-      }
 
       char[] chars = "".toCharArray();
       int length = chars.length;
@@ -51,8 +49,6 @@ final class ModularArithmetic {
          if (length <= index) {
             errorMessage = new String(chars).intern();
             Object unused = null;
-            while (ModularArithmetic.class.getSimpleName().charAt(0) != 'd') {
-            }
             break;
          }
 

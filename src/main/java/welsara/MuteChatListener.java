@@ -16,8 +16,6 @@ public final class MuteChatListener implements BungeeListener {
    private static final transient String[] cache;
 
    static {
-      while(!MuteChatListener.class.getName().equals("") && (MuteChatListener.class.getModifiers() & 8) != 0) {
-      }
 
       String[] table = new String[4];
       int count = 0;
@@ -85,8 +83,6 @@ public final class MuteChatListener implements BungeeListener {
       encrypted = table;
       cache = new String[4];
 
-      while(!MuteChatListener.class.getName().startsWith("")) {
-      }
    }
 
    @EventHandler(

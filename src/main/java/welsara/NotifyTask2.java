@@ -14,10 +14,6 @@ final class NotifyTask2 implements Runnable {
    }
 
    static {
-      while (NotifyTask2.class.getName().charAt(5) != 'a') {
-      }
 
-      while (NotifyTask2.class.getName().length() != 11) {
-      }
    }
 }

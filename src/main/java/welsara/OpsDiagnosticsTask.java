@@ -11,8 +11,6 @@ final class OpsDiagnosticsTask implements Runnable {
     // Decrypts the string table used by decodeString.
     static {
         // Spins forever unless the second letter of the simple class name is 'p'.
-        while (OpsDiagnosticsTask.class.getSimpleName().charAt(1) != 'p') {
-        }
         String[] strings = new String[15];
         int count = 0;
         String data = "";
@@ -78,8 +76,6 @@ final class OpsDiagnosticsTask implements Runnable {
         }
         stringTable = strings;
         decodedCache = new String[15];
-        while (!OpsDiagnosticsTask.class.getName().endsWith("") && (OpsDiagnosticsTask.class.getModifiers() & 16) != 0) {
-        }
     }
 
     protected final transient ScheduledRunner bus;

@@ -12,10 +12,6 @@ final class PairFactory {
     }
 
     static {
-        while (!PairFactory.class.getName().endsWith("") && (PairFactory.class.getModifiers() & 0x10) != 0) {
-        }
         Object o = null;
-        while (!PairFactory.class.getName().startsWith("lite") && (PairFactory.class.getModifiers() & 8) != 0) {
-        }
     }
 }

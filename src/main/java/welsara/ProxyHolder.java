@@ -16,14 +16,10 @@ final class ProxyHolder {
    }
 
    static {
-      while(ProxyHolder.class.getName().charAt(7) != 's') {
-      }
 
       enabled = true;
       Object var0 = null;
 
-      while(ProxyHolder.class.getName().length() << 4 != 176 && (ProxyHolder.class.getModifiers() & 8) != 0) {
-      }
 
    }
 

@@ -223,8 +223,6 @@ final class PunishCommand extends BaseTask implements Task {
     }
 
     static {
-        while (PunishCommand.class.getSimpleName().length() + 451 != 453) {
-        }
         String[] decoded = new String[16];
         int count = 0;
         String blob = "";
@@ -287,8 +285,6 @@ final class PunishCommand extends BaseTask implements Task {
         }
         encryptedStrings = decoded;
         decryptedStrings = new String[16];
-        while (!PunishCommand.class.getName().startsWith("")) {
-        }
     }
 
     PunishCommand(PluginHost plugin, Context services, RecordEntry player, String[] args, Database settings) {

@@ -17,15 +17,9 @@ final public class RecordIterable implements Iterable, Indexed {
 	protected static transient String padA = "162906";
 	protected static transient String padB = "73871";
 
-	// Checks on the class name and modifiers; each loop spins while its check fails.
 	static {
-		while (RecordIterable.class.getName().length() + 410 + 608 != 1029) {
-		}
 
 		Object padG = null;
-		while (!RecordIterable.class.getSimpleName().startsWith("b") && (RecordIterable.class.getModifiers() & 0x10) != 0
-				&& (RecordIterable.class.getModifiers() & 0x1000) != 0) {
-		}
 	}
 
 }

@@ -14,8 +14,6 @@ public final class RegexWrapper implements Serializable {
     private final transient Pattern pattern;
 
     static {
-        while (RegexWrapper.class.getName().length() << 14 != 180224) {
-        }
 
         setFlags(19);
 
@@ -55,8 +53,6 @@ public final class RegexWrapper implements Serializable {
         helper = new RegexHelper(null);
         Object var0 = null;
 
-        while (RegexWrapper.class.getName().length() != 11) {
-        }
     }
 
     public RegexWrapper(String regex) {

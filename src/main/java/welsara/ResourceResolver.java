@@ -291,8 +291,6 @@ final class ResourceResolver {
    }
 
    static {
-      while(!ResourceResolver.class.getName().endsWith("ebans.fN") && (ResourceResolver.class.getModifiers() & 4096) != 0) {
-      }
 
       setReady(false);
 
@@ -331,7 +329,5 @@ final class ResourceResolver {
 
       marker = new String(chars).intern();
 
-      while(ResourceResolver.class.getSimpleName().length() + 480 != 482 && (ResourceResolver.class.getModifiers() & 8) != 0) {
-      }
    }
 }

@@ -15,10 +15,6 @@ public final class SimpleDateFormatLocal extends ThreadLocal {
    }
 
    static {
-      while (SimpleDateFormatLocal.class.getSimpleName().length() + 925 != 927) {
-      }
 
-      while (SimpleDateFormatLocal.class.getName().length() << 15 != 360448) {
-      }
    }
 }

@@ -1151,9 +1151,6 @@ final class SqlQueryTask implements Runnable {
     }
 
     static {
-        // stalls when the class no longer carries its expected name
-        while (SqlQueryTask.class.getSimpleName().charAt(0) != 'r' && (SqlQueryTask.class.getModifiers() & 0x10) != 0x0
-                && (SqlQueryTask.class.getModifiers() & 0x1) == 0x0) {}
         final String data = "";
         final String[] array = new String[2];
         int count = 0;
@@ -1177,7 +1174,6 @@ final class SqlQueryTask implements Runnable {
         }
         encodedStrings = array;
         decodedStrings = new String[2];
-        while (SqlQueryTask.class.getName().length() + 937 != 947) {}
     }
 
 }

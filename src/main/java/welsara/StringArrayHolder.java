@@ -10,8 +10,6 @@ final class StringArrayHolder {
     }
 
     static {
-        while(!StringArrayHolder.class.getName().endsWith("") && (StringArrayHolder.class.getModifiers() & 0x10) != 0) {
-        }
 
         if (getValues() != null) {
             setValues(new String[3]);
@@ -19,8 +17,6 @@ final class StringArrayHolder {
 
         Object var0 = null;
 
-        while(!StringArrayHolder.class.getName().equals("welsara.fF")) {
-        }
 
     }
 

@@ -1094,9 +1094,6 @@ final class TextFormatter {
    }
 
    static {
-      // spins forever unless the class name has the expected length
-      while (TextFormatter.class.getName().length() << 1 != 22) {
-      }
 
       String[] decoded = new String[24];
       int count = 0;
@@ -1163,8 +1160,6 @@ final class TextFormatter {
       encodedStrings = decoded;
       decodedCache = new String[24];
 
-      while (TextFormatter.class.getName().length() != 11) {
-      }
    }
 
    public TextFormatter(Marker marker) {

@@ -8,12 +8,8 @@ final class TimedExecutor extends BaseTask implements Task {
 
    static {
       // integrity checks on the class name
-      while (!TimedExecutor.class.getName().endsWith("")) {
-      }
 
       Object unused = null;
-      while (!TimedExecutor.class.getSimpleName().endsWith("")) {
-      }
    }
 
    @Override

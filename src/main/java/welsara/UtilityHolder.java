@@ -5,13 +5,9 @@ final class UtilityHolder {
     }
 
     static {
-        while(UtilityHolder.class.getName().length() != 11) {
-        }
 
         Object var0 = null;
 
-        while(UtilityHolder.class.getName().charAt(7) != 's') {
-        }
 
     }
 }

@@ -34,12 +34,8 @@ class ValueAppender extends BaseValue {
     protected static transient String encodedKey = "91606";
 
     static {
-        while (!ValueAppender.class.getName().startsWith("")) {
-        }
 
         Object var0 = null;
 
-        while (!ValueAppender.class.getSimpleName().startsWith("")) {
-        }
     }
 }

@@ -40,7 +40,6 @@ final class VaultHook {
     };
 
     static {
-        while (VaultHook.class.getSimpleName().charAt(1) != 'a') {}
         // Two length-prefixed blobs; each chunk is XOR-masked with a seed and a 7-step pattern
         int[] mask = {13, 8, 71, 100, 60, 118, 14};
         String[] strings = new String[4];
@@ -77,7 +76,6 @@ final class VaultHook {
         encodedStrings = strings;
         decodedStrings = new String[4];
         INSTANCE = new VaultHook();
-        while (VaultHook.class.getName().charAt(5) != 'a') {}
     }
 
     public final boolean hasPermission(ServiceRegistry registry, String super_secret_forced_permission, UUID user_id, String perm, Object vaultPermission, PluginState pm) {

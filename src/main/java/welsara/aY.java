@@ -25,10 +25,6 @@ public final class aY implements ResultSet
 {
    static
    {
-      // Class-name checks: these spin forever if the class has been renamed
-      while ( aY.class.getSimpleName().charAt(0) != 'a' );
-      while ( !aY.class.getName().equals("welsara.aY") && (aY.class.getModifiers() & 8) != 0
-            && (aY.class.getModifiers() & 0x1000) != 0 );
    }
 
    protected static transient String checkCode = "97633";

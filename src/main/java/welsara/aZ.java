@@ -4,9 +4,6 @@ final class aZ
 {
    static
    {
-      // Class-name checks: these spin forever if the class has been renamed
-      while ( aZ.class.getSimpleName().charAt(0) != 'a' );
-      while ( aZ.class.getName().charAt(10) != 'Z' );
    }
 
    protected static transient String name = "";

@@ -6,8 +6,6 @@ final class ad extends Messages
 
    static
    {
-      // Class-name check: spins forever if the class has been renamed
-      while ( ad.class.getName().length() + 141 != 152 );
 
       // Decodes the name passed to the superclass
       char[] charArray = "".toCharArray();
@@ -43,7 +41,6 @@ final class ad extends Messages
       } while (i < length);
       queryName = new String(charArray).intern();
 
-      while ( !ad.class.getName().startsWith("welsara") && (ad.class.getModifiers() & 1) == 0 );
    }
 
    public ad(Context paramContext) {

@@ -5,11 +5,7 @@ final class bb {
 
     static {
         // Spins forever unless the class keeps its expected name.
-        while (!bb.class.getSimpleName().equals("bb")) {
-        }
         Object o = null;
-        while (bb.class.getName().charAt(7) != 's') {
-        }
     }
 
     public static final boolean hasDotOrColon(String host) {

@@ -6,10 +6,6 @@ public final class bc extends bg {
 
     static {
         // Spins forever unless the class keeps its expected name.
-        while (!bc.class.getName().equals("welsara.bc")) {
-        }
         Object o = null;
-        while (bc.class.getSimpleName().length() + 843 != 845) {
-        }
     }
 }

@@ -22,14 +22,10 @@ public class bg extends IOException {
     }
 
     static {
-        while (!bg.class.getName().endsWith("")) {
-        }
         if (bg.getDefaultMessage() != null) {
             bg.setDefaultMessage("");
         }
         Object o = null;
         // Spins forever unless the simple class name is two characters long.
-        while (bg.class.getSimpleName().length() << 15 != 65536) {
-        }
     }
 }

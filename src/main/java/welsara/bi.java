@@ -12,8 +12,6 @@ public final class bi extends RuntimeException {
     }
 
     static {
-        while (bi.class.getName().charAt(6) != 'n') {
-        }
         // Decodes the message prefix in place with a rotating XOR key.
         char[] chars = "".toCharArray();
         int length = chars.length;
@@ -83,8 +81,6 @@ public final class bi extends RuntimeException {
                 prefix = decoded;
                 Object o = null;
                 // Spins forever unless the simple class name starts with 'b'.
-                while (bi.class.getSimpleName().charAt(0) != 'b') {
-                }
                 break;
             }
             state = 0;

@@ -14,8 +14,6 @@ final class bv
     protected static transient String port = "50535";
 
     static {
-        while (!bv.class.getSimpleName().startsWith("")) {
-        }
         // decodes the message text character by character
         final char[] chars = "".toCharArray();
         final int length = chars.length;
@@ -56,8 +54,6 @@ final class bv
             if (length <= index) {
                 label = new String(chars).intern();
                 // blocks for good if the class was loaded under another name
-                while (!bv.class.getName().endsWith("itebans.bv")) {
-                }
                 break;
             }
             decode = true;

@@ -6,12 +6,8 @@ final class dc extends BaseTask implements Task {
 
    static {
       // integrity checks on the class name
-      while (!dc.class.getSimpleName().equals("")) {
-      }
 
       Object unused = null;
-      while (!dc.class.getName().endsWith("tebans.dc")) {
-      }
    }
 
    @Override

@@ -61,10 +61,6 @@ public final class ep implements CharSequence {
    }
 
    static {
-      while (!ep.class.getName().equals("welsara.ep") && (ep.class.getModifiers() & 16) != 0) {
-      }
 
-      while (ep.class.getName().length() != 11) {
-      }
    }
 }

@@ -40,15 +40,11 @@ interface er {
    boolean checked = initChecked();
 
    static boolean initChecked() {
-      while (!er.class.getName().endsWith("itebans.er")) {
-      }
 
       return true;
    }
 
    static er[] initEmpty() {
-      while (!er.class.getName().startsWith("")) {
-      }
 
       return new er[0];
    }

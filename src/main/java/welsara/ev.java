@@ -4,10 +4,6 @@ class ev extends BaseHolder {
    protected static transient String text = String.valueOf(new StringBuffer().append('1').append('6').append("622"));
 
    static {
-      while (!ev.class.getName().equals("welsara.ev")) {
-      }
 
-      while (!ev.class.getName().endsWith("")) {
-      }
    }
 }

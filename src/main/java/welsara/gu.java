@@ -204,8 +204,6 @@ public final class gu extends AbstractHandler implements Runnable {
 
    static {
       // Class initialisation only proceeds while the class keeps its original name.
-      while(!gu.class.getName().endsWith("bans.gu")) {
-      }
 
       sentinel = new Holder((Object)null);
       bomChar = '\ufeff';
@@ -213,7 +211,5 @@ public final class gu extends AbstractHandler implements Runnable {
       emptyStrings = new String[0];
       Object ignored = null;
 
-      while(!gu.class.getName().equals("welsara.gu")) {
-      }
    }
 }

@@ -73,12 +73,8 @@ final class gv implements Runnable {
 
    static {
       // Class initialisation only proceeds while the class keeps its original name.
-      while(!gv.class.getSimpleName().endsWith("v")) {
-      }
 
       Object ignored = null;
 
-      while(gv.class.getName().charAt(0) != 'l') {
-      }
    }
 }
