@@ -71,7 +71,7 @@ final class ClassFinder {
                     name = file.getName();
                 }
                 else {
-                    name = prefix + "" + file.getName();
+                    name = prefix + "." + file.getName();
                 }
                 final String prefix2 = name;
                 this.collectClassNames(file, array, prefix2);
@@ -85,7 +85,7 @@ final class ClassFinder {
                     continue;
                 }
                 final String substring = className.substring(0, className.length() - 6);
-                array.add(prefix + "" + substring);
+                array.add(prefix + "." + substring);
             }
         }
         return array;
@@ -169,7 +169,7 @@ final class ClassFinder {
     }
 
     public final List instantiateAll(final Class subclass, final Class[] parameterTypes, final Object... initArgs) {
-        return this.instantiateMatching(getCodeSourcePath(subclass), "", subclass, parameterTypes, initArgs);
+        return this.instantiateMatching(getCodeSourcePath(subclass), "welsara", subclass, parameterTypes, initArgs);
     }
 
     public final List instantiateMatching(final String codeSourcePath, final String packageName, final Class subclass, final Class[] parameterTypes, final Object... args) {
@@ -1344,7 +1344,7 @@ final class ClassFinder {
         char chunkLength = '\u000f';
         int position = -1;
         decode:
-        while (true) {
+        while (length > 0) {
             int key = 14;
             String chunk = data.substring(++position, position + chunkLength);
             int stage = -1;
@@ -1412,6 +1412,6 @@ final class ClassFinder {
             }
         }
         encodedStrings = array;
-        decodedStrings = new String[12];
+        decodedStrings = new String[]{"Found subclasses in ", "Instantiated classes in ", "No constructor in ", " could not be instantiated with ", "Failed to load class ", "Found classes in ", "ms", ".class", "Could not resolve the code source: ", "Caused by: ", "\tat ", " for "};
     }
 }

@@ -196,12 +196,12 @@ public final class WelsaRaBungee extends Plugin implements Context {
 
    @Override
    public final String getDisableMessage() {
-      return "" + this.getPluginVersion() + decodeString(-19469, 10668);
+      return "WelsaRa v" + this.getPluginVersion() + decodeString(-19469, 10668);
    }
 
    @Override
    public final String getEnableMessage() {
-      return "" + this.getPluginVersion() + decodeString(-19468, -14199) + this.getUptime() + decodeString(-19470, -10860);
+      return "WelsaRa v" + this.getPluginVersion() + decodeString(-19468, -14199) + this.getUptime() + decodeString(-19470, -10860);
    }
 
    @Override
@@ -1366,7 +1366,7 @@ public final class WelsaRaBungee extends Plugin implements Context {
       boolean lastBlock = false;
       int offset = -1;
 
-      while (true) {
+      while (!data.isEmpty()) {
          ++offset;
          char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
          int index = 0;
@@ -1419,7 +1419,7 @@ public final class WelsaRaBungee extends Plugin implements Context {
       }
 
       decodedStrings = strings;
-      decodedCache = new String[7];
+      decodedCache = new String[]{"Could not create the folder ", "config.yml", "ms).", " disabled.", " enabled (took ", "WelsaRa Pool Thread #%1$d", "WelsaRa"};
    }
 
 
