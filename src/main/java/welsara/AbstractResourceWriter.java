@@ -37,7 +37,6 @@ implements HandlerLookup {
   }
 
   static {
-    // Spins while the class name check fails.
     String[] decoded = new String[5];
     int count = 0;
     setFlag(false);
@@ -49,7 +48,7 @@ implements HandlerLookup {
     boolean lastTable = false;
 
     // Two packed tables; each segment is prefixed by its length and XOR-masked.
-    while (true) {
+    while (tableLength > 0) {
       position = position + 1;
       char[] chars = table.substring(position, position + segmentLength).toCharArray();
       int index = 0;
@@ -98,7 +97,7 @@ implements HandlerLookup {
       lastTable = true;
     }
     strings = decoded;
-    cache = new String[5];
+    cache = new String[]{"dir", "\\r?\\n", "#!", "file", "file"};
 
   }
   public AbstractResourceWriter(
@@ -163,7 +162,7 @@ implements HandlerLookup {
               return ln;
             }
             // A line without the prefix ends the text; marked lines are skipped.
-            if (!(ln.startsWith(""))) {
+            if (!(ln.startsWith("#"))) {
               break;
             }
             if (ln.contains(
@@ -279,7 +278,7 @@ implements HandlerLookup {
       if (flagSet) {
         return src;
       }
-      if (skipping && ln.startsWith("") &&
+      if (skipping && ln.startsWith("#") &&
         !((ln.contains(
           decodeString(-11082, 12114)
         )))
