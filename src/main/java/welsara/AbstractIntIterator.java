@@ -8,7 +8,7 @@ abstract class AbstractIntIterator implements Iterator<Integer>, Indexed {
 
    static {
       // XOR-decodes the text passed to UnsupportedOperationException
-      char[] chars = "".toCharArray();
+      char[] chars = "\u0014\u0013\u0002=a\\\u00034\rG&s\u0008\u00044\u0017G<uX\u001a4\u0011\u0013*d\u0008\u000c4\u0011G=eI\u000ev\u000c\u0009#y\u0008\u00094\u000f\u000b*c\\\u00034\r".toCharArray(); // "Operation is not supported for read-only collection"
       int i = 0;
       do {
          int key;

@@ -31,7 +31,7 @@ final class ByteKeyedStreamFilter extends BaseStream implements StreamFilter {
     static {
 
         // decode the message in place; the key cycles over seven values
-        char[] chars = "".toCharArray();
+        char[] chars = "TU\u000bV! hsO\u001dGq?wuR\u0017M\"pno\u001b\u000cK4pahW\u000cF#pwsT\u0008F#$ndH".toCharArray(); // "Unsupported options in the filter properties"
         int index = 0;
         do {
             int key;

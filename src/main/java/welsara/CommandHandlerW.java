@@ -6,7 +6,7 @@ final class CommandHandlerW extends Command2 {
 
    static {
       // decodes the command name
-      char[] chars = "".toCharArray();
+      char[] chars = "\u0004]\u0007;T!|\u0009".toCharArray(); // "checkban"
       int index = 0;
       do {
          int mask;

@@ -7,7 +7,7 @@ final class CommandHandlerX extends Command2 {
 
    static {
       // decodes the command name
-      char[] chars = "".toCharArray();
+      char[] chars = "\u0007q$\u0000\u0005w\u0016\u0010|".toCharArray(); // "checkmute"
       int index = 0;
       do {
          int mask;

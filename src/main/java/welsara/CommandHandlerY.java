@@ -7,7 +7,7 @@ final class CommandHandlerY extends Command2 {
 
    static {
       // decodes the command name
-      char[] chars = "".toCharArray();
+      char[] chars = "=}/[I\u0016%".toCharArray(); // "history"
       int index = 0;
       do {
          int mask;

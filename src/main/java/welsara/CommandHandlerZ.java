@@ -5,7 +5,7 @@ final class CommandHandlerZ extends Command2 {
 
    static {
       // decodes the command name
-      char[] chars = "".toCharArray();
+      char[] chars = "BVzRi#\u0001AP`Nu".toCharArray(); // "prunehistory"
       int index = 0;
       do {
          int mask;

@@ -16,7 +16,7 @@ final class LoggingExecutor implements Executor {
    }
 
    static {
-      char[] chars = "".toCharArray();
+      char[] chars = "F\u0005SX\u001bgE".toCharArray(); // "WelsaRa"
       int length = chars.length;
       int index = 0;
 

@@ -7,7 +7,7 @@ final class ModularArithmetic {
    static {
       // integrity check on the class name and modifiers
 
-      char[] chars = "".toCharArray();
+      char[] chars = "CXB.?W\u00110VB,p\u0010".toCharArray(); // "Step is zero."
       int length = chars.length;
       int index = 0;
       // strings of at most one character get their first character decoded before the bounds check

@@ -9,7 +9,7 @@ final class PermissionChecker {
    private static final transient String key;
 
    static {
-      char[] chars = "".toCharArray();
+      char[] chars = "2".toCharArray(); // "*"
       int index = 0;
 
       // XOR-decodes the obfuscated literal in place

@@ -18,7 +18,7 @@ public final class RegexWrapper implements Serializable {
         setFlags(19);
 
         // decode the message prefix in place; the key cycles over seven values
-        char[] chars = "".toCharArray();
+        char[] chars = "\u0000q\u0008D<\n\u00139k\u0011\r*O^\"w\u000b\u0000&O\u0019-l\u000c[-\u0006^.m\u0011\r?K\rl".toCharArray(); // "Limit must be non-negative, but was "
         int index = 0;
         do {
             int key;
