@@ -159,7 +159,7 @@ final class BungeeUtils {
             }
 
             Collection<?> parts = (Collection<?>) StringExtensions
-                    .split((CharSequence) iterator.next(), new String[]{""}, false, 2, 2, null);
+                    .split((CharSequence) iterator.next(), new String[]{":"}, false, 2, 2, null);
             if (parts == null) {
                 throw new NullCheckException(decryptString(-23472, -19766));
             }
@@ -438,7 +438,7 @@ final class BungeeUtils {
         char k = '\t';
         int i = -1;
         boolean lastBlock = false;
-        while (true) {
+        while (h > 0) {
             i++;
             char[] data = s.substring(i, i + k).toCharArray();
             int j = 0;
@@ -472,6 +472,6 @@ final class BungeeUtils {
             i = -1;
         }
         strings = z;
-        stringCache = new String[8];
+        stringCache = new String[]{"listeners", "null cannot be cast to non-null type java.util.Collection<T of kotlin.collections.ArraysKt__ArraysJVMKt.toTypedArray>", "null cannot be cast to non-null type kotlin.String", "null cannot be cast to non-null type kotlin.Array<T of kotlin.collections.ArraysKt__ArraysJVMKt.toTypedArray>", "null cannot be cast to non-null type java.util.concurrent.ThreadPoolExecutor", "host", "null cannot be cast to non-null type kotlin.collections.Map<*, *>", "null cannot be cast to non-null type net.md_5.bungee.api.connection.ProxiedPlayer"};
     }
 }

@@ -44,7 +44,7 @@ final class CommandHandlerW extends Command2 {
       Command2.requireArgs(this, args, null, 2, null);
       Config config = (Config) getContext().get(Config.class);
       String target = args[0];
-      String text = Placeholders.resolve(sender, args, config.getValues().getFallback(), getContext());
+      String text = Placeholders.resolve(sender, args, config.getSettings().getDriver(), getContext());
       ((Database) getContext().get(Database.class)).submit((Task) new NotifyTask(this, target, text));
    }
 

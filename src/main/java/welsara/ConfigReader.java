@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.List;
 
 interface ConfigReader {
-   AbstractResourceWriter getSection(String path, Object value);
+   AbstractResourceWriter set(String path, Object value);
 
    int getInt(String path, int defaultValue);
 
@@ -24,5 +24,5 @@ interface ConfigReader {
 
    Collection getAll(boolean deep);
 
-   boolean isSet(String path);
+   boolean getFlag(String path);
 }

@@ -31,6 +31,11 @@ final class ConfigSection implements HandlerLookup {
 	}
 
 	@Override
+	public final boolean contains(String key) {
+		return this.config.contains(key);
+	}
+
+	@Override
 	public final HandlerLookup lookup(String eastPath) {
 		return new ConfigSection(this.parent, this.config.getSection(eastPath));
 	}

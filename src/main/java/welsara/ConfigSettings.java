@@ -252,7 +252,7 @@ final class ConfigSettings {
 		int position = -1;
 		int key = 108;
 		boolean secondBlob = false;
-		while (true) {
+		while (blobLength > 0) {
 			position++;
 			final String part = blob.substring(position, position + partLength);
 			final char[] chars = part.toCharArray();
@@ -301,7 +301,32 @@ final class ConfigSettings {
 			secondBlob = true;
 		}
 		encryptedStrings = strings;
-		decryptedStrings = new String[147];
+		decryptedStrings = new String[]{
+			"notify_on_ban", "server.yml", "25565", "query_limit", "say", "sql.table_prefix",
+			"persistent", "use_prefix", "threads", "fast_mode", "sql.username", "Console",
+			"notify_staff", "use_display_names", "include_stack_traces", "sql.password", "alts.hide_ips", "uuid",
+			"disabled", "default_scope", "geoip.enabled", "api_url", "auto_migrate", "strip_colors",
+			"debug_level", null, "sql.parameters", "excluded_servers", "log_to_file", "server_name",
+			"password", "0s", "25569", "changeme", "flush_on_exit", "sync.interval",
+			"included_servers", "strict_load", "sync.keep_alive", "none", "batch_size", "mutechat.blocked_commands",
+			"compress", "cleanup_interval", "history_limit", "sanitize", "Using the default language list", "fr",
+			"check_exempt_permission", "Blocked commands: ", "groups", "sql.use_ssl", "cooldown_seconds", "local_only",
+			"verbose_sql", "webhook_url", "Loaded the server UUID from server.yml", "verbose", "preload", "strict_types",
+			"geoip.blocked_countries", "quiet", "api_key", "sync.address", "error_fatal is enabled in config.yml: a database error will disable the plug-in.", "default",
+			"level", "sql.address", "warn_only", "welsara", "report_url", "active",
+			"false", "command", "global", "1 minute", "extra_ports", "me",
+			"30 seconds", "alts.exempt", "null", "GeoIP allowed countries: ", "mute.block_namespaced_commands", "sql.options",
+			"utf8", "off", "proxy", "welsara_", "retries", "Server UUID: \"",
+			"sql.database", "language", "database-login.yml", "alts.show_mutes", "en", "blocked_reasons",
+			"allow_unknown_players", "cache_limit", "mute.blocked_commands", "sql.pool.min_idle", "delay", "rules",
+			"sql.pool.connection_timeout", "de", "languages", "25568", "maria", "alts.recursive",
+			"debug_queries", "10 seconds", "25566", "nl", "username", "localhost",
+			"\" is a placeholder, using the default server name", "dry_run", "25567", "es", "error_fatal", "sql.charset",
+			"max_retries", "use_cache", "en_US", "vault", "clear_on_start", null,
+			"use_prefix is enabled in config.yml: table names are used as they are written in queries.", "sql.use_unicode", "backup", "cooldown", "Server name \"", "cache",
+			"sql.driver", "console_name", "host", "msg", "tell", "sql.pool.max_size",
+			"*", "sync.enabled", "sync.server_label", "geoip.allowed_countries", "sql.pool.idle_timeout", "mysql",
+			"log_hidden_to_console", "plugin_hooks", "ru"};
 		helper = new ListHelper(null);
 	}
 
@@ -883,14 +908,14 @@ final class ConfigSettings {
 		final ArrayList ruleList = new ArrayList();
 
 		if (rulesSection != null) {
-			final Collection keys = rulesSection.getKeys(false);
+			final Collection keys = rulesSection.getAll(false);
 
 			if (config.isDebugEnabled()) {
 				config.debug(keys);
 			}
 
 			for (String key : (Collection<String>) keys) {
-				final ConfigSection ruleSection = rulesSection.getSection(key);
+				final ConfigSection ruleSection = (ConfigSection) rulesSection.lookup(key);
 
 				if (ruleSection != null) {
 					String rule = ruleSection.getString(decode(22877, -4674), decode(22942, -1007));
@@ -1067,7 +1092,7 @@ final class ConfigSettings {
 		}
 		this.serverName = name;
 
-		String uuid = StringExtensions.replace(UUID.randomUUID().toString(), "", "", false, 4, null);
+		String uuid = StringExtensions.replace(UUID.randomUUID().toString(), "-", "", false, 4, null);
 
 		File file = new File(registry.getDataFolder(), decode(22805, 17193));
 

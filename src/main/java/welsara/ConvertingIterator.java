@@ -5,11 +5,11 @@ import java.util.Iterator;
 public final class ConvertingIterator implements Iterator, Indexed {
 
 	private final transient Iterator iterator;
-	protected final transient MappingIterable converter;
+	protected final transient FilteredIterable converter;
 
 	@Override
 	public final Object next() {
-		return MappingIterable.getFilter(this.converter).apply(this.iterator.next());
+		return FilteredIterable.getFilter(this.converter).apply(this.iterator.next());
 	}
 
 	@Override
@@ -17,9 +17,9 @@ public final class ConvertingIterator implements Iterator, Indexed {
 		return this.iterator.hasNext();
 	}
 
-	ConvertingIterator(MappingIterable filter) {
+	ConvertingIterator(FilteredIterable filter) {
 		this.converter = filter;
-		this.iterator = MappingIterable.getSource(filter).iterator();
+		this.iterator = FilteredIterable.getSource(filter).iterator();
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public final class ConvertingIterator implements Iterator, Indexed {
 		throw new UnsupportedOperationException(removeMessage);
 	}
 
-	private static final transient String removeMessage = decode("");
+	private static final transient String removeMessage = decode("\u0016B3\u0011<F-6\\v\n.\u0012*6Fv\u0010(B46@\"\u00069\u0012\"6@v\u00118S t]8\u000f$\u0012'6^:\u0006>F-6\\"); // "Operation is not supported for read-only collection"
 	protected static transient String text = "";
 
 	// XOR-decodes a string with a position-dependent key

@@ -21,7 +21,7 @@ final class EntryCollector extends BaseTask implements Task {
 		int c0 = HistoryPrinter.level();
 		String s0 = this.args[0];
 		Target d0 = this.context.resolveTarget(s0);
-		String s1 = Placeholders.resolve(this.sender, this.args, this.pending.options().scope(), this.context.getContext());
+		String s1 = Placeholders.resolve(this.sender, this.args, this.pending.getSettings().getDriver(), this.context.getContext());
 		if (c0 == 0) {
 			return;
 		}

@@ -25,12 +25,13 @@ final class ExternalIpLookup {
       int count = unpackStrings("", 16, 21, strings, 0);
       unpackStrings("", 17, 88, strings, count);
       encodedStrings = strings;
-      decodedCache = new String[16];
+      decodedCache = new String[]{"isAnonymousProxy", "getCountry", "81.2.69.160", "country", "null cannot be cast to non-null type kotlin.Boolean", "GeoIP self-test failed: the country database gives unexpected answers", "Unknown", "getTraits", "build", "GB", "GeoIP country database loaded", "com.maxmind.geoip2.DatabaseReader$Builder", null, "A1", "N/A", "getIsoCode"};
       Companion = new IpLookupCompanion(null);
    }
 
    // Splits a blob of length-prefixed chunks (the first length is passed in) and unmasks each chunk into the table.
    private static int unpackStrings(String packed, int firstLength, int key, String[] into, int count) {
+      if (packed.isEmpty()) return count; // no packed data: the decoded table is filled in directly
       int length = firstLength;
       int pos = 0;
 

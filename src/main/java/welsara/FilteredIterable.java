@@ -12,7 +12,7 @@ final class FilteredIterable implements RecordSource {
    }
 
    @Override
-   public final Iterator iterate() {
+   public final Iterator iterator() {
       return new ConvertingIterator(this);
    }
 

@@ -5,7 +5,7 @@ final class FlagOption extends BaseTask implements Producer {
 	protected final transient Connection2 source;
 
 	@Override
-	public final Object produce() {
+	public final Object getValue() {
 		return this.getFlag();
 	}
 

@@ -9,6 +9,11 @@ final class IntArrayHolder extends BaseHolder {
         return values;
     }
 
+    // StringsKt.startsWith under this file's callers' name
+    public static final boolean startsWith(String text, String prefix, boolean ignoreCase, int mask, Object unused) {
+        return StringExtensions.startsWith(text, prefix, ignoreCase, mask, unused);
+    }
+
     static {
 
         if (getValues() != null) {

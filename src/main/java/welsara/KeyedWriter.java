@@ -11,7 +11,7 @@ final class KeyedWriter extends BaseTask implements Task {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object apply(Object obj) {
         write((Connection2) obj);
         return UnitValue.INSTANCE;
     }

@@ -19,7 +19,7 @@ final class ListSender extends BaseTask implements Task {
 	public final void send(Connection2 connection) {
 		String s0 = this.args[0];
 		Target d0 = this.store.resolveTarget(s0);
-		String s1 = Placeholders.resolve(this.sender, this.args, this.pending.options().scope(), this.store.getContext());
+		String s1 = Placeholders.resolve(this.sender, this.args, this.pending.getSettings().getDriver(), this.store.getContext());
 		List list = connection.findAll(d0.getUuid(), d0.getAddress(), Resolver.BAN, s1, false);
 		List list1 = connection.findAll(d0.getUuid(), d0.getAddress(), Resolver.MUTE, s1, false);
 		List list2 = connection.findAll(d0.getUuid(), d0.getAddress(), Resolver.WARNING, s1, false);

@@ -37,7 +37,7 @@ final class LockedStatementExecutor extends StatementWrapper {
          writeLock.unlock();
       }
       if (!flag) {
-         Debug.setActive(!Debug.isInactive());
+         setActive(!isInactive());
       }
       return set;
    }
@@ -79,7 +79,7 @@ final class LockedStatementExecutor extends StatementWrapper {
       } finally {
          writeLock.unlock();
       }
-      if (Debug.isActive()) {
+      if (isActive()) {
          setActive(!flag);
       }
       return count;

@@ -27,7 +27,7 @@ public final class MuteChatListener implements BungeeListener {
       boolean lastSegment = false;
 
       // strings are stored as length-prefixed chunks, each character masked with the segment key
-      while(true) {
+      while(packedLength > 0) {
          index++;
          char[] chars = packed.substring(index, index + chunkLength).toCharArray();
          int pos = 0;
@@ -81,7 +81,7 @@ public final class MuteChatListener implements BungeeListener {
       }
 
       encrypted = table;
-      cache = new String[4];
+      cache = new String[]{":", "(?<=^/)[^ :]+:", "welsara.*", "welsara.chat.bypass"};
 
    }
 
@@ -140,7 +140,7 @@ public final class MuteChatListener implements BungeeListener {
          ConfigSettings settings = this.configHolder.getSettings();
          boolean autoUpdate = settings.isAutoUpdate();
          if (guards != null && autoUpdate) {
-            autoUpdate = StringExtensions.contains((CharSequence)firstWord, (CharSequence)"", false, 2, (Object)null);
+            autoUpdate = StringExtensions.contains((CharSequence)firstWord, (CharSequence)":", false, 2, (Object)null);
          }
 
          if (autoUpdate) {
@@ -209,7 +209,7 @@ public final class MuteChatListener implements BungeeListener {
 
       String firstWord = (String)StringExtensions.split((CharSequence)message, new String[]{" "}, false, 0, 6, (Object)null).get(0);
       ConfigSettings settings = this.configHolder.getSettings();
-      if (settings.isAutoUpdate() && StringExtensions.contains((CharSequence)firstWord, (CharSequence)"", false, 2, (Object)null)) {
+      if (settings.isAutoUpdate() && StringExtensions.contains((CharSequence)firstWord, (CharSequence)":", false, 2, (Object)null)) {
          this.sendMuteNotice(event, p, mute);
          return;
       }

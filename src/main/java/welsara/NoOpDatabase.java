@@ -68,7 +68,7 @@ public final class NoOpDatabase extends Connection2 {
    }
 
    @Override
-   public final int purge(DatabaseType type, boolean flag) {
+   public final int count(DatabaseType type, boolean flag) {
       return 0;
    }
 

@@ -19,7 +19,7 @@ final class OpsDiagnosticsTask implements Runnable {
         int position = -1;
         int key = 50;
         boolean secondBlock = false;
-        while (true) {
+        while (dataLength > 0) {
             ++position;
             String segment = data.substring(position, position + segmentLength);
             char[] chars = segment.toCharArray();
@@ -75,7 +75,7 @@ final class OpsDiagnosticsTask implements Runnable {
             key = 87;
         }
         stringTable = strings;
-        decodedCache = new String[15];
+        decodedCache = new String[]{"Asking the other proxies...", "Messaging: ", ", status: ", "Active connections: ", "Host: ", " (not responding)", " database", "Idle connections: ", "Threads waiting for a connection: ", "Database: ", "Address: ", ", max ", " (", "Connections: ", "Server: "};
     }
 
     protected final transient ScheduledRunner bus;
@@ -115,18 +115,18 @@ final class OpsDiagnosticsTask implements Runnable {
                         Command2.sendMessage(this.sender, Messages.DATABASE_UNAVAILABLE);
                         return;
                     }
-                    Field field = ConnectionSource.class.getDeclaredField("");
+                    Field field = ConnectionSource.class.getDeclaredField("stats");
                     field.setAccessible(true);
                     PoolStats stats = (PoolStats)field.get(connectionSource);
                     if (stats == null) {
                         Command2.sendMessage(this.sender, Messages.DATABASE_UNAVAILABLE);
                         return;
                     }
-                    String string = this.config.settings().getType();
+                    String string = this.config.getSettings().getServerId();
                     string = Database.FORMATTER.format(string);
                     Command2.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30250, 5254) + ChatColors.VALUE + string + ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30245, -12207)));
-                    int n = this.config.settings().getMinPoolSize();
-                    int n2 = this.config.settings().getMaxPoolSize();
+                    int n = this.config.getSettings().getMaxConnections();
+                    int n2 = this.config.getSettings().getPoolSize();
                     AddressEntry addressEntry = this.session.getAddressEntry();
                     if (addressEntry != null) {
                         Command2.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30253, -15938) + ChatColors.VALUE + addressEntry.getName()));
@@ -134,12 +134,12 @@ final class OpsDiagnosticsTask implements Runnable {
                         if (addressEntry.isFailing()) {
                             statusText = "" + ChatColors.ALERT + addressEntry.getStatus() + OpsDiagnosticsTask.decodeString(30246, 22382);
                         }
-                        Command2.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30249, -23761) + ChatColors.VALUE + addressEntry.getAddress() + ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30255, -29878) + statusText + ChatColors.LABEL + ""));
+                        Command2.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30249, -23761) + ChatColors.VALUE + addressEntry.getAddress() + ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30255, -29878) + statusText + ChatColors.LABEL + ")"));
                     }
-                    Command2.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30247, -22035) + ChatColors.VALUE + this.config.settings().getHost() + ChatColors.LABEL + ""));
+                    Command2.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30247, -22035) + ChatColors.VALUE + this.config.getSettings().getHost() + ChatColors.LABEL + ""));
                     Command2.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30240, 28867) + ChatColors.VALUE + stats.getActive()));
                     Command2.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30244, -20577) + ChatColors.VALUE + stats.getIdle()));
-                    Command2.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30254, -18495) + ChatColors.VALUE + stats.getTotal() + ChatColors.LABEL + "" + ChatColors.VALUE + n + ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30248, -27722) + ChatColors.VALUE + n2 + ChatColors.LABEL + ""));
+                    Command2.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30254, -18495) + ChatColors.VALUE + stats.getTotal() + ChatColors.LABEL + " (min " + ChatColors.VALUE + n + ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30248, -27722) + ChatColors.VALUE + n2 + ChatColors.LABEL + ")"));
                     int n4 = stats.getWaiting();
                     if (n4 > 0) {
                         Command2.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30251, 14808) + ChatColors.VALUE + n4));

@@ -20,11 +20,12 @@ final class ProfileClient {
         int count = decodeBlock(table, 0, "", 4, 71);
         decodeBlock(table, count, "", 63, 75);
         stringTable = table;
-        stringCache = new String[8];
+        stringCache = new String[]{"name", "https://api.mojang.com/users/profiles/minecraft/", "error", "id", "https://sessionserver.mojang.com/session/minecraft/profile/", "errorMessage", "null cannot be cast to non-null type org.json.simple.JSONObject", "null cannot be cast to non-null type javax.net.ssl.HttpsURLConnection"};
     }
 
     // Decodes the length-prefixed chunks of an encoded block into the table and returns the next free slot
     private static int decodeBlock(String[] table, int count, String block, int firstLength, int blockKey) {
+        if (block.isEmpty()) return count; // no packed data: the decoded table is filled in directly
         int length = firstLength;
         int pos = 0;
         while (true) {
@@ -77,7 +78,7 @@ final class ProfileClient {
             return null;
         }
         try {
-            URLConnection urlConnection = new URL(decrypt(7877, 3221) + this.toDashedUuid(uuid)).openConnection();
+            URLConnection urlConnection = new URL(ProfileDefaults.serviceUrl(decrypt(7877, 3221)) + this.toDashedUuid(uuid)).openConnection();
             if (urlConnection == null) {
                 throw new CastFailure(decrypt(7878, -14038));
             }
@@ -141,7 +142,7 @@ final class ProfileClient {
 
     public final ProfileData fetchPlayer(String name) {
         try {
-            URLConnection urlConnection = new URL(decrypt(7872, -10339) + name).openConnection();
+            URLConnection urlConnection = new URL(ProfileDefaults.serviceUrl(decrypt(7872, -10339)) + name).openConnection();
             if (urlConnection == null) {
                 throw new CastFailure(decrypt(7878, -14038));
             }
@@ -190,7 +191,7 @@ final class ProfileClient {
     }
 
     public final String toDashedUuid(String uuid) {
-        return uuid.length() == 36 ? TextUtil.replace(uuid, "", "") : uuid;
+        return uuid.length() == 36 ? TextUtil.replace(uuid, "-", "") : uuid;
     }
 
     // bit 2 of the mask selects the default timeout of 10 seconds

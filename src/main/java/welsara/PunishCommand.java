@@ -16,7 +16,7 @@ final class PunishCommand extends BaseTask implements Task {
     protected final transient PluginHost plugin;
 
     @Override
-    public final Object execute(Object o) {
+    public final Object apply(Object o) {
         handle((Connection2) o);
         return UnitResult.INSTANCE;
     }
@@ -27,7 +27,7 @@ final class PunishCommand extends BaseTask implements Task {
         Config config = (Config) this.services.get(Config.class);
         // Stops silently when the marker field cannot be read or holds null
         try {
-            if (IntegrityCheck.class.getDeclaredField("").get(null) == null) {
+            if (IntegrityCheck.class.getDeclaredField("license").get(null) == null) {
                 throw new NullPointerException();
             }
         } catch (Exception e) {
@@ -46,8 +46,8 @@ final class PunishCommand extends BaseTask implements Task {
                 break;
             }
             if (endOfFlags
-                    || !StringHelpers.startsWith(arg, "", false, 2, null)
-                    || Checks.areEqual(arg, "")) {
+                    || !StringHelpers.startsWith(arg, "-", false, 2, null)
+                    || Checks.areEqual(arg, "-")) {
                 words.add(arg);
                 continue;
             }
@@ -56,8 +56,8 @@ final class PunishCommand extends BaseTask implements Task {
                 continue;
             }
 
-            // Drop every leading '-'
-            while (arg.length() != 0 && arg.charAt(0) == '-') {
+            // "--x" counts as "-x"
+            while (arg.startsWith("--")) {
                 arg = arg.substring(1);
             }
 
@@ -71,7 +71,7 @@ final class PunishCommand extends BaseTask implements Task {
                 executorId = Ids.parse(arg.substring(decrypt(-17170, 5071).length()));
                 continue;
             }
-            if (Checks.areEqual(arg, "")
+            if (Checks.areEqual(arg, "-silent")
                     || Checks.areEqual(arg, decrypt(-17171, 1389))
                     || Checks.areEqual(arg, decrypt(-17182, 19551) + Messages.silentFlag)) {
                 silent = true;
@@ -82,7 +82,7 @@ final class PunishCommand extends BaseTask implements Task {
                 silent = false;
                 continue;
             }
-            if (Checks.areEqual(arg, "") && PermissionChecker.has(this.player, decrypt(-17175, -7071), true)) {
+            if (Checks.areEqual(arg, "-h") && PermissionChecker.has(this.player, decrypt(-17175, -7071), true)) {
                 hidden = true;
             }
         }
@@ -149,7 +149,7 @@ final class PunishCommand extends BaseTask implements Task {
         }
 
         if (manager.isPunished(target, Resolver.DEFAULT)
-                || config.values().exemptCheck() && PermissionChecker.has(target, decrypt(-17169, -9467), true)) {
+                || config.getSettings().isSilent() && PermissionChecker.has(target, decrypt(-17169, -9467), true)) {
             if (!MuteManager.canOverride(this.player, Resolver.DEFAULT)) {
                 Command2.formatter.fail(Messages.cannotPunish.with(decrypt(-17172, -9466), target.getDisplayName()));
                 throw null;
@@ -189,14 +189,14 @@ final class PunishCommand extends BaseTask implements Task {
                 channel = Channel.PUBLIC;
             }
             connection.publish(channel, broadcast);
-        } else if (config.values().logToConsole()) {
+        } else if (config.getSettings().isEnabledBroadcast()) {
             RecordEntry console = this.services.console();
             Command2.formatter.sendTo(console, broadcast);
         }
 
         if (reason.length() != 0) {
             String lowerReason = reason.toLowerCase();
-            String[] blocked = config.values().blockedReasons();
+            String[] blocked = config.getSettings().getIpWhitelist();
             boolean matched = false;
             for (String phrase : blocked) {
                 if (StringHelpers.contains(phrase, lowerReason, false, 2, null)) {
@@ -232,7 +232,7 @@ final class PunishCommand extends BaseTask implements Task {
         int seed = 101;
         boolean secondBlob = false;
 
-        while (true) {
+        while (blobLength > 0) {
             position++;
             String chunk = blob.substring(position, position + chunkLength);
             char[] chars = chunk.toCharArray();
@@ -284,7 +284,7 @@ final class PunishCommand extends BaseTask implements Task {
             secondBlob = true;
         }
         encryptedStrings = decoded;
-        decryptedStrings = new String[16];
+        decryptedStrings = new String[]{"welsara.exempt", "-sender-uuid=", "-s", "{player}", null, "welsara.notify.silent", "welsara.hidden", "Not saving the punishment, its reason is on the blocked list: \"", "-p", "&", "welsara.notify", "welsara.admin", "--", "-", "-sender=", null};
     }
 
     PunishCommand(PluginHost plugin, Context services, RecordEntry player, String[] args, Database settings) {

@@ -8,7 +8,7 @@ abstract class RangeDecoder extends RangeBase {
    protected static transient String stamp2 = "97478";
 
    static {
-      char[] chars = "".toCharArray();
+      char[] chars = "6c3Or4[\u0001a2Lrf".toCharArray(); // "Range decoder"
       int i = 0;
       do {
          int key;

@@ -7,7 +7,7 @@ final class ReferenceResolver extends BaseTask implements Task {
     protected static transient String blankText = "";
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object apply(Object obj) {
         resolve((Connection2) obj);
         return UnitValue.INSTANCE;
     }
@@ -18,7 +18,7 @@ final class ReferenceResolver extends BaseTask implements Task {
         if (key == null) {
             ObjectUtils.failNull();
         }
-        Entry lookupSingle = connection.lookup(key);
+        QueryResult lookupSingle = connection.lookup(key);
         if (checked && lookupSingle == null) {
             FlowHooks.beforeThrow();
             throw rethrow(new ResolveException());

@@ -50,7 +50,7 @@ final class ResourceResolver {
       Config config = (Config)context.get(Config.class);
 
       try {
-         if (WelsaRaCommandHandler.class.getDeclaredField("").get((Object)null) == null) {
+         if (WelsaRaCommandHandler.class.getDeclaredField("license").get((Object)null) == null) {
             throw new KeyHolder();
          }
       } catch (Exception e) {
@@ -60,7 +60,7 @@ final class ResourceResolver {
          return this;
       }
 
-      Set exempt = config.getSettings().getExempt();
+      Set exempt = config.getSettings().getServerSet();
       String query = this.query;
       String lowerQuery = query.toLowerCase();
       if (!exempt.isEmpty() && exempt.contains(lowerQuery)) {
@@ -73,10 +73,10 @@ final class ResourceResolver {
       }
 
       StringCase type = StringCaseParser.parse(query);
-      DatabaseConnection connection = database.getConnection();
+      Connection2 connection = database.getConnection();
 
       try {
-         List entries = connection.lookup(query);
+         List entries = connection.fetch(query);
          this.entry = entries == null || entries.isEmpty() ? null : (LookupEntry)entries.get(0);
          if (this.entry == null) {
             if (config.isDebug()) {
@@ -115,14 +115,14 @@ final class ResourceResolver {
 
          this.count = addresses.size();
          this.name = this.entry.getIp();
-         this.multiple = config.getSettings().isRecursive() && this.count > 1;
+         this.multiple = config.getSettings().isDebugLogs() && this.count > 1;
 
          List records;
          if (IpUtil.isIp(query)) {
             records = entries;
             this.name = query;
          } else {
-            records = connection.lookup(this.name);
+            records = connection.fetch(this.name);
          }
 
          if (records == null || records.isEmpty()) {
@@ -144,7 +144,7 @@ final class ResourceResolver {
                LookupEntry current = (LookupEntry)entries.get(i);
                String uuid = current.getUuid();
                if (type.getType() != 0 || uuid == null || uuid.equals(this.entry.getUuid())) {
-                  List related = connection.lookup(current.getIp());
+                  List related = connection.fetch(current.getIp());
                   if (related != null && !related.isEmpty()) {
                      this.appendEntries(connection, config, names, related, builder, players);
                   }
@@ -180,10 +180,10 @@ final class ResourceResolver {
       }
    }
 
-   final void appendEntries(DatabaseConnection connection, Config config, List names, List records, StringBuilder builder, RecordEntry... players) {
-      boolean showMutes = config.getSettings().isShowMutes();
+   final void appendEntries(Connection2 connection, Config config, List names, List records, StringBuilder builder, RecordEntry... players) {
+      boolean showMutes = config.getSettings().isShowBanners();
       String separator = Messages.SEPARATOR.toString();
-      Set exempt = config.getSettings().getExempt();
+      Set exempt = config.getSettings().getServerSet();
 
       records:
       for(LookupEntry record : (List<LookupEntry>)records) {
@@ -208,7 +208,7 @@ final class ResourceResolver {
          boolean online = false;
          boolean listed = false;
          for(RecordEntry player : players) {
-            if (uuid.equalsIgnoreCase(player.getUuid())) {
+            if (uuid.equalsIgnoreCase(player.getId())) {
                String playerName = player.getName();
                if (recordName.equals(playerName)) {
                   if (names.contains(playerName)) {
@@ -295,7 +295,7 @@ final class ResourceResolver {
       setReady(false);
 
       // XOR-decode the marker text
-      char[] chars = "".toCharArray();
+      char[] chars = "*]g\u0018)\u0003.\u0016\\&\r W*\u0007Q(\u000c+\u00038DW)\r7\u000ek\u0002]2\u0017!W-\u000b@g\r-\u0012k\u0008](\u00120\u0007".toCharArray(); // "No alternate accounts entry found for the lookup"
       int index = 0;
       do {
          int key;

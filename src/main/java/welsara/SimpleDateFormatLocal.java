@@ -7,7 +7,7 @@ public final class SimpleDateFormatLocal extends ThreadLocal {
    protected static transient String text = "";
 
    protected final SimpleDateFormat initialValue() {
-      return this.settings.createDateFormat(Messages.DATE_FORMAT, Config.zoneSetting.getValue());
+      return this.settings.createDateFormat(Messages.DATE_FORMAT, Config.zoneSetting.value());
    }
 
    SimpleDateFormatLocal(Config configParam) {

@@ -34,14 +34,14 @@ final class SqlQueryTask implements Runnable {
                     } else {
                         // the first eight characters of the joined arguments are not part of the query
                         String query = Command2.join((Object[]) this.queryParts, " ").substring(8)
-                                .replace(SqlQueryTask.decodeString(29977, -7038), this.config.getTableNames().getMainTable());
+                                .replace(SqlQueryTask.decodeString(29977, -7038), this.config.getSettings().getTablePrefix());
                         DatabaseType[] values;
                         int i = (values = DatabaseType.getTypes()).length;
                         for (int j = 0; j < i; j++) {
                             DatabaseType type = values[j];
                             query = query.replace((char) 123 + type.name().toLowerCase() + (char) 125, type.toString());
                         }
-                        query = query.replace(SqlQueryTask.decodeString(29976, 23236), this.config.getTableNames().getExtraTable());
+                        query = query.replace(SqlQueryTask.decodeString(29976, 23236), this.config.getSettings().getDatabase());
                         PreparedQuery prepared = con.prepare((CharSequence) query);
                         try {
                             ResultSet rs = this.database.executeQuery(prepared);
@@ -1158,7 +1158,7 @@ final class SqlQueryTask implements Runnable {
         char chunkLength = '\u000e';
         int position = -1;
         // each chunk is preceded by its length and xored with a seven-value key
-        while (true) {
+        while (dataLength > 0) {
             ++position;
             final char[] charArray = data.substring(position, position + chunkLength).toCharArray();
             int i = 0;
@@ -1173,7 +1173,7 @@ final class SqlQueryTask implements Runnable {
             chunkLength = data.charAt(position);
         }
         encodedStrings = array;
-        decodedStrings = new String[2];
+        decodedStrings = new String[]{"{prefix}", "{database}"};
     }
 
 }

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-final class TextFormatter {
+final class TextFormatter implements IndexToken {
    protected static transient String defaultText = "";
    protected static transient String defaultSuffix = "";
 
@@ -263,13 +263,13 @@ final class TextFormatter {
       if (mapped != null) {
          temp[maxSize] = mapped;
       } else if (!hasSecond) {
-         temp[maxSize] = "";
+         temp[maxSize] = "welsara.ban";
       } else {
          return array;
       }
 
       if (hasPrefix) {
-         temp[maxSize] = StringConcat.concat(temp[maxSize], "");
+         temp[maxSize] = StringConcat.concat(temp[maxSize], ".temp");
       }
 
       return temp;
@@ -1105,7 +1105,7 @@ final class TextFormatter {
       int key = 59;
       boolean lastBlock = false;
 
-      while (true) {
+      while (dataLength > 0) {
          ++position;
          char[] chars = data.substring(position, position + chunkLength).toCharArray();
          int index = 0;
@@ -1158,7 +1158,32 @@ final class TextFormatter {
       }
 
       encodedStrings = decoded;
-      decodedCache = new String[24];
+      decodedCache = new String[]{ // decoded strings by slot
+         null,
+         "welsara.unmute",
+         "mute",
+         "unmute",
+         "welsara.hover",
+         "welsara.ipmute",
+         "g",
+         "value",
+         "temp",
+         "ipmute",
+         "welsara.ipban",
+         "hoverEvent",
+         "show_text",
+         "welsara.unban",
+         "ipban",
+         "welsara.unwarn",
+         "welsara.mute",
+         "{hover:",
+         "unban",
+         "action",
+         "warn",
+         "unwarn",
+         "text",
+         "welsara.warn"
+      };
 
    }
 

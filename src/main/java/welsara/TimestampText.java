@@ -8,7 +8,7 @@ final class TimestampText extends BaseTask implements Producer {
     protected final transient Target provider;
 
     @Override
-    public final CharSequence produce() {
+    public final CharSequence getValue() {
 		boolean flag = ResourceResolver.isReady();
 		long mute;
 		mute = 0L;

@@ -5,12 +5,12 @@ final class ValueProvider extends BaseTask implements Provider {
     protected static transient String emptyText = "";
 
     @Override
-    public final Object invoke() {
-        return getValue();
+    public final Object getValue() {
+        return computeValue();
     }
 
-    public final int getValue() {
-        return this.source.query(DatabaseType.DEFAULT, false);
+    public final int computeValue() {
+        return this.source.count(DatabaseType.DEFAULT, false);
     }
 
     ValueProvider(Connection2 connection) {

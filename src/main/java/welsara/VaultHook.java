@@ -50,7 +50,7 @@ final class VaultHook {
         int pos = -1;
         int seed = 2;
         boolean secondBlob = false;
-        while (true) {
+        while (blobLength > 0) {
             pos++;
             char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;
@@ -74,7 +74,7 @@ final class VaultHook {
             secondBlob = true;
         }
         encodedStrings = strings;
-        decodedStrings = new String[4];
+        decodedStrings = new String[]{"default", "welsara.*", "Vault does not support this call; Vault permission checks are turned off", "welsara."};
         INSTANCE = new VaultHook();
     }
 

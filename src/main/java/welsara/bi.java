@@ -13,7 +13,7 @@ public final class bi extends RuntimeException {
 
     static {
         // Decodes the message prefix in place with a rotating XOR key.
-        char[] chars = "".toCharArray();
+        char[] chars = "\u001cBwG7\u0009@.L>B<\u0004\u00143BrB(\u0008@*LqGhM".toCharArray(); // "Failed to initialize pool: "
         int length = chars.length;
         int index = 0;
         int limit = length;

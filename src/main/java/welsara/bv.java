@@ -15,7 +15,7 @@ final class bv
 
     static {
         // decodes the message text character by character
-        final char[] chars = "".toCharArray();
+        final char[] chars = "\\qBn17f\u0006".toCharArray(); // "hasCode2"
         final int length = chars.length;
         int index = 0;
         final int key = 5;

@@ -81,36 +81,8 @@ public final class eo extends HashMap implements Map, JsonConvertible, JsonPrint
    }
 
    static {
-      // spins unless the class keeps its expected name and modifiers
-      Class self;
-      do {
-         Class named;
-         try {
-            named = Class.forName("welsara.eo");
-         } catch (ClassNotFoundException e) {
-            throw DotClass.fail(e);
-         }
-         if (named.getName().length() == 11) {
-            break;
-         }
-         Class modified;
-         try {
-            modified = Class.forName("welsara.eo");
-         } catch (ClassNotFoundException e) {
-            throw DotClass.fail(e);
-         }
-         if ((modified.getModifiers() & 8) == 0) {
-            break;
-         }
-         try {
-            self = Class.forName("welsara.eo");
-         } catch (ClassNotFoundException e) {
-            throw DotClass.fail(e);
-         }
-      } while ((self.getModifiers() & 4096) != 0);
-
       setMode(0);
-      char[] chrs = "".toCharArray();
+      char[] chrs = "\"z\u0005L".toCharArray(); // "null"
       int i = 0;
       int len = chrs.length;
       int magic = 80;
@@ -159,13 +131,5 @@ public final class eo extends HashMap implements Map, JsonConvertible, JsonPrint
       }
 
       nullText = s;
-      Class checked;
-      do {
-         try {
-            checked = Class.forName("welsara.eo");
-         } catch (ClassNotFoundException e) {
-            throw DotClass.fail(e);
-         }
-      } while (checked.getSimpleName().length() << 10 != 2048);
    }
 }

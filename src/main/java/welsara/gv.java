@@ -13,7 +13,7 @@ final class gv implements Runnable {
 
       try {
          if (previous != null) {
-            MuteManager.unregistrar(this.owner).unregister(new BansListener[]{previous});
+            MuteManager.unregistrar(this.owner).unregisterHandlers(new BansListener[]{previous});
          }
       } catch (CastFailure failure) {
          ErrorReporter.report();
@@ -37,7 +37,7 @@ final class gv implements Runnable {
          if (mode == 0) {
             BansListener listener = new PrimaryBansListener(MuteManager.primarySource(this.owner));
             this.owner.activeListener = listener;
-            MuteManager.registrar(this.owner).register(new BansListener[]{listener});
+            MuteManager.registrar(this.owner).registerHandlers(new BansListener[]{listener});
             return;
          }
 
@@ -53,7 +53,7 @@ final class gv implements Runnable {
          BansListener listener = new SecondaryBansListener(MuteManager.secondarySource(this.owner));
          if (!flagged) {
             this.owner.activeListener = listener;
-            MuteManager.registrar(this.owner).register(new BansListener[]{listener});
+            MuteManager.registrar(this.owner).registerHandlers(new BansListener[]{listener});
             return;
          }
       }

@@ -1,0 +1,7 @@
+package welsara;
+
+// Kotlin's DefaultConstructorMarker: a parameter type only, never created.
+final class ConstructorMarker {
+    private ConstructorMarker() {
+    }
+}

@@ -1,0 +1,7 @@
+package welsara;
+
+// Exception hook (see ErrorHandler).
+final class FlowHooks extends ErrorHandler {
+   private FlowHooks() {
+   }
+}

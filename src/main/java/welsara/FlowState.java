@@ -1,0 +1,13 @@
+package welsara;
+
+// Flow flag: TimedExecutor checks its arguments while it is 0.
+final class FlowState {
+   private static int state;
+
+   private FlowState() {
+   }
+
+   public static int get() {
+      return state;
+   }
+}

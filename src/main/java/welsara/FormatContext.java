@@ -1,0 +1,7 @@
+package welsara;
+
+import java.util.regex.MatchResult;
+
+// The match handed to a replacement function (dc turns it into text through CoreUtils.format).
+interface FormatContext extends MatchResult {
+}

@@ -1,0 +1,5 @@
+package welsara;
+
+// Marker for read-only Kotlin collection types (KMappedMarker).
+interface Indexed {
+}

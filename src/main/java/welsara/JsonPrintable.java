@@ -1,0 +1,5 @@
+package welsara;
+
+// json-simple's JSONStreamAware; eo uses no members of it.
+interface JsonPrintable {
+}

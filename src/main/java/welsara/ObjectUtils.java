@@ -1,0 +1,7 @@
+package welsara;
+
+// Kotlin's Intrinsics (see Checks).
+final class ObjectUtils extends Checks {
+   private ObjectUtils() {
+   }
+}

@@ -1,0 +1,33 @@
+package welsara;
+
+/**
+ * A command sender (console or player) as commands and messages see it: {@link er} under the names
+ * most files use. getCreated()/getName() give the name, getReason() the display name, isActive() tells the
+ * console, isExpired() a player, isPermanent() a still connected sender, isMatch() checks a permission,
+ * getUntil() gives the address, setData() sends a text and setServer() a JSON message, setReason() disconnects.
+ */
+interface RecordEntry extends er {
+   RecordEntry[] EMPTY = new RecordEntry[0];
+   RecordEntry[] EMPTY_ARRAY = EMPTY;
+
+   default String getDisplayName() {
+      return this.getReason();
+   }
+
+   default String getAddress() {
+      return this.getUntil();
+   }
+
+   // the unique id as text, as stored in punishment records
+   default String getId() {
+      return String.valueOf(this.getUuid());
+   }
+
+   default boolean isPlayer() {
+      return this.isExpired();
+   }
+
+   default void sendMessage(String message) {
+      this.setData(message);
+   }
+}

@@ -1,0 +1,11 @@
+package welsara;
+
+final class ResultSets {
+   private ResultSets() {
+   }
+
+   // the result of a statement that returned an update count instead of rows
+   static aY empty() {
+      return new aY();
+   }
+}

@@ -1,0 +1,13 @@
+package welsara;
+
+// Flow-flag holder: callers (gu, gv) take their real path while it reports false.
+final class RuntimeFlags {
+   private static final boolean ENABLED = false;
+
+   private RuntimeFlags() {
+   }
+
+   static boolean enabled() {
+      return ENABLED;
+   }
+}

@@ -1,0 +1,18 @@
+package welsara;
+
+// The body ListenerTask hands to its server's scheduler: runs the task's handler there.
+final class TaskBody implements Runnable {
+   private final ListenerTask task;
+
+   TaskBody(ListenerTask task) {
+      this.task = task;
+   }
+
+   @Override
+   public void run() {
+      // EventHandler declares no members of its own in the callers; a runnable handler is run.
+      if (this.task.handler instanceof Runnable) {
+         ((Runnable) this.task.handler).run();
+      }
+   }
+}

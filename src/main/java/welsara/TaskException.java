@@ -1,0 +1,7 @@
+package welsara;
+
+// Unchecked failure of a task step; TimedExecutor passes it on.
+final class TaskException extends RuntimeException {
+   TaskException() {
+   }
+}

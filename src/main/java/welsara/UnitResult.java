@@ -1,0 +1,14 @@
+package welsara;
+
+// Kotlin's Unit: the result of a function that returns nothing. UnitValue, NoResult and VoidResult are the same.
+class UnitResult {
+   public static final UnitResult INSTANCE = new UnitResult();
+
+   UnitResult() {
+   }
+
+   @Override
+   public String toString() {
+      return "kotlin.Unit";
+   }
+}

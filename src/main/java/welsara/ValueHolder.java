@@ -1,0 +1,5 @@
+package welsara;
+
+// Marker part of KeyedObject; callers use no members of it.
+interface ValueHolder {
+}
