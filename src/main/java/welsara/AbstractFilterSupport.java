@@ -8,7 +8,7 @@ abstract class AbstractFilterSupport implements Context {
 
    public static final AbstractHandler[] filterInstances(Context context) {
       String currentTag = getTag();
-      List handlers = context.getComponentLoader().createInstances(AbstractHandler.class, new Class[]{Context.class}, context);
+      List handlers = context.getComponentLoader().instantiateAll(AbstractHandler.class, new Class[]{Context.class}, context);
       String tagSnapshot = currentTag;
       Iterator iterator = handlers.iterator();
 

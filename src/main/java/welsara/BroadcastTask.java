@@ -21,7 +21,7 @@ final class BroadcastTask implements Runnable {
    }
 
    public final void run() {
-      Rule[] rules = CastFailure.getRuleSet();
+      BaseTask[] rules = CastFailure.getRuleSet();
       Iterator iterator = this.listeners.iterator();
 
       while(iterator.hasNext()) {

@@ -33,6 +33,12 @@ class BungeePlayerList extends AbstractPlayerProvider {
       return entries;
    }
 
+   // the proxy's ProxiedPlayer objects
+   @Override
+   public final Object[] getPlayerObjects() {
+      return ((WelsaRaBungee) this.owner).getProxy().getPlayers().toArray();
+   }
+
    @Override
    public void execute() { }
 }

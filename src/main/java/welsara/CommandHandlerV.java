@@ -7,7 +7,7 @@ final class CommandHandlerV extends Command2 {
 
    static {
       // decodes the command name
-      char[] chars = "".toCharArray();
+      char[] chars = "b`f5Re&".toCharArray(); // "banlist"
       int index = 0;
       do {
          int mask;

@@ -15,7 +15,7 @@ final class ConfigIntValue extends BaseTask implements ValueTask {
    }
 
    public final int computeValue() {
-      return this.source.getInt(Settings.valueKey, false);
+      return this.source.count(DatabaseType.KICKS, false);
    }
 
    ConfigIntValue(final Connection2 source) {

@@ -238,7 +238,7 @@ public final class MuteChatListener implements BungeeListener {
          return;
       }
 
-      Command2.messenger.send(player, (CharSequence)Messages.mutedNotice);
+      Command2.messenger.sendMessage(player, (CharSequence)Messages.mutedNotice);
    }
 
    public MuteChatListener(Context services) {

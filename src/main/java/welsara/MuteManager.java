@@ -69,6 +69,16 @@ final class MuteManager extends AbstractHandler {
       return mute;
    }
 
+   /** Whether the target already holds an active punishment of this kind (only mutes are held here). */
+   public boolean isPunished(RecordEntry target, Resolver type) {
+      return type == Resolver.MUTE && this.findMute(target.getUuid(), target.getAddress()) != null;
+   }
+
+   /** The console and admins may punish a protected player. */
+   static boolean canOverride(RecordEntry executor, Resolver type) {
+      return executor.isActive() || executor.isMatch("welsara.admin");
+   }
+
    private HistoryRecord active(Map<String, HistoryRecord> mutes, String key) {
       HistoryRecord record = mutes.get(key);
       if (record != null && !record.isActive()) {

@@ -27,11 +27,11 @@ final class MuteNotifyTask extends BaseTask implements Task {
 					who = h.uuid;
 				}
 				if (who == null) {
-					Command2.error.fail((Object) (CharSequence) Messages.MUTE_NOT_FOUND);
+					Command2.error.throwWrapped((Object) (CharSequence) Messages.MUTE_NOT_FOUND);
 					throw null;
 				}
 
-				Command2.error.fail((Object) Segment.withTarget(Segment.withRecord((CharSequence) Messages.MUTE_ENTRY, h), this.target.resolveTarget(who)));
+				Command2.error.throwWrapped((Object) Segment.withTarget(Segment.withRecord((CharSequence) Messages.MUTE_ENTRY, h), this.target.resolveTarget(who)));
 				throw null;
 			}
 		}
@@ -40,11 +40,11 @@ final class MuteNotifyTask extends BaseTask implements Task {
 		h = connection.findLatest(d0.getUuid(), d0.getAddress(), Resolver.MUTE, this.reason);
 
 		if (c0 != 0 || h == null) {
-			Command2.error.fail((Object) Segment.withTarget((CharSequence) Messages.MUTE_NOT_FOUND, d0));
+			Command2.error.throwWrapped((Object) Segment.withTarget((CharSequence) Messages.MUTE_NOT_FOUND, d0));
 			throw null;
 		}
 
-		Command2.error.fail((Object) Segment.withTarget(Segment.withRecord((CharSequence) Messages.MUTE_ENTRY, h), d0));
+		Command2.error.throwWrapped((Object) Segment.withTarget(Segment.withRecord((CharSequence) Messages.MUTE_ENTRY, h), d0));
 		throw null;
 	}
 

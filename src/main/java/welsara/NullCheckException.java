@@ -5,6 +5,10 @@ public final class NullCheckException extends NullPointerException {
     protected static transient String encodedKey2 = "";
     protected static transient String encodedKey3 = "";
 
+    public NullCheckException(String message) {
+        super(message);
+    }
+
     static {
 
         Object var0 = null;

@@ -129,12 +129,12 @@ final class OpsDiagnosticsTask implements Runnable {
                     int n2 = this.config.getSettings().getPoolSize();
                     AddressEntry addressEntry = this.session.getAddressEntry();
                     if (addressEntry != null) {
-                        Command2.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30253, -15938) + ChatColors.VALUE + addressEntry.getName()));
-                        String statusText = "" + ChatColors.VALUE + addressEntry.getStatus();
-                        if (addressEntry.isFailing()) {
-                            statusText = "" + ChatColors.ALERT + addressEntry.getStatus() + OpsDiagnosticsTask.decodeString(30246, 22382);
+                        Command2.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30253, -15938) + ChatColors.VALUE + addressEntry.getLabel()));
+                        String statusText = "" + ChatColors.VALUE + addressEntry.getPort();
+                        if (addressEntry.isHighPort()) {
+                            statusText = "" + ChatColors.ALERT + addressEntry.getPort() + OpsDiagnosticsTask.decodeString(30246, 22382);
                         }
-                        Command2.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30249, -23761) + ChatColors.VALUE + addressEntry.getAddress() + ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30255, -29878) + statusText + ChatColors.LABEL + ")"));
+                        Command2.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30249, -23761) + ChatColors.VALUE + addressEntry.getHost() + ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30255, -29878) + statusText + ChatColors.LABEL + ")"));
                     }
                     Command2.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30247, -22035) + ChatColors.VALUE + this.config.getSettings().getHost() + ChatColors.LABEL + ""));
                     Command2.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30240, 28867) + ChatColors.VALUE + stats.getActive()));

@@ -22,7 +22,7 @@ final class PunishCommand extends BaseTask implements Task {
     }
 
     public final void handle(Connection2 connection) {
-        boolean enabled = TextFormatter.enabled();
+        boolean enabled = TextFormatter.isInactive();
         MuteManager manager = (MuteManager) this.services.get(MuteManager.class);
         Config config = (Config) this.services.get(Config.class);
         // Stops silently when the marker field cannot be read or holds null
@@ -34,8 +34,8 @@ final class PunishCommand extends BaseTask implements Task {
             ErrorHook.report();
             return;
         }
-        String executorName = PermissionChecker.nameOf(this.player);
-        String executorId = Command2.formatter.idOf(this.player);
+        String executorName = PermissionChecker.resolveName(this.player);
+        String executorId = Command2.formatter.translate(this.player);
         ArrayList<String> words = new ArrayList<>();
         boolean silent = false;
         boolean hidden = false;
@@ -62,12 +62,12 @@ final class PunishCommand extends BaseTask implements Task {
             }
 
             if (StringHelpers.startsWith(arg, decrypt(-17183, -25352), false, 2, null)
-                    && PermissionChecker.has(this.player, decrypt(-17180, 17344), true)) {
+                    && PermissionChecker.matches(this.player, decrypt(-17180, 17344), true)) {
                 executorName = arg.substring(decrypt(-17183, -25352).length());
                 continue;
             }
             if (StringHelpers.startsWith(arg, decrypt(-17170, 5071), false, 2, null)
-                    && PermissionChecker.has(this.player, decrypt(-17180, 17344), true)) {
+                    && PermissionChecker.matches(this.player, decrypt(-17180, 17344), true)) {
                 executorId = Ids.parse(arg.substring(decrypt(-17170, 5071).length()));
                 continue;
             }
@@ -82,13 +82,13 @@ final class PunishCommand extends BaseTask implements Task {
                 silent = false;
                 continue;
             }
-            if (Checks.areEqual(arg, "-h") && PermissionChecker.has(this.player, decrypt(-17175, -7071), true)) {
+            if (Checks.areEqual(arg, "-h") && PermissionChecker.matches(this.player, decrypt(-17175, -7071), true)) {
                 hidden = true;
             }
         }
 
         if (enabled && words.isEmpty()) {
-            Command2.formatter.fail((CharSequence) Messages.usage);
+            Command2.formatter.throwWrapped((CharSequence) Messages.usage);
             throw null;
         }
 
@@ -99,7 +99,7 @@ final class PunishCommand extends BaseTask implements Task {
             joined = "";
         } else {
             Object[] parts = words.toArray(new String[0]);
-            joined = TextFormatter.join(Command2.formatter, Arrays.copyOfRange(parts, 1, size), " ", 0, 0, 12, null);
+            joined = TextFormatter.joinRangeWithDefaults(Command2.formatter, Arrays.copyOfRange(parts, 1, size), " ", 0, 0, 12, null);
         }
 
         // Trim characters up to ' ' from both ends
@@ -126,8 +126,8 @@ final class PunishCommand extends BaseTask implements Task {
         String reason = sequence.subSequence(start, end + 1).toString();
 
         if (StringHelpers.contains(reason, decrypt(-17178, 31645), false, 2, null)
-                && !PermissionChecker.has(this.player, decrypt(-17180, 17344), true)) {
-            Command2.formatter.fail(Messages.reasonNotAllowed);
+                && !PermissionChecker.matches(this.player, decrypt(-17180, 17344), true)) {
+            Command2.formatter.throwWrapped(Messages.reasonNotAllowed);
             throw null;
         }
 
@@ -135,7 +135,7 @@ final class PunishCommand extends BaseTask implements Task {
         RecordEntry target = this.plugin.findPlayer(targetName);
         if (target == null) {
             if (!this.settings.offlineLookup()) {
-                Command2.formatter.fail(Messages.playerNotFound);
+                Command2.formatter.throwWrapped(Messages.playerNotFound);
                 throw null;
             }
             ScheduledRunner runner = (ScheduledRunner) this.services.get(ScheduledRunner.class);
@@ -144,14 +144,14 @@ final class PunishCommand extends BaseTask implements Task {
             char separator = ScheduledRunner.protocol.separator();
             connection.publish(Channel.LOOKUP, executorId + separator + executorName + separator + targetName + separator + reason);
             Scheduler.runLater(task, 400L);
-            Command2.formatter.fail(Messages.lookupPending.with(decrypt(-17172, -9466), targetName));
+            Command2.formatter.throwWrapped(Messages.lookupPending.with(decrypt(-17172, -9466), targetName));
             throw null;
         }
 
         if (manager.isPunished(target, Resolver.DEFAULT)
-                || config.getSettings().isSilent() && PermissionChecker.has(target, decrypt(-17169, -9467), true)) {
+                || config.getSettings().isSilent() && PermissionChecker.matches(target, decrypt(-17169, -9467), true)) {
             if (!MuteManager.canOverride(this.player, Resolver.DEFAULT)) {
-                Command2.formatter.fail(Messages.cannotPunish.with(decrypt(-17172, -9466), target.getDisplayName()));
+                Command2.formatter.throwWrapped(Messages.cannotPunish.with(decrypt(-17172, -9466), target.getDisplayName()));
                 throw null;
             }
         }
@@ -159,7 +159,7 @@ final class PunishCommand extends BaseTask implements Task {
         HistoryRecord entry = new HistoryRecord(Resolver.DEFAULT, target.getId(), target.getAddress(), reason, executorId, executorName, time, 0L, "", TextMatcher.instance.resolveServer(this.player, this.services), false, false, false);
         entry.id = connection.lastId(Resolver.DEFAULT.key()) + 1L;
         String operation = manager.prepare(entry, target, time, connection);
-        String targetDisplay = PermissionChecker.nameOf(target);
+        String targetDisplay = PermissionChecker.resolveName(target);
         CharSequence message = Segment.withPlayer(Segment.withEntry((CharSequence) Messages.targetMessage, entry), target);
         this.services.runAsync(new DispatchTask(this, target, manager, operation, message));
 
@@ -191,7 +191,7 @@ final class PunishCommand extends BaseTask implements Task {
             connection.publish(channel, broadcast);
         } else if (config.getSettings().isEnabledBroadcast()) {
             RecordEntry console = this.services.console();
-            Command2.formatter.sendTo(console, broadcast);
+            Command2.formatter.sendMessage(console, broadcast);
         }
 
         if (reason.length() != 0) {
@@ -208,7 +208,7 @@ final class PunishCommand extends BaseTask implements Task {
                 if (config.debugEnabled(1)) {
                     config.debug(decrypt(-17176, -26073) + reason + '"');
                 }
-                Command2.formatter.fail("");
+                Command2.formatter.throwWrapped("");
                 throw null;
             }
         }

@@ -65,7 +65,7 @@ final class ResourceResolver {
       String lowerQuery = query.toLowerCase();
       if (!exempt.isEmpty() && exempt.contains(lowerQuery)) {
          if (!this.strict && this.source != null) {
-            Messenger.send(this.source, Messages.NOT_FOUND);
+            Command2.sendMessage(this.source, Messages.NOT_FOUND);
          }
 
          this.failed = true;
@@ -84,7 +84,7 @@ final class ResourceResolver {
             }
 
             if (!this.strict && this.source != null) {
-               Messenger.send(this.source, Messages.NOT_FOUND);
+               Command2.sendMessage(this.source, Messages.NOT_FOUND);
             }
 
             this.failed = true;
@@ -93,7 +93,7 @@ final class ResourceResolver {
 
          if (!exempt.isEmpty() && exempt.contains(this.entry.getUuid())) {
             if (!this.strict && this.source != null) {
-               Messenger.send(this.source, Messages.NOT_FOUND);
+               Command2.sendMessage(this.source, Messages.NOT_FOUND);
             }
 
             this.failed = true;
@@ -127,7 +127,7 @@ final class ResourceResolver {
 
          if (records == null || records.isEmpty()) {
             if (!this.strict && this.source != null) {
-               Messenger.send(this.source, Messages.NOT_FOUND);
+               Command2.sendMessage(this.source, Messages.NOT_FOUND);
             }
 
             this.failed = true;
@@ -244,7 +244,7 @@ final class ResourceResolver {
                   this.setForced(true);
                }
 
-               Messages color = banned ? Messages.BANNED : (muted ? Messages.MUTED : Messages.OFFLINE);
+               Messages.Text color = banned ? Messages.BANNED : (muted ? Messages.MUTED : Messages.OFFLINE);
                builder.append(color).append(recordName);
                names.add(recordName);
             }

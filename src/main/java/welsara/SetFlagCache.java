@@ -12,7 +12,7 @@ final class SetFlagCache extends Command2 {
    static {
       setFlag(false);
       // decodes the command name
-      char[] chars = "".toCharArray();
+      char[] chars = "pu{\n\u0007\u000fiknu\u000b\u0012".toCharArray(); // "togglenotify"
       int index = 0;
       do {
          int mask;
@@ -76,7 +76,7 @@ final class SetFlagCache extends Command2 {
          }
 
          // send(...) never returns normally
-         Command2.reply.send((CharSequence) Messages.toggledOff);
+         Command2.reply.throwText((CharSequence) Messages.toggledOff);
          throw null;
       }
 
@@ -90,7 +90,7 @@ final class SetFlagCache extends Command2 {
       }
 
       state.toggledIds.add(sender.getId());
-      Command2.reply.send((CharSequence) Messages.toggledOn);
+      Command2.reply.throwText((CharSequence) Messages.toggledOn);
       throw null;
    }
 

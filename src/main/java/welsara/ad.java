@@ -8,7 +8,7 @@ final class ad extends Messages
    {
 
       // Decodes the name passed to the superclass
-      char[] charArray = "".toCharArray();
+      char[] charArray = "$+\u0019-s\u0006\u0004,".toCharArray(); // "lastuuid"
       int length = charArray.length;
       int i = 0;
       do {
@@ -54,6 +54,6 @@ final class ad extends Messages
    public final void execute(final RecordEntry paramCommandSender, String ... paramArrayOfString) {
       Messages.validateArguments(this, paramArrayOfString, null, 2, null);
       String argument = paramArrayOfString[0];
-      ((TaskScheduler) getServices().get(TaskScheduler.class)).submit((Task) new CommandTask(this, argument));
+      ((Database) getServices().get(Database.class)).submit((Task) new CommandTask(this, argument));
    }
 }

@@ -1,0 +1,210 @@
+package welsara;
+
+import java.util.Date;
+import java.util.List;
+
+import net.md_5.bungee.api.CommandSender;
+import net.md_5.bungee.api.connection.ProxiedPlayer;
+import net.md_5.bungee.api.plugin.Command;
+import net.md_5.bungee.api.plugin.Plugin;
+
+// Base of the command modules: registers "/name" with the proxy (permission "welsara.name") and runs
+// handle() off the proxy's threads. A command ends with a reply by throwing Failure (formatter.throwWrapped);
+// the reply goes to the sender of the command that runs on the current thread (see run / bind).
+abstract class Command2 extends AbstractHandler implements MessageTarget {
+   // the companion object: replies, sending, joining (one object under the names the files use)
+   static final TextFormatter formatter = new TextFormatter((Marker) null);
+   static final TextFormatter instance = formatter;
+   static final TextFormatter error = formatter;
+   static final TextFormatter reply = formatter;
+   static final TextFormatter messenger = formatter;
+
+   private static final RegexWrapper PRIMARY = new RegexWrapper("[0-9.,]");      // removed to leave the unit
+   private static final RegexWrapper SECONDARY = new RegexWrapper("[^0-9.]");    // removed to leave the number
+   private static final ThreadLocal<RecordEntry> CURRENT = new ThreadLocal<>();
+   private static int state;
+   private static volatile boolean messagesLoaded;
+
+   private final String name;
+   private Command registered;
+
+   protected Command2(String name, Context context) {
+      super(context);
+      this.name = name;
+   }
+
+   public abstract void handle(RecordEntry sender, String... args);
+
+   public final String getName() {
+      return this.name;
+   }
+
+   public final Context getContext() {
+      return this.owner;
+   }
+
+   public final String getPermission() {
+      return "welsara." + this.name;
+   }
+
+   // module start: the command is registered with the proxy
+   @Override
+   public void execute() {
+      if (this.owner instanceof Plugin && this.registered == null) {
+         Plugin plugin = (Plugin) this.owner;
+         if (!messagesLoaded) {
+            messagesLoaded = true;
+            Messages.load(plugin.getDataFolder());
+         }
+         this.registered = new ProxyCommand();
+         plugin.getProxy().getPluginManager().registerCommand(plugin, this.registered);
+      }
+   }
+
+   // module stop
+   @Override
+   public void setup() {
+      if (this.owner instanceof Plugin && this.registered != null) {
+         ((Plugin) this.owner).getProxy().getPluginManager().unregisterCommand(this.registered);
+         this.registered = null;
+      }
+   }
+
+   // runs the command for a sender (async, as the handlers reach the database)
+   public final void dispatch(RecordEntry sender, String[] args) {
+      this.owner.runAsync(() -> run(sender, () -> this.handle(sender, args)));
+   }
+
+   // the message to the sender of the running command
+   @Override
+   public final void send(CharSequence text) {
+      RecordEntry sender = CURRENT.get();
+      if (sender != null) {
+         send(sender, text);
+      }
+   }
+
+   // a player by name, unique id or address: online players first, then the player history
+   public final Target resolveTarget(String query) {
+      RecordEntry online = this.owner.findPlayer(query);
+      if (online != null) {
+         return new Target(online.getName(), online.getId(), online.getAddress(), new Date());
+      }
+      if (IpUtil.isIp(query)) {
+         return new Target(query, null, query, null);
+      }
+      Database database = this.owner.get(Database.class);
+      if (database != null) {
+         try (Connection2 connection = database.openConnection()) {
+            List rows = connection.isReady() ? connection.fetch(query) : null;
+            if (rows != null && !rows.isEmpty()) {
+               LookupEntry row = (LookupEntry) rows.get(0);
+               return new Target(row.getName(), row.getUuid(), row.getIp(), null);
+            }
+         } catch (RuntimeException e) {
+            ErrorHandler.handle();
+         }
+      }
+      boolean uuid = query.length() == 36 && query.charAt(8) == '-';
+      return new Target(query, uuid ? query : null, null, null);
+   }
+
+   // the punishment table named by a prune argument ("bans", "mute" ...); ends the command when unknown
+   public final Resolver find(String key) {
+      Resolver type = Resolver.byName(key);
+      if (type == null) {
+         formatter.throwWrapped(Messages.usage);
+         throw null;
+      }
+      return type;
+   }
+
+   // runs body with sender as the current sender; a Failure thrown by it is sent to the sender
+   static void run(RecordEntry sender, Runnable body) {
+      RecordEntry previous = CURRENT.get();
+      CURRENT.set(sender);
+      try {
+         body.run();
+      } catch (Failure failure) {
+         Object payload = failure.getPayload();
+         if (sender != null && payload != null) {
+            send(sender, payload instanceof CharSequence ? (CharSequence) payload : String.valueOf(payload));
+         }
+      } finally {
+         if (previous == null) {
+            CURRENT.remove();
+         } else {
+            CURRENT.set(previous);
+         }
+      }
+   }
+
+   // work handed to another thread (database tasks) keeps the current sender
+   static Runnable bind(Runnable task) {
+      RecordEntry sender = CURRENT.get();
+      return sender == null ? task : () -> run(sender, task);
+   }
+
+   static RecordEntry currentSender() {
+      return CURRENT.get();
+   }
+
+   // requireArgs(args, usage = default): ends the command with its usage when no argument was given
+   static void requireArgs(Command2 command, String[] args, CharSequence usage, int mask, Object marker) {
+      if ((mask & 2) != 0 || usage == null) {
+         usage = Segment.replace((CharSequence) Messages.usageOf, "{command}", command.getName());
+      }
+      if (args.length == 0 || args[0] == null || args[0].isEmpty()) {
+         formatter.throwWrapped(usage);
+      }
+   }
+
+   static void send(RecordEntry to, CharSequence text) {
+      if (to != null && text != null) {
+         formatter.sendMessage(to, text);
+      }
+   }
+
+   static void sendText(RecordEntry to, CharSequence text) {
+      send(to, text);
+   }
+
+   static void sendMessage(RecordEntry to, CharSequence text) {
+      send(to, text);
+   }
+
+   static String join(Object[] parts, String separator) {
+      return formatter.joinRange(parts, separator, 0, parts.length);
+   }
+
+   static RegexWrapper primaryRegex() {
+      return PRIMARY;
+   }
+
+   static RegexWrapper secondaryRegex() {
+      return SECONDARY;
+   }
+
+   static int getState() {
+      return state;
+   }
+
+   static void setState(int value) {
+      state = value;
+   }
+
+   // the proxy's side of the command
+   private final class ProxyCommand extends Command {
+      ProxyCommand() {
+         super(Command2.this.name, Command2.this.getPermission());
+      }
+
+      @Override
+      public void execute(CommandSender sender, String[] args) {
+         RecordEntry entry = sender instanceof ProxiedPlayer
+               ? Command2.this.owner.toRecordEntry((ProxiedPlayer) sender)
+               : Command2.this.owner.getOrCreateSession(sender);
+         Command2.this.dispatch(entry, args);
+      }
+   }
+}

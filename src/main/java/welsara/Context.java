@@ -1,0 +1,196 @@
+package welsara;
+
+import java.io.File;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+
+import net.md_5.bungee.api.connection.ProxiedPlayer;
+
+// The running plug-in as its modules see it (WelsaRaBungee implements it). ServiceRegistry, PluginMain and
+// PluginHost are the same object under the names other files use; the defaults below map those names.
+interface Context extends ServiceRegistry, PluginMain, PluginHost {
+   AbstractHandler[] EMPTY_HANDLERS = new AbstractHandler[0];
+
+   void cancelTasks();
+
+   // the main configuration file (config.yml)
+   AbstractResourceWriter getDatabase();
+
+   AbstractHandler[] loadModules();
+
+   void disableModules();
+
+   // true when the module is to run; keeps the player list and the command handler
+   boolean initModule(AbstractHandler module);
+
+   CommandHandler getConfig();
+
+   void setConfig(CommandHandler config);
+
+   AbstractHandler getModule(Class moduleClass);
+
+   String getName();
+
+   int getRegistrySize();
+
+   RecordEntry[] getPlayers();
+
+   String getDisableMessage();
+
+   String getEnableMessage();
+
+   ExecutorService getExecutor();
+
+   long getUptime();
+
+   int getApiVersion();
+
+   String getPluginVersion();
+
+   void initialize();
+
+   boolean isEnabled();
+
+   AbstractResourceWriter createDatabase(File file);
+
+   void logMessage(String message);
+
+   void registerHandlers(BansListener... listeners);
+
+   void unregisterHandlers(BansListener... listeners);
+
+   void unregisterListeners2();
+
+   void runTask(Runnable run);
+
+   void runDelayed(Runnable run, long delay);
+
+   void executeTask(Runnable run);
+
+   void scheduleOnce(Runnable run, long delay);
+
+   void runAsync(Runnable run);
+
+   void scheduleRepeating(Runnable run, long delay, long interval);
+
+   void startRepeating(Runnable run, long delay, long interval);
+
+   void extractResource(String target);
+
+   RecordEntry removeSession(Object sender);
+
+   RecordEntry getOrCreateSession(Object sender);
+
+   AbstractHandler[] getModules();
+
+   ClassFinder getServices();
+
+   RecordEntry getConsole2();
+
+   AbstractPlayerProvider getRegistry();
+
+   void setRegistry(AbstractPlayerProvider registry);
+
+   Map getSessionMap();
+
+   boolean isInitialized();
+
+   // The module of the given class; a class no module has exactly gives the first module of that type.
+   default <T> T get(Class<T> type) {
+      AbstractHandler module = this.getModule(type);
+      if (module != null) {
+         return type.cast(module);
+      }
+
+      AbstractHandler[] modules = this.getModules();
+      if (modules != null) {
+         for (AbstractHandler candidate : modules) {
+            if (type.isInstance(candidate)) {
+               return type.cast(candidate);
+            }
+         }
+      }
+
+      return null;
+   }
+
+   default <T> T getService(Class<T> type) {
+      return this.get(type);
+   }
+
+   default <T> T lookup(Class<T> type) {
+      return this.get(type);
+   }
+
+   @Override
+   default <T> T getComponent(Class<T> type) {
+      return this.get(type);
+   }
+
+   default RecordEntry console() {
+      return this.getConsole2();
+   }
+
+   default ClassFinder getComponentLoader() {
+      return this.getServices();
+   }
+
+   default boolean isSupported(AbstractHandler module) {
+      return this.initModule(module);
+   }
+
+   // delay in ticks (20 a second)
+   default void runLater(Runnable run, long delay) {
+      this.runDelayed(run, delay);
+   }
+
+   default void schedule(Runnable run, long delay, long interval) {
+      this.scheduleRepeating(run, delay, interval);
+   }
+
+   default RecordEntry toRecordEntry(ProxiedPlayer player) {
+      return this.getOrCreateSession(player);
+   }
+
+   default PlayerRef toPlayerRef(ProxiedPlayer player) {
+      return (PlayerRef) this.getOrCreateSession(player);
+   }
+
+   // classes marked @ContextId(getId = n) are only loaded by the plug-in whose id is n
+   @Override
+   default int getContextId() {
+      return this.getApiVersion();
+   }
+
+   @Override
+   default CommentedFileConfiguration getMainConfig() {
+      return (CommentedFileConfiguration) this.getDatabase();
+   }
+
+   @Override
+   default CommentedFileConfiguration openConfig(File file) {
+      return new CommentedFileConfiguration(this, file);
+   }
+
+   // An online player by name: the exact name first, then ignoring case.
+   @Override
+   default RecordEntry findPlayer(String name) {
+      if (name == null) {
+         return null;
+      }
+
+      RecordEntry match = null;
+      for (RecordEntry player : this.getPlayers()) {
+         String playerName = player.getName();
+         if (name.equals(playerName)) {
+            return player;
+         }
+
+         if (match == null && name.equalsIgnoreCase(playerName)) {
+            match = player;
+         }
+      }
+
+      return match;
+   }
+}

@@ -1,0 +1,6 @@
+package welsara;
+
+// Anything that can hand out the plug-in's context (commands, tasks).
+interface ContextProvider {
+   Context getContext();
+}

@@ -1,0 +1,57 @@
+package welsara;
+
+// The punishment types; key() names the table (DatabaseType.byKey).
+enum Resolver {
+   BAN("ban", "ban"),
+   MUTE("mute", "mute"),
+   WARNING("warning", "warning"),
+   KICK("kick", "kick");
+
+   // the type the kick command gives
+   static final Resolver DEFAULT = KICK;
+   // opaque flow flags of bb and ep: non-null on their real path
+   private static final Segment[] SEGMENTS = new Segment[0];
+
+   private final String key;
+   private final String displayName;
+
+   Resolver(String key, String displayName) {
+      this.key = key;
+      this.displayName = displayName;
+   }
+
+   String key() {
+      return this.key;
+   }
+
+   // the table key, as the prune command passes it on
+   String getId() {
+      return this.key;
+   }
+
+   String getDisplayName() {
+      return this.displayName;
+   }
+
+   // "ban", "bans", "BAN", "warn" ...; null when no type has that name
+   static Resolver byName(String name) {
+      if (name == null) {
+         return null;
+      }
+      String lower = name.toLowerCase();
+      for (Resolver type : values()) {
+         if (type.key.equals(lower) || (type.key + "s").equals(lower) || (lower.length() >= 4 && type.key.startsWith(lower))) {
+            return type;
+         }
+      }
+      return null;
+   }
+
+   static Segment[] getSegments() {
+      return SEGMENTS;
+   }
+
+   static Segment[] getFlags() {
+      return SEGMENTS;
+   }
+}

@@ -1,0 +1,19 @@
+package welsara;
+
+// The server name stored as the origin of a punishment: this proxy's "server_name", else the executor's server.
+final class TextMatcher {
+   static final TextMatcher instance = new TextMatcher();
+
+   private TextMatcher() {
+   }
+
+   String resolveServer(RecordEntry executor, Context context) {
+      Config config = context.get(Config.class);
+      String name = config == null || config.getSettings() == null ? null : config.getSettings().getServerName();
+      if (name != null && !name.isEmpty()) {
+         return name;
+      }
+      String server = executor == null ? null : executor.getServer();
+      return server != null ? server : "global";
+   }
+}

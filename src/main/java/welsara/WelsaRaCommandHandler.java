@@ -1,0 +1,38 @@
+package welsara;
+
+import java.util.Locale;
+
+// The plug-in's own command, /welsara: "sqlexec <query>" runs SQL on the plug-in's database, "info" shows the
+// database and its connection pool. The field license is the purchase check ResourceResolver reads; nothing sets it.
+final class WelsaRaCommandHandler extends Command2 {
+   static Object license;
+
+   WelsaRaCommandHandler(Context context) {
+      super("welsara", context);
+   }
+
+   // runs on the command's worker thread (Command2.dispatch)
+   @Override
+   public void handle(RecordEntry sender, String... args) {
+      requireArgs(this, args, null, 2, null);
+      Context context = this.getContext();
+      Config config = context.get(Config.class);
+      Database database = context.get(Database.class);
+      switch (args[0].toLowerCase(Locale.ROOT)) {
+         case "sqlexec":
+            if (args.length < 2 || !sender.isMatch("welsara.sqlexec")) {
+               formatter.throwWrapped(Messages.usage);
+               throw null;
+            }
+            // the task drops the leading "sqlexec " of the joined arguments
+            new SqlQueryTask(this, database, sender, args, config).run();
+            break;
+         case "info":
+            new OpsDiagnosticsTask(this, database, sender, config, context.get(ScheduledRunner.class), context).run();
+            break;
+         default:
+            formatter.throwWrapped(Messages.usage);
+            throw null;
+      }
+   }
+}
