@@ -218,7 +218,10 @@ public class StandInProxy extends ProxyServer {
     @Override public void broadcast(BaseComponent... message) { logger.info(BaseComponent.toLegacyText(message)); }
     @Override public void broadcast(BaseComponent message) { logger.info(message.toLegacyText()); }
     @Override public Collection<String> getDisabledCommands() { return List.of(); }
-    @Override public ProxyConfig getConfig() { return null; }
+    @Override public ProxyConfig getConfig() {
+        return (ProxyConfig) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ProxyConfig.class},
+                (self, method, args) -> defaultValue(method.getReturnType()));
+    }
     @Override public Collection<ProxiedPlayer> matchPlayer(String prefix) {
         return players.values().stream().filter(player -> player.getName().toLowerCase().startsWith(prefix.toLowerCase())).toList();
     }

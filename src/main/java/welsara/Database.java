@@ -57,7 +57,7 @@ public class Database extends AbstractHandler {
       if (settings == null) {
          return;
       }
-      boolean remote = executor.accepts(settings.getServerId());
+      boolean remote = FORMATTER.format(settings.getServerId()).equals("MySQL");
       HikariConfig hikari = new HikariConfig();
       hikari.setPoolName("WelsaRa");
       if (remote) {
@@ -221,15 +221,18 @@ public class Database extends AbstractHandler {
 
    // runs the task with a connection on a database thread
    public void submit(Task task) {
-      executor.submit(() -> {
+      executor.submit(Command2.bind(() -> {
          try (Connection2 connection = this.openConnection()) {
             task.apply(connection);
          } catch (Throwable t) {
+            if (t instanceof Failure) {
+               throw (Failure) t;
+            }
             if (isDatabaseError(t)) {
                this.handleError(t);
             }
          }
-      });
+      }));
    }
 
    private static boolean isDatabaseError(Throwable t) {

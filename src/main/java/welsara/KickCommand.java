@@ -1,0 +1,14 @@
+package welsara;
+
+/** The kick command: /kick <player> [reason] [-s silent | -p public | -h hidden]. */
+final class KickCommand extends Command2 {
+   @Override
+   public final void handle(RecordEntry sender, String... args) {
+      Database database = (Database) getContext().get(Database.class);
+      database.submit(new PunishCommand(getContext(), getContext(), sender, args, database));
+   }
+
+   public KickCommand(Context context) {
+      super("kick", context);
+   }
+}
