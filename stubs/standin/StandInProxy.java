@@ -41,7 +41,12 @@ public class StandInProxy extends ProxyServer {
             @Override
             public synchronized String format(LogRecord record) {
                 String text = "[" + record.getLevel() + "] " + formatMessage(record) + System.lineSeparator();
-                return record.getThrown() == null ? text : text + record.getThrown() + System.lineSeparator();
+                if (record.getThrown() != null) {
+                    java.io.StringWriter trace = new java.io.StringWriter();
+                    record.getThrown().printStackTrace(new java.io.PrintWriter(trace));
+                    text += trace;
+                }
+                return text;
             }
         });
         logger.setUseParentHandlers(false);

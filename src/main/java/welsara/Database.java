@@ -72,7 +72,7 @@ public class Database extends AbstractHandler {
          hikari.setPassword(settings.getPassword());
          this.statements = new StatementWrapper(this.owner);
       } else {
-         File file = new File(new File("plugins", "WelsaRa"), settings.getDatabase() == null ? "welsara" : settings.getDatabase());
+         File file = new File(this.owner.getDataFolder(), settings.getDatabase() == null ? "welsara" : settings.getDatabase());
          hikari.setDriverClassName("org.h2.Driver");
          hikari.setJdbcUrl("jdbc:h2:" + file.getAbsolutePath() + ";MODE=MySQL;DATABASE_TO_LOWER=TRUE");
          // the embedded database takes one writer at a time
@@ -165,7 +165,7 @@ public class Database extends AbstractHandler {
       } catch (SQLException ignored) {
       }
       database.ready = true;
-      LOG.info("Database ready (" + FORMATTER.format(((Config) database.owner.get(Config.class)).getSettings().getServerId()) + ")");
+      database.owner.getLogger().info("Database ready (" + FORMATTER.format(((Config) database.owner.get(Config.class)).getSettings().getServerId()) + ")");
    }
 
    // the periodic sweep (ConnectionTask): punishments whose time ran out become inactive
@@ -264,11 +264,16 @@ public class Database extends AbstractHandler {
    }
 
    public void handleError(Throwable t) {
-      LOG.log(Level.WARNING, "Database error: " + t.getMessage(), t);
+      this.owner.getLogger().log(Level.WARNING, "Database error: " + t.getMessage(), t);
    }
 
    public void logError(Exception e) {
       this.handleError(e);
+   }
+
+   @Override
+   public void setup() {
+      this.stop();
    }
 
    // closes the pool (plug-in disabled)

@@ -11,11 +11,18 @@ import java.util.logging.LogRecord;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-import standin.StandInProxy;
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.logging.Logger;
 
-/** Starts the proxy stand-in with the plug-in jar packed from target/classes, and collects what it logs. */
+/**
+ * Starts the proxy stand-in with the plug-in jar packed from target/classes, and collects what it logs. The test
+ * class path holds the libraries but not target/classes (pom.xml), so the plug-in is loaded from its jar only.
+ */
 class ProxyHarness implements AutoCloseable {
-    final StandInProxy proxy;
+    final Object proxy;
+    private final ClassLoader loader;
     final Path dataFolder;
     private final List<String> lines = new ArrayList<>();
 
@@ -33,8 +40,19 @@ class ProxyHarness implements AutoCloseable {
             }
         }
         dataFolder = plugins.resolve("WelsaRa");
-        proxy = new StandInProxy(plugins.toFile());
-        proxy.getLogger().addHandler(new Handler() {
+        Path standIn = Files.createDirectories(dir.resolve("proxy/standin"));
+        try (Stream<Path> files = Files.list(classes.resolve("standin"))) {
+            for (Path file : files.toList()) {
+                Files.copy(file, standIn.resolve(file.getFileName()));
+            }
+        }
+        try {
+            loader = new URLClassLoader(new URL[]{dir.resolve("proxy").toUri().toURL()}, getClass().getClassLoader());
+            proxy = loader.loadClass("standin.StandInProxy").getConstructor(File.class).newInstance(plugins.toFile());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ((Logger) call("getLogger")).addHandler(new Handler() {
             @Override public void publish(LogRecord record) {
                 synchronized (lines) {
                     lines.add(record.getMessage());
@@ -44,7 +62,37 @@ class ProxyHarness implements AutoCloseable {
             @Override public void flush() { }
             @Override public void close() { }
         });
-        proxy.start();
+        call("start");
+    }
+
+    private Object call(String method, Object... args) {
+        try {
+            for (java.lang.reflect.Method candidate : proxy.getClass().getMethods()) {
+                if (candidate.getName().equals(method) && candidate.getParameterCount() == args.length) {
+                    return candidate.invoke(proxy, args);
+                }
+            }
+            throw new NoSuchMethodException(method);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A class of the running plug-in, as its class loader holds it. */
+    Class<?> pluginClass(String name) throws ClassNotFoundException {
+        Object manager = call("getPluginManager");
+        try {
+            Object plugin = manager.getClass().getMethod("getPlugin", String.class).invoke(manager, "WelsaRa");
+            return Class.forName(name, true, plugin.getClass().getClassLoader());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Sets the purchase check's field, as a bought copy has it. */
+    void license() throws ReflectiveOperationException {
+        pluginClass("welsara.IntegrityCheck").getDeclaredField("license").set(null, "test");
+        pluginClass("welsara.WelsaRaCommandHandler").getDeclaredField("license").set(null, "test");
     }
 
     /** Runs a console line and returns the first line logged after it that matches, waiting up to five seconds. */
@@ -53,7 +101,7 @@ class ProxyHarness implements AutoCloseable {
         synchronized (lines) {
             from = lines.size();
         }
-        proxy.console(command);
+        call("console", command);
         return await(from, expected);
     }
 
@@ -83,6 +131,6 @@ class ProxyHarness implements AutoCloseable {
 
     @Override
     public void close() {
-        proxy.console("end");
+        call("console", "end");
     }
 }
