@@ -47,6 +47,10 @@ class ProxyHarness implements AutoCloseable {
             }
         }
         try {
+            // one proxy per test: the last test's proxy leaves the API's instance set
+            java.lang.reflect.Field instance = net.md_5.bungee.api.ProxyServer.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
             loader = new URLClassLoader(new URL[]{dir.resolve("proxy").toUri().toURL()}, getClass().getClassLoader());
             proxy = loader.loadClass("standin.StandInProxy").getConstructor(File.class).newInstance(plugins.toFile());
         } catch (ReflectiveOperationException e) {

@@ -1,5 +1,6 @@
 package welsara;
 
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -8,7 +9,10 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.HashSet;
+import java.time.Duration;
 import java.util.Set;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -29,5 +33,23 @@ class StartTest {
             }
         }
         assertTrue(tables.containsAll(Set.of("welsara_bans", "welsara_mutes", "welsara_warnings", "welsara_kicks")), tables.toString());
+    }
+
+    @Test
+    void everyClassOfTheJarLoadsAsClassFinderLoadsIt(@TempDir Path dir) throws Exception {
+        try (ProxyHarness harness = new ProxyHarness(dir); JarFile jar = new JarFile(dir.resolve("plugins/WelsaRa.jar").toFile())) {
+            ClassLoader loader = harness.pluginClass("welsara.WelsaRaBungee").getClassLoader();
+            for (JarEntry entry : jar.stream().filter(entry -> entry.getName().endsWith(".class")).toList()) {
+                String name = entry.getName().replace('/', '.').replace(".class", "");
+                assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
+                    try {
+                        Class.forName(name, true, loader);
+                    } catch (NoClassDefFoundError error) {
+                        // the Bukkit pieces: a BungeeCord proxy has no Bukkit or Vault API
+                        assertTrue(error.getMessage().startsWith("org/bukkit/") || error.getMessage().startsWith("net/milkbowl/"), name + ": " + error);
+                    }
+                }, name);
+            }
+        }
     }
 }
