@@ -13,7 +13,9 @@ final class EventTable {
       if (Events.get().getListeners().isEmpty()) {
          return;
       }
-      String text = Segment.withRecord("{type} #{id} by {executor}: {reason}", record).toString();
+      // the broadcast staff get of the punishment (PunishCommand)
+      CharSequence broadcast = record.reason == null || record.reason.isEmpty() ? Messages.broadcastNoReason : Messages.broadcast;
+      String text = Segment.replace(Segment.withRecord(broadcast, record), "{player}", record.playerName);
       context.runAsync(new BroadcastTask(Events.get().getListeners(), context, record.serverOrigin, text));
    }
 }

@@ -29,14 +29,17 @@ final class MuteManager extends AbstractHandler {
    private Mode fallbackMode = Mode.SECONDARY;
    private final Map<String, HistoryRecord> mutesByUuid = new ConcurrentHashMap<>();
    private final Map<String, HistoryRecord> mutesByIp = new ConcurrentHashMap<>();
+   private final Map<String, Long> loaded = new ConcurrentHashMap<>();  // "uuid|address" -> time of the last database look-up
    private volatile ThreadLocal dateFormat;
 
    public MuteManager(Context owner) {
       super(owner);
    }
 
+   // module start: the chat listener checks every chat message for mutes and the chat lock
    @Override
    public void execute() {
+      this.owner.registerHandlers(new MuteChatListener(this.owner));
    }
 
    /** Locks the chat with the given text, or unlocks it when the text is null. */
@@ -62,6 +65,7 @@ final class MuteManager extends AbstractHandler {
 
    /** The active mute of a player by unique id, else an IP mute on the address, else null. */
    public HistoryRecord findMute(UUID uuid, String address) {
+      this.load(uuid, address);
       HistoryRecord mute = uuid == null ? null : this.active(this.mutesByUuid, uuid.toString());
       if (mute == null && address != null) {
          mute = this.active(this.mutesByIp, address);
@@ -77,6 +81,37 @@ final class MuteManager extends AbstractHandler {
    /** The console and admins may punish a protected player. */
    static boolean canOverride(RecordEntry executor, Resolver type) {
       return executor.isActive() || executor.isMatch("welsara.admin");
+   }
+
+   /**
+    * Reads the player's active mute from the database unless it was read within the sync interval, so the
+    * cache holds the mutes given and lifted here and on the other servers.
+    */
+   private void load(UUID uuid, String address) {
+      String key = uuid + "|" + address;
+      long now = System.currentTimeMillis();
+      Long last = this.loaded.get(key);
+      Config config = (Config) this.owner.get(Config.class);
+      Database database = (Database) this.owner.get(Database.class);
+      if (last != null && now - last < config.getSettings().getSyncInterval() || database == null) {
+         return;
+      }
+      try (Connection2 connection = database.openConnection()) {
+         if (!connection.isReady()) {
+            return;
+         }
+         HistoryRecord mute = connection.find(uuid == null ? null : uuid.toString(), address, Resolver.MUTE);
+         if (uuid != null) {
+            this.mutesByUuid.remove(uuid.toString());
+         }
+         if (address != null) {
+            this.mutesByIp.remove(address);
+         }
+         if (mute != null) {
+            this.cacheMute(mute);
+         }
+         this.loaded.put(key, now);
+      }
    }
 
    private HistoryRecord active(Map<String, HistoryRecord> mutes, String key) {

@@ -5,7 +5,7 @@ import net.md_5.bungee.event.EventHandler;
 import net.md_5.bungee.event.EventPriority;
 
 // The chat-lock listener of mode 0 (see gv): enforces the lock before other plug-ins see the message.
-final class PrimaryBansListener implements BungeeListener {
+public final class PrimaryBansListener implements BungeeListener {
    private final MuteChatListener chat;
 
    PrimaryBansListener(MuteManager manager) {

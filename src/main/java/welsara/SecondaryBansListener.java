@@ -5,7 +5,7 @@ import net.md_5.bungee.event.EventHandler;
 import net.md_5.bungee.event.EventPriority;
 
 // The chat-lock listener of mode 1 (see gv): enforces the lock after other plug-ins handled the message.
-final class SecondaryBansListener implements BungeeListener {
+public final class SecondaryBansListener implements BungeeListener {
    private final MuteChatListener chat;
 
    SecondaryBansListener(MuteManager manager) {
