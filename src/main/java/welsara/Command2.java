@@ -109,14 +109,9 @@ abstract class Command2 extends AbstractHandler implements MessageTarget {
       return new Target(query, uuid ? query : null, null, null);
    }
 
-   // the punishment table named by a prune argument ("bans", "mute" ...); ends the command when unknown
-   public final Resolver find(String key) {
-      Resolver type = Resolver.byName(key);
-      if (type == null) {
-         formatter.throwWrapped(Messages.usage);
-         throw null;
-      }
-      return type;
+   // resolveTarget under the name TimedExecutor uses
+   public final Target find(String key) {
+      return this.resolveTarget(key);
    }
 
    // runs body with sender as the current sender; a Failure thrown by it is sent to the sender

@@ -345,13 +345,19 @@ class Connection2 implements AutoCloseable {
       }
    }
 
-   // deletes the records of a table given before a time (prune); the table by its key
-   public void touch(String table, long before) {
-      this.change("DELETE FROM " + DatabaseType.byKey(table) + " WHERE time < ?", before);
+   // deletes a player's (uuid) records of every type given before a time; all of them when the time is negative (prune)
+   public void touch(String uuid, long before) {
+      for (DatabaseType table : DatabaseType.getTypes()) {
+         if (before < 0L) {
+            this.change("DELETE FROM " + table + " WHERE uuid = ?", uuid);
+         } else {
+            this.change("DELETE FROM " + table + " WHERE uuid = ? AND time < ?", uuid, before);
+         }
+      }
    }
 
-   public void update(String table, long before) {
-      this.touch(table, before);
+   public void update(String uuid, long before) {
+      this.touch(uuid, before);
    }
 
    // marks the expired records of the given tables inactive; returns how many

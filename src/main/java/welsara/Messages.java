@@ -157,7 +157,7 @@ abstract class Messages extends Command2 {
    static final Text BANLIST_ENTRY = text("banlist_entry", "&7#{id} &f{player}&7 by {executor} on {date}: &f{reason}");
 
    // prunehistory
-   static final Text updated = text("prunehistory_done", "&aRemoved the old records of the {type} history.");
+   static final Text updated = text("prunehistory_done", "&aPruned the history of {player}.");
 
    // alternate accounts
    static final Text NOT_FOUND = text("alts_not_found", "&cNo accounts found for that player.");

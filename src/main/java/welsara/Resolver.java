@@ -24,27 +24,8 @@ enum Resolver {
       return this.key;
    }
 
-   // the table key, as the prune command passes it on
-   String getId() {
-      return this.key;
-   }
-
    String getDisplayName() {
       return this.displayName;
-   }
-
-   // "ban", "bans", "BAN", "warn" ...; null when no type has that name
-   static Resolver byName(String name) {
-      if (name == null) {
-         return null;
-      }
-      String lower = name.toLowerCase();
-      for (Resolver type : values()) {
-         if (type.key.equals(lower) || (type.key + "s").equals(lower) || (lower.length() >= 4 && type.key.startsWith(lower))) {
-            return type;
-         }
-      }
-      return null;
    }
 
    static Segment[] getSegments() {

@@ -48,9 +48,9 @@ final class Segment {
       return withRecord(text, record);
    }
 
-   // a punishment type (prune)
-   static CharSequence format(CharSequence text, Resolver type) {
-      return replace(text, "{type}", type.getDisplayName());
+   // the player whose history was pruned
+   static CharSequence format(CharSequence text, Target target) {
+      return withTarget(text, target);
    }
 
    static String date(long time) {

@@ -24,6 +24,11 @@ final class Target {
       return this.uuid;
    }
 
+   // the unique id, as TimedExecutor names it
+   public String getId() {
+      return this.uuid;
+   }
+
    public String getAddress() {
       return this.address;
    }

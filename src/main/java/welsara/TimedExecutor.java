@@ -20,7 +20,7 @@ final class TimedExecutor extends BaseTask implements Task {
 
    public final void execute(final Connection2 target) {
       int flag = FlowState.get();
-      Resolver entry = this.scheduler.find(this.key);
+      Target entry = this.scheduler.find(this.key);
       double time = -1.0D;
       long now = target.getTime();
 
