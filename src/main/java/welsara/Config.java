@@ -44,6 +44,11 @@ public final class Config extends AbstractHandler {
       this.settings = settings;
    }
 
+   // the tables besides the punishment tables: the player history (main) and the proxies' messages (extra)
+   public final TableNames getTableNames() {
+      return TableNames.INSTANCE;
+   }
+
    public final boolean isUuidCreated() {
       return this.uuidCreated;
    }
@@ -122,6 +127,18 @@ public final class Config extends AbstractHandler {
 
    private Logger logger() {
       return this.owner.getLogger();
+   }
+
+   static final class TableNames {
+      static final TableNames INSTANCE = new TableNames();
+
+      String getMainTable() {
+         return DatabaseType.prefix() + "history";
+      }
+
+      String getExtraTable() {
+         return DatabaseType.prefix() + "sync";
+      }
    }
 
    static final class Setting<T> {

@@ -296,9 +296,9 @@ class Connection2 implements AutoCloseable {
       return this.query(operatorUuid, type, scope);
    }
 
-   // the newest records of a type, a page at a time
+   // the newest active records of a type, a page at a time
    public Collection page(Resolver type, int offset, int limit) {
-      return this.records(type, "1 = 1 ORDER BY id DESC LIMIT " + Math.max(1, limit) + " OFFSET " + Math.max(0, offset), 0);
+      return this.records(type, "active ORDER BY id DESC LIMIT " + Math.max(1, limit) + " OFFSET " + Math.max(0, offset), 0);
    }
 
    // rows of a table, active ones only when asked

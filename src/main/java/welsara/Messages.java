@@ -171,10 +171,13 @@ abstract class Messages extends Command2 {
    static final Text mutedNotice = text("muted", "&cYou are muted.");
 
    // toggle
-   static final Text toggledOn = text("toggle_on", "&aNotifications toggled on.");
-   static final Text toggledOff = text("toggle_off", "&7Notifications toggled off.");
+   // the toggle (hiding the staff notifications) is now on / off
+   static final Text toggledOn = text("toggle_on", "&7Staff notifications hidden; /togglenotify shows them again.");
+   static final Text toggledOff = text("toggle_off", "&aStaff notifications shown again.");
 
-   // sqlexec
+   // /welsara sqlexec, /welsara info
+   static final Text adminUsage = text("welsara_usage", "&cUsage: /welsara sqlexec <query> | /welsara info");
+   static final Text noPermission = text("no_permission", "&cYou do not have permission to do that.");
    static final Text queryFinished = text("sqlexec_done", "&aQuery finished.");
    static final Text queryFailed = text("sqlexec_failed", "&cThe query failed, see the console.");
 

@@ -126,11 +126,13 @@ final class MuteManager extends AbstractHandler {
       target.setReason(text);
    }
 
-   /** Sends a broadcast to the executor, the console and every online player holding the permission. */
+   /** Sends a broadcast to the executor, the console and every online player holding the permission who has not
+    *  toggled the notifications off (ToggleState, /togglenotify). */
    public void notifyStaff(RecordEntry executor, CharSequence message, String permission) {
       Map<Object, Boolean> sent = new IdentityHashMap<>();
+      ToggleState toggles = (ToggleState) this.owner.get(ToggleState.class);
       for (RecordEntry player : this.owner.getPlayers()) {
-         if (PermissionChecker.matches(player, permission, true) && sent.put(player.getData(), true) == null) {
+         if (PermissionChecker.matches(player, permission, true) && !toggles.toggledIds.contains(player.getId()) && sent.put(player.getData(), true) == null) {
             MessageSender.DEFAULT.send(player, message);
          }
       }

@@ -75,7 +75,7 @@ final class OpsDiagnosticsTask implements Runnable {
             key = 87;
         }
         stringTable = strings;
-        decodedCache = new String[]{"Asking the other proxies...", "Messaging: ", ", status: ", "Active connections: ", "Host: ", " (not responding)", " database", "Idle connections: ", "Threads waiting for a connection: ", "Database: ", "Address: ", ", max ", " (", "Connections: ", "Server: "};
+        decodedCache = new String[]{"Asking the other proxies...", "Messaging: ", ", status: ", "Active connections: ", "Host: ", " (not responding)", " database", "Idle connections: ", "Threads waiting for a connection: ", "Connected to the ", "Address: ", ", max ", " (", "Connections: ", "Server: "};
     }
 
     protected final transient ScheduledRunner bus;

@@ -34,14 +34,14 @@ final class SqlQueryTask implements Runnable {
                     } else {
                         // the first eight characters of the joined arguments are not part of the query
                         String query = Command2.join((Object[]) this.queryParts, " ").substring(8)
-                                .replace(SqlQueryTask.decodeString(29977, -7038), this.config.getSettings().getTablePrefix());
+                                .replace(SqlQueryTask.decodeString(29977, -7038), this.config.getTableNames().getMainTable());
                         DatabaseType[] values;
                         int i = (values = DatabaseType.getTypes()).length;
                         for (int j = 0; j < i; j++) {
                             DatabaseType type = values[j];
                             query = query.replace((char) 123 + type.name().toLowerCase() + (char) 125, type.toString());
                         }
-                        query = query.replace(SqlQueryTask.decodeString(29976, 23236), this.config.getSettings().getDatabase());
+                        query = query.replace(SqlQueryTask.decodeString(29976, 23236), this.config.getTableNames().getExtraTable());
                         PreparedQuery prepared = con.prepare((CharSequence) query);
                         try {
                             ResultSet rs = this.database.executeQuery(prepared);
@@ -1173,7 +1173,7 @@ final class SqlQueryTask implements Runnable {
             chunkLength = data.charAt(position);
         }
         encodedStrings = array;
-        decodedStrings = new String[]{"{prefix}", "{database}"};
+        decodedStrings = new String[]{"{history}", "{sync}"};
     }
 
 }

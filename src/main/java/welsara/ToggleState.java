@@ -4,7 +4,8 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-// Ids of the players who toggled the notifications (see SetFlagCache).
+// Ids of the players who toggled the staff notifications off (SetFlagCache, /togglenotify); MuteManager.notifyStaff
+// leaves them out.
 public final class ToggleState extends AbstractHandler {
 
    public volatile Set toggledIds = Collections.newSetFromMap(new ConcurrentHashMap<>());

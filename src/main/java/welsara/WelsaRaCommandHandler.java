@@ -14,14 +14,18 @@ final class WelsaRaCommandHandler extends Command2 {
    // runs on the command's worker thread (Command2.dispatch)
    @Override
    public void handle(RecordEntry sender, String... args) {
-      requireArgs(this, args, null, 2, null);
+      requireArgs(this, args, Messages.adminUsage, 0, null);
       Context context = this.getContext();
       Config config = context.get(Config.class);
       Database database = context.get(Database.class);
       switch (args[0].toLowerCase(Locale.ROOT)) {
          case "sqlexec":
-            if (args.length < 2 || !sender.isMatch("welsara.sqlexec")) {
-               formatter.throwWrapped(Messages.usage);
+            if (!sender.isMatch("welsara.sqlexec")) {
+               formatter.throwWrapped(Messages.noPermission);
+               throw null;
+            }
+            if (args.length < 2) {
+               formatter.throwWrapped(Messages.adminUsage);
                throw null;
             }
             // the task drops the leading "sqlexec " of the joined arguments
@@ -31,7 +35,7 @@ final class WelsaRaCommandHandler extends Command2 {
             new OpsDiagnosticsTask(this, database, sender, config, context.get(ScheduledRunner.class), context).run();
             break;
          default:
-            formatter.throwWrapped(Messages.usage);
+            formatter.throwWrapped(Messages.adminUsage);
             throw null;
       }
    }
