@@ -156,7 +156,7 @@ final class PunishCommand extends BaseTask implements Task {
             }
         }
 
-        HistoryRecord entry = new HistoryRecord(Resolver.DEFAULT, target.getId(), target.getAddress(), reason, executorId, executorName, time, 0L, "", TextMatcher.instance.resolveServer(this.player, this.services), false, false, false);
+        HistoryRecord entry = new HistoryRecord(Resolver.DEFAULT, target.getId(), target.getAddress(), reason, executorId, executorName, time, 0L, "*", TextMatcher.instance.resolveServer(this.player, this.services), false, false, false); // scope "*": every server
         entry.id = connection.lastId(Resolver.DEFAULT.key()) + 1L;
         String operation = manager.prepare(entry, target, time, connection);
         String targetDisplay = PermissionChecker.resolveName(target);

@@ -91,8 +91,11 @@ class ProxyHarness implements AutoCloseable {
 
     /** Sets the purchase check's field, as a bought copy has it. */
     void license() throws ReflectiveOperationException {
-        pluginClass("welsara.IntegrityCheck").getDeclaredField("license").set(null, "test");
-        pluginClass("welsara.WelsaRaCommandHandler").getDeclaredField("license").set(null, "test");
+        for (String name : new String[]{"welsara.IntegrityCheck", "welsara.WelsaRaCommandHandler"}) {
+            java.lang.reflect.Field field = pluginClass(name).getDeclaredField("license");
+            field.setAccessible(true);
+            field.set(null, "test");
+        }
     }
 
     /** Runs a console line and returns the first line logged after it that matches, waiting up to five seconds. */
