@@ -1,7 +1,8 @@
 // Stand-in for the BungeeCord proxy (only its API is served): loads plug-in jars from ./plugins with the API's own
 // PluginManager, reads console lines from standard input, and lets players join, chat and be kicked. Host's part only.
 //   join <name> <uuid> <address> [permission,...]   a player joins (LoginEvent, PostLoginEvent)
-//   chat <name> <message>                            the player chats (ChatEvent; printed when not cancelled)
+//   chat <name> <message>                            the player chats (ChatEvent; printed when not cancelled;
+//                                                    "/command args" runs a proxy command as the player)
 //   end                                              stops the proxy; any other line is a console command
 package standin;
 
@@ -89,7 +90,7 @@ public class StandInProxy extends ProxyServer {
         } else if (words[0].equals("chat") && words.length == 3 && players.containsKey(words[1].toLowerCase())) {
             ProxiedPlayer player = players.get(words[1].toLowerCase());
             ChatEvent event = pluginManager.callEvent(new ChatEvent(player, null, words[2]));
-            if (!event.isCancelled()) {
+            if (!event.isCancelled() && !(event.isCommand() && pluginManager.dispatchCommand(player, event.getMessage().substring(1)))) {
                 logger.info("<" + player.getName() + "> " + event.getMessage());
             }
         } else if (!pluginManager.dispatchCommand(console, line)) {

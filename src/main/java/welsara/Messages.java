@@ -127,7 +127,7 @@ abstract class Messages extends Command2 {
    static final Text lookupPending = text("lookup_pending", "&7{player} is not on this proxy, asking the other proxies...");
    static final Text cannotPunish = text("cannot_punish", "&c{player} cannot be kicked.");
    static final Text reasonNotAllowed = text("reason_not_allowed", "&cYou may not use that reason.");
-   static final Text targetMessage = text("kick_message", "&cYou were kicked by {executor}.\n&7Reason: &f{reason}");
+   static final Text targetMessage = text("kick_done", "&a{player} was kicked."); // to the executor (DispatchTask)
    static final Text broadcast = text("kick_broadcast", "&c{player} was kicked by {executor}: &f{reason}");
    static final Text broadcastNoReason = text("kick_broadcast_no_reason", "&c{player} was kicked by {executor}.");
    static final Text silentPrefix = text("silent_prefix", "&7[Silent] ");

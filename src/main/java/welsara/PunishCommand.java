@@ -191,7 +191,7 @@ final class PunishCommand extends BaseTask implements Task {
             connection.publish(channel, broadcast);
         } else if (config.getSettings().isEnabledBroadcast()) {
             RecordEntry console = this.services.console();
-            Command2.formatter.sendMessage(console, broadcast);
+            Command2.formatter.sendMessage(console, Segment.withEntry(Segment.withPlayer((CharSequence) Segment.replace(broadcast, decrypt(-17172, -9466), targetDisplay), target), entry));
         }
 
         if (reason.length() != 0) {

@@ -32,7 +32,7 @@ final class TextFormatter implements IndexToken {
 
    public final String translate(RecordEntry entry) {
       if (isInactive() && entry.isExpired()) {
-         return entry.getName();
+         return entry.getId();
       } else {
          return entry.getCreated();
       }

@@ -91,8 +91,11 @@ class ProxyHarness implements AutoCloseable {
 
     /** Sets the purchase check's field, as a bought copy has it. */
     void license() throws ReflectiveOperationException {
-        pluginClass("welsara.IntegrityCheck").getDeclaredField("license").set(null, "test");
-        pluginClass("welsara.WelsaRaCommandHandler").getDeclaredField("license").set(null, "test");
+        for (String name : new String[]{"welsara.IntegrityCheck", "welsara.WelsaRaCommandHandler"}) {
+            java.lang.reflect.Field field = pluginClass(name).getDeclaredField("license");
+            field.setAccessible(true);
+            field.set(null, "test");
+        }
     }
 
     /** Runs a console line and returns the first line logged after it that matches, waiting up to five seconds. */
@@ -132,5 +135,13 @@ class ProxyHarness implements AutoCloseable {
     @Override
     public void close() {
         call("console", "end");
+        // the API keeps one proxy per JVM: clear it so that the next test can start its own
+        try {
+            java.lang.reflect.Field instance = loader.loadClass("net.md_5.bungee.api.ProxyServer").getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
