@@ -139,13 +139,5 @@ class ProxyHarness implements AutoCloseable {
     @Override
     public void close() {
         call("console", "end");
-        // the API keeps one proxy per JVM: clear it so that the next test can start its own
-        try {
-            java.lang.reflect.Field instance = loader.loadClass("net.md_5.bungee.api.ProxyServer").getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
