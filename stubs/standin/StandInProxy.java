@@ -31,6 +31,7 @@ public class StandInProxy extends ProxyServer {
     private final Scheduler scheduler = new Scheduler();
     private final CommandSender console = sender("CONSOLE", null, Set.of("*"), null);
     private ConfigurationAdapter adapter = new Adapter();
+    private ReconnectHandler reconnectHandler;
     private final File pluginsFolder;
     private volatile boolean running = true;
 
@@ -184,13 +185,13 @@ public class StandInProxy extends ProxyServer {
     @Override public ProxiedPlayer getPlayer(UUID uuid) {
         return players.values().stream().filter(player -> player.getUniqueId().equals(uuid)).findFirst().orElse(null);
     }
-    @Override public Map<String, ServerInfo> getServers() { return Map.of(); }
-    @Override public ServerInfo getServerInfo(String name) { return null; }
+    @Override public Map<String, ServerInfo> getServers() { return adapter.getServers(); }
+    @Override public ServerInfo getServerInfo(String name) { return name == null ? null : getServers().get(name); }
     @Override public PluginManager getPluginManager() { return pluginManager; }
     @Override public ConfigurationAdapter getConfigurationAdapter() { return adapter; }
     @Override public void setConfigurationAdapter(ConfigurationAdapter adapter) { this.adapter = adapter; }
-    @Override public ReconnectHandler getReconnectHandler() { return null; }
-    @Override public void setReconnectHandler(ReconnectHandler handler) { }
+    @Override public ReconnectHandler getReconnectHandler() { return reconnectHandler; }
+    @Override public void setReconnectHandler(ReconnectHandler handler) { this.reconnectHandler = handler; }
     @Override public void stop() { stop("Proxy stopping"); }
     @Override public void stop(String reason) {
         running = false;
@@ -225,7 +226,8 @@ public class StandInProxy extends ProxyServer {
     @Override public Collection<String> getDisabledCommands() { return List.of(); }
     @Override public ProxyConfig getConfig() {
         return (ProxyConfig) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ProxyConfig.class},
-                (self, method, args) -> defaultValue(method.getReturnType()));
+                (self, method, args) -> method.getName().equals("isOnlineMode") ? adapter.getBoolean("online_mode", true)
+                        : defaultValue(method.getReturnType()));
     }
     @Override public Collection<ProxiedPlayer> matchPlayer(String prefix) {
         return players.values().stream().filter(player -> player.getName().toLowerCase().startsWith(prefix.toLowerCase())).toList();
@@ -266,7 +268,8 @@ public class StandInProxy extends ProxyServer {
         @Override public ScheduledTask schedule(Plugin owner, Runnable task, long delay, long period, TimeUnit unit) {
             return add(owner, task, run -> executor.scheduleAtFixedRate(run, delay, period, unit));
         }
-        @Override public Unsafe unsafe() { return null; }
+        @SuppressWarnings("deprecation")
+        @Override public Unsafe unsafe() { return Plugin::getExecutorService; }
     }
 
     /** Proxy settings: no servers or listeners; groups and permissions as the default BungeeCord config gives them. */

@@ -8,8 +8,8 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
 // The Bukkit main plug-in: keeps Vault's permission service (the state StateRefresher renews)
-// and hands players to its player handler (PlayerHandler).
-public class BansPlugin extends JavaPlugin {
+// and hands players to its player handler (PlayerHandler). It is the registry VaultHook gets (BanEntry.plugin).
+public class BansPlugin extends JavaPlugin implements ServiceRegistry {
 
     // What is done with a player handed over by PlayerHandler
     interface PlayerHook {
@@ -20,6 +20,8 @@ public class BansPlugin extends JavaPlugin {
 
     // Vault's permission provider (VaultHook.hasPermission's vaultPermission), or null without Vault
     protected volatile Object state;
+    // error log and the settings of the Vault check (VaultHook.hasPermission's pm)
+    final PluginState pluginState = new PluginState(null);
     private volatile PlayerHook handler = player -> getLogger().fine("Player handed over: " + player.getName());
 
     static BansPlugin getInstance() {
@@ -40,10 +42,16 @@ public class BansPlugin extends JavaPlugin {
             return null;
         }
         try {
-            return VaultHook.INSTANCE.getProvider(null, Permission.class);
+            return VaultHook.INSTANCE.getProvider(instance, Permission.class);
         } catch (NoClassDefFoundError e) {
             return null; // Vault is not installed
         }
+    }
+
+    // the Bukkit side (the proxy side's id is 1)
+    @Override
+    public int getContextId() {
+        return 0;
     }
 
     @Override

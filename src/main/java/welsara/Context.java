@@ -144,8 +144,9 @@ interface Context extends ServiceRegistry, PluginMain, PluginHost {
       this.runDelayed(run, delay);
    }
 
+   // delay and interval in milliseconds (gu's sync interval)
    default void schedule(Runnable run, long delay, long interval) {
-      this.scheduleRepeating(run, delay, interval);
+      this.scheduleRepeating(run, delay / 50L, interval / 50L);
    }
 
    default RecordEntry toRecordEntry(ProxiedPlayer player) {

@@ -219,9 +219,9 @@ public class Database extends AbstractHandler {
       return wrapper == null ? query.execute() : wrapper.query(query);
    }
 
-   // runs the task with a connection on a database thread
-   public void submit(Task task) {
-      executor.submit(Command2.bind(() -> {
+   // runs the task with a connection on a database thread; the future ends with it (gu waits for its round)
+   public java.util.concurrent.Future<?> submit(Task task) {
+      return executor.submit(Command2.bind(() -> {
          try (Connection2 connection = this.openConnection()) {
             task.apply(connection);
          } catch (Throwable t) {

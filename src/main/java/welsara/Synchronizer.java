@@ -1,10 +1,11 @@
 package welsara;
 
 import java.sql.Connection;
-import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Logger;
 import javax.sql.DataSource;
@@ -64,7 +65,7 @@ final class Synchronizer {
 
    // spare connections waiting in the queue
    int failures() {
-      return this.queue.size();
+      return this.queue.entries.size();
    }
 
    // logs the state of the queue, each prefix on its own
@@ -80,6 +81,22 @@ final class Synchronizer {
 
    PendingEntry take() {
       return this.queue.entries.poll();
+   }
+
+   // waits up to the given time for a spare connection, asking RetryTask for one meanwhile (up to the maximum)
+   PendingEntry take(long millis) {
+      this.queue.waiting.incrementAndGet();
+      try {
+         if (this.state == RUNNING) {
+            this.fill(null);
+         }
+         return this.queue.entries.poll(millis, TimeUnit.MILLISECONDS);
+      } catch (InterruptedException e) {
+         Thread.currentThread().interrupt();
+         return null;
+      } finally {
+         this.queue.waiting.decrementAndGet();
+      }
    }
 
    void release(PendingEntry entry) {
@@ -100,14 +117,16 @@ final class Synchronizer {
    }
 
    static final class Queue {
-      private final ConcurrentLinkedQueue<PendingEntry> entries = new ConcurrentLinkedQueue<>();
+      private final LinkedBlockingQueue<PendingEntry> entries = new LinkedBlockingQueue<>();
+      private final AtomicInteger waiting = new AtomicInteger();
 
       void enqueue(PendingEntry entry) {
          this.entries.add(entry);
       }
 
+      // takers waiting for a connection
       int size() {
-         return this.entries.size();
+         return this.waiting.get();
       }
    }
 

@@ -164,7 +164,7 @@ public final class gu extends AbstractHandler implements Runnable {
             throw unwrap(failure);
          }
 
-         worker.submit((Task)(new RunnerTask(this)));
+         com.google.common.util.concurrent.Futures.getUnchecked(worker.submit((Task)(new RunnerTask(this))));
       } finally {
          running.set(false);
       }

@@ -33,7 +33,9 @@ class ProxyHarness implements AutoCloseable {
              Stream<Path> files = Files.walk(classes)) {
             for (Path file : files.filter(Files::isRegularFile).toList()) {
                 String name = classes.relativize(file).toString().replace('\\', '/');
-                if (name.startsWith("welsara/") || !name.contains("/")) {
+                // with the Bukkit and Vault stand-ins, which a Bukkit server would provide for the plug-in's Bukkit side
+                if (name.startsWith("welsara/") || name.startsWith("org/bukkit/") || name.startsWith("net/milkbowl/")
+                        || name.startsWith("standin/bukkit/") || !name.contains("/")) {
                     jar.putNextEntry(new ZipEntry(name));
                     Files.copy(file, jar);
                 }
@@ -47,6 +49,10 @@ class ProxyHarness implements AutoCloseable {
             }
         }
         try {
+            // one proxy per test: the last test's proxy leaves the API's instance set
+            java.lang.reflect.Field instance = net.md_5.bungee.api.ProxyServer.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
             loader = new URLClassLoader(new URL[]{dir.resolve("proxy").toUri().toURL()}, getClass().getClassLoader());
             proxy = loader.loadClass("standin.StandInProxy").getConstructor(File.class).newInstance(plugins.toFile());
         } catch (ReflectiveOperationException e) {
@@ -91,8 +97,11 @@ class ProxyHarness implements AutoCloseable {
 
     /** Sets the purchase check's field, as a bought copy has it. */
     void license() throws ReflectiveOperationException {
-        pluginClass("welsara.IntegrityCheck").getDeclaredField("license").set(null, "test");
-        pluginClass("welsara.WelsaRaCommandHandler").getDeclaredField("license").set(null, "test");
+        for (String name : new String[]{"welsara.IntegrityCheck", "welsara.WelsaRaCommandHandler"}) {
+            java.lang.reflect.Field field = pluginClass(name).getDeclaredField("license");
+            field.setAccessible(true);
+            field.set(null, "test");
+        }
     }
 
     /** Runs a console line and returns the first line logged after it that matches, waiting up to five seconds. */
