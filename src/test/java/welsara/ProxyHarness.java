@@ -33,7 +33,9 @@ class ProxyHarness implements AutoCloseable {
              Stream<Path> files = Files.walk(classes)) {
             for (Path file : files.filter(Files::isRegularFile).toList()) {
                 String name = classes.relativize(file).toString().replace('\\', '/');
-                if (name.startsWith("welsara/") || !name.contains("/")) {
+                // with the Bukkit and Vault stand-ins, which a Bukkit server would provide for the plug-in's Bukkit side
+                if (name.startsWith("welsara/") || name.startsWith("org/bukkit/") || name.startsWith("net/milkbowl/")
+                        || name.startsWith("standin/bukkit/") || !name.contains("/")) {
                     jar.putNextEntry(new ZipEntry(name));
                     Files.copy(file, jar);
                 }
