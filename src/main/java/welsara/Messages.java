@@ -167,6 +167,9 @@ abstract class Messages extends Command2 {
    static final Text MUTED = text("alts_muted", "&e");
    static final Text BANNED = text("alts_banned", "&c");
 
+   // login refused by the GeoIP country lists
+   static final Text COUNTRY_BLOCKED = text("geoip_blocked", "&cPlayers from your country ({country}) may not join this network.");
+
    // chat
    static final Text mutedNotice = text("muted", "&cYou are muted.");
 

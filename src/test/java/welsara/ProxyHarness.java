@@ -47,6 +47,10 @@ class ProxyHarness implements AutoCloseable {
             }
         }
         try {
+            // one proxy at a time in this JVM: the API keeps the last one in a static field that refuses a second
+            java.lang.reflect.Field instance = net.md_5.bungee.api.ProxyServer.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
             loader = new URLClassLoader(new URL[]{dir.resolve("proxy").toUri().toURL()}, getClass().getClassLoader());
             proxy = loader.loadClass("standin.StandInProxy").getConstructor(File.class).newInstance(plugins.toFile());
         } catch (ReflectiveOperationException e) {
@@ -91,8 +95,11 @@ class ProxyHarness implements AutoCloseable {
 
     /** Sets the purchase check's field, as a bought copy has it. */
     void license() throws ReflectiveOperationException {
-        pluginClass("welsara.IntegrityCheck").getDeclaredField("license").set(null, "test");
-        pluginClass("welsara.WelsaRaCommandHandler").getDeclaredField("license").set(null, "test");
+        for (String name : new String[]{"welsara.IntegrityCheck", "welsara.WelsaRaCommandHandler"}) {
+            java.lang.reflect.Field license = pluginClass(name).getDeclaredField("license");
+            license.setAccessible(true);
+            license.set(null, "test");
+        }
     }
 
     /** Runs a console line and returns the first line logged after it that matches, waiting up to five seconds. */
