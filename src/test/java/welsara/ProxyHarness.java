@@ -47,7 +47,7 @@ class ProxyHarness implements AutoCloseable {
             }
         }
         try {
-            // one proxy at a time in this JVM: the API keeps the last one in a static field that refuses a second
+            // one proxy per test: the last test's proxy leaves the API's instance set
             java.lang.reflect.Field instance = net.md_5.bungee.api.ProxyServer.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -96,9 +96,9 @@ class ProxyHarness implements AutoCloseable {
     /** Sets the purchase check's field, as a bought copy has it. */
     void license() throws ReflectiveOperationException {
         for (String name : new String[]{"welsara.IntegrityCheck", "welsara.WelsaRaCommandHandler"}) {
-            java.lang.reflect.Field license = pluginClass(name).getDeclaredField("license");
-            license.setAccessible(true);
-            license.set(null, "test");
+            java.lang.reflect.Field field = pluginClass(name).getDeclaredField("license");
+            field.setAccessible(true);
+            field.set(null, "test");
         }
     }
 
