@@ -11,6 +11,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -88,7 +89,8 @@ class KickTest {
             harness.run("kick Steve restart", line -> line.equals("[Alex] §cSteve was kicked by Console: §frestart"));
             harness.await(from, line -> line.startsWith("Steve was kicked: ") && line.contains("restart"));
 
-            assertEquals(List.of("Steve|quiet|CONSOLE|Console", "Steve|-p|44444444-b85a-4004-af54-457a9734eed7|Zed"), kicks(harness, 3));
+            // the rows are saved on the database threads after the kick is given, so their order is not fixed
+            assertEquals(Set.of("Steve|quiet|CONSOLE|Console", "Steve|-p|44444444-b85a-4004-af54-457a9734eed7|Zed"), Set.copyOf(kicks(harness, 3)));
             List<String> heard = harness.lines().subList(from, harness.lines().size());
             assertFalse(heard.stream().anyMatch(line -> line.startsWith("[Alex]") && (line.contains("quiet") || line.contains("-p"))), heard.toString());
             assertFalse(heard.stream().anyMatch(line -> line.startsWith("[Sil]") && (line.contains("-p") || line.contains("restart"))), heard.toString());
