@@ -173,6 +173,11 @@ abstract class Messages extends Command2 {
    // chat
    static final Text mutedNotice = text("muted", "&cYou are muted.");
 
+   // mutechat: the chat lock is now on / off, and the lock's text when none is given
+   static final Text chatLocked = text("mutechat_on", "&cThe chat is locked; /mutechat unlocks it.");
+   static final Text chatUnlocked = text("mutechat_off", "&aThe chat is unlocked.");
+   static final Text chatLockText = text("mutechat_text", "The chat is locked.");
+
    // toggle
    // the toggle (hiding the staff notifications) is now on / off
    static final Text toggledOn = text("toggle_on", "&7Staff notifications hidden; /togglenotify shows them again.");

@@ -79,19 +79,18 @@ class ChatTest {
             harness.await(0, line -> line.contains("WelsaRa v1.0 enabled"));
             harness.run(ALICE, line -> line.equals("Alice joined"));
             harness.run("join Carol 5a5b5c5d-b85a-4004-af54-457a9734eed7 127.0.0.4 welsara.chat.bypass", line -> line.equals("Carol joined"));
-            Object mutes = module(harness, "welsara.MuteManager");
-            Method setChatLock = mutes.getClass().getDeclaredMethod("setChatLock", CharSequence.class);
-            setChatLock.setAccessible(true);
-            setChatLock.invoke(mutes, "Quiet please");
+            harness.run("chat Alice /mutechat", line -> line.startsWith("[Alice] no_permission"));
+            assertPassed(chat(harness, "Alice", "still open"), "Alice", "still open");
+            harness.run("mutechat Quiet please", line -> line.equals("[CONSOLE] \u00a7cThe chat is locked; /mutechat unlocks it."));
 
             assertHeld(chat(harness, "Alice", "hello"), "You are muted.");
             // mutechat.blocked_commands: me, say
-            assertHeld(chat(harness, "Alice", "/say hi"), "You are muted.");
-            assertHeld(chat(harness, "Alice", "/minecraft:me hi"), "You are muted.");
+            assertHeld(chat(harness, "Alice", "/me waves"), "You are muted.");
+            assertHeld(chat(harness, "Alice", "/minecraft:say hi"), "You are muted.");
             assertPassed(chat(harness, "Alice", "/msg Carol hi"), "Alice", "/msg Carol hi");
             assertPassed(chat(harness, "Carol", "hello"), "Carol", "hello");
 
-            setChatLock.invoke(mutes, (Object) null);
+            harness.run("mutechat", line -> line.equals("[CONSOLE] \u00a7aThe chat is unlocked."));
             assertPassed(chat(harness, "Alice", "hello again"), "Alice", "hello again");
             assertFalse(harness.lines().stream().anyMatch(line -> line.startsWith("[Carol]")));
         }
