@@ -267,7 +267,8 @@ public class StandInProxy extends ProxyServer {
             return add(owner, task, run -> executor.schedule(run, delay, unit));
         }
         @Override public ScheduledTask schedule(Plugin owner, Runnable task, long delay, long period, TimeUnit unit) {
-            return add(owner, task, run -> executor.scheduleAtFixedRate(run, delay, period, unit));
+            // as BungeeCord, a task with no period runs once
+            return add(owner, task, run -> period <= 0 ? executor.schedule(run, delay, unit) : executor.scheduleAtFixedRate(run, delay, period, unit));
         }
         @SuppressWarnings("deprecation")
         @Override public Unsafe unsafe() { return Plugin::getExecutorService; }

@@ -93,7 +93,8 @@ public class Database extends AbstractHandler {
          return;
       }
       if (remote && settings.isSyncEnabled()) {
-         this.addressEntry = new AddressEntry(System.currentTimeMillis(), settings.getPrefix(), settings.getServerName());
+         String[] address = settings.getPrefix().split(":", 2);
+         this.addressEntry = new AddressEntry(address.length > 1 ? Long.parseLong(address[1].trim()) : 3306L, address[0], settings.getServerName());
       }
       this.createSchema();
       executor.repeat(new ConnectionTask(DatabaseType.BANS, DatabaseType.MUTES, "until", "active", DatabaseType.WARNINGS, "time",
