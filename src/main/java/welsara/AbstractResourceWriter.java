@@ -316,7 +316,7 @@ implements HandlerLookup {
   public boolean isEmpty(
     String file
   ) {
-    return lookup(file) != null;
+    return lookup(file) == null;
   }
 
   public abstract AbstractResourceWriter withFile(

@@ -131,7 +131,7 @@ class BungeeConfigFile extends ConfigFile {
 
    @Override
    public final boolean isEmpty(String path) {
-      return this.config.get(path) != null;
+      return this.config.get(path) == null;
    }
 
    // Set in the file itself (defaults do not count).

@@ -85,7 +85,7 @@ final class ClassFinder {
                     continue;
                 }
                 final String substring = className.substring(0, className.length() - 6);
-                array.add(prefix + "." + substring);
+                array.add(prefix.equals("") ? substring : prefix + "." + substring);
             }
         }
         return array;
@@ -114,7 +114,7 @@ final class ClassFinder {
                 }
             }
             else {
-                list = collectClassNames(file, list, "");
+                list = collectClassNames(new File(file, packagePath), list, p);
             }
         }
         catch (Exception e) {

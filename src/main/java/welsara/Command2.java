@@ -103,6 +103,7 @@ abstract class Command2 extends AbstractHandler implements MessageTarget {
             }
          } catch (RuntimeException e) {
             ErrorHandler.handle();
+            throw e;
          }
       }
       boolean uuid = query.length() == 36 && query.charAt(8) == '-';

@@ -24,7 +24,7 @@ final class ConfigSection implements HandlerLookup {
 	@Override
 	public final boolean isEmpty(String key) {
 		try {
-			return this.config.get(key) != null;
+			return this.config.get(key) == null;
 		} catch (ClassCastException classcastexception) {
 			throw passThrough(classcastexception);
 		}

@@ -975,7 +975,7 @@ final class ConfigSettings {
 
 		this.strictTypes = mainConfig.getBoolean(decode(22831, -5740), false);
 
-		this.cacheEnabled = mainConfig.isSet(decode(22935, 31958));
+		this.cacheEnabled = mainConfig.getBoolean(decode(22935, 31958), false);
 
 		this.useSsl = mainConfig.getBoolean(decode(22823, 21228), true);
 

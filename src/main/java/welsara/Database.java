@@ -101,7 +101,7 @@ public class Database extends AbstractHandler {
             null, null, this, settings, config, System.currentTimeMillis()), EXPIRY_PERIOD_SECONDS);
    }
 
-   // runs the statements of schema.sql, each as an AsyncQueryTask; finish() runs after the last one
+   // runs the statements of schema.sql in order on one database thread, each as an AsyncQueryTask; finish() runs after the last one
    private void createSchema() {
       List<String> statements = schemaStatements();
       try {
@@ -111,9 +111,11 @@ public class Database extends AbstractHandler {
          return;
       }
       this.pending.set(statements.size());
-      for (String sql : statements) {
-         executor.submit(new AsyncQueryTask(this, this.schemaConnection, sql));
-      }
+      executor.submit(() -> {
+         for (String sql : statements) {
+            new AsyncQueryTask(this, this.schemaConnection, sql).run();
+         }
+      });
    }
 
    // schema.sql with the table names filled in
@@ -231,6 +233,9 @@ public class Database extends AbstractHandler {
             }
             if (isDatabaseError(t)) {
                this.handleError(t);
+            } else {
+               this.owner.getLogger().log(Level.SEVERE, "Database task failed", t);
+               throw t;
             }
          }
       }));

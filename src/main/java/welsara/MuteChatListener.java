@@ -214,7 +214,7 @@ public final class MuteChatListener implements BungeeListener {
          return;
       }
 
-      String command = message.toLowerCase();
+      String command = (new RegexWrapper(decrypt(30011, -25565))).replaceAll2((CharSequence)message.toLowerCase(), "");
       boolean blocked = false;
 
       for(String ignored : settings.getIgnoredNames()) {

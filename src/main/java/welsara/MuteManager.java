@@ -148,7 +148,8 @@ final class MuteManager extends AbstractHandler {
       if (entry.playerName == null) {
          entry.playerName = target.getCreated();
       }
-      StringBuilder text = new StringBuilder("\u00a7cYou were kicked by \u00a7f").append(entry.executorName);
+      String done = switch (entry.type) { case BAN -> "banned"; case MUTE -> "muted"; case WARNING -> "warned"; default -> "kicked"; };
+      StringBuilder text = new StringBuilder("\u00a7cYou were " + done + " by \u00a7f").append(entry.executorName);
       if (entry.reason != null && !entry.reason.isEmpty()) {
          text.append("\n\u00a77Reason: \u00a7f").append(entry.reason);
       }

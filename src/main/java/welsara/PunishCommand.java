@@ -199,7 +199,7 @@ final class PunishCommand extends BaseTask implements Task {
             String[] blocked = config.getSettings().getIpWhitelist();
             boolean matched = false;
             for (String phrase : blocked) {
-                if (StringHelpers.contains(phrase, lowerReason, false, 2, null)) {
+                if (StringHelpers.contains(lowerReason, phrase, false, 2, null)) {
                     matched = true;
                     break;
                 }

@@ -106,7 +106,7 @@ public final class RegexWrapper implements Serializable {
     /**
      * Snapshot carrying only the source pattern and its flags.
      */
-    private final Object toSerializedForm() {
+    private final Object writeReplace() {
         return new SerializedForm(pattern.pattern(), pattern.flags());
     }
 

@@ -139,11 +139,12 @@ final class ResourceResolver {
          ArrayList names = new ArrayList<>();
          this.appendEntries(connection, config, names, records, builder, players);
          if (this.multiple) {
-            // look up the addresses of the further entries as well
-            for(int i = 1; i < this.count; ++i) {
+            // look up the further addresses of the entries as well, each once
+            addresses.remove(this.name);
+            for(int i = 1; i < entries.size(); ++i) {
                LookupEntry current = (LookupEntry)entries.get(i);
                String uuid = current.getUuid();
-               if (type.getType() != 0 || uuid == null || uuid.equals(this.entry.getUuid())) {
+               if ((type.getType() != 0 || uuid == null || uuid.equals(this.entry.getUuid())) && addresses.remove(current.getIp())) {
                   List related = connection.fetch(current.getIp());
                   if (related != null && !related.isEmpty()) {
                      this.appendEntries(connection, config, names, related, builder, players);

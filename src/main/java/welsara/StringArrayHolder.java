@@ -11,7 +11,7 @@ final class StringArrayHolder {
 
     static {
 
-        if (getValues() != null) {
+        if (getValues() == null) {
             setValues(new String[3]);
         }
 

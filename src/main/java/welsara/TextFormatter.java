@@ -134,6 +134,7 @@ final class TextFormatter implements IndexToken {
             if (isPlaceholder) {
                hasPlaceholder = true;
                firstRemoved = current;
+               lastRemoved = 1;
                continue;
             }
 

@@ -205,7 +205,7 @@ public final class WelsaRaBungee extends Plugin implements Context {
    }
 
    @Override
-   public final ExecutorService getExecutor() {
+   public final synchronized ExecutorService getExecutor() {
       String[] strings = StringUtil.getStrings();
       ExecutorService executor = this.executor;
       if (strings != null) {
@@ -386,7 +386,7 @@ public final class WelsaRaBungee extends Plugin implements Context {
    // Delays are given in ticks; 20 ticks make one second.
    @Override
    public final void scheduleOnce(Runnable run, long delay) {
-      this.getProxy().getScheduler().schedule(this, run, delay / 20L, TimeUnit.SECONDS);
+      this.getProxy().getScheduler().schedule(this, run, delay * 50L, TimeUnit.MILLISECONDS);
    }
 
    @Override
@@ -401,7 +401,7 @@ public final class WelsaRaBungee extends Plugin implements Context {
 
    @Override
    public final void startRepeating(Runnable run, long delay, long interval) {
-      this.getProxy().getScheduler().schedule(this, run, delay / 20L, interval / 20L, TimeUnit.SECONDS);
+      this.getProxy().getScheduler().schedule(this, run, delay * 50L, interval * 50L, TimeUnit.MILLISECONDS);
    }
 
    @Override

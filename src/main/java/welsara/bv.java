@@ -119,7 +119,7 @@ final class bv
                             ErrorHandler.report();
                             throw e.getTargetException();
                         }
-                        final Object[] trimArgs = ReflectHelper.args(0, nameLength - 6);
+                        final Object[] trimArgs = ReflectHelper.args(0, Math.max(0, nameLength - 6));
                         final Method trimMethod = ReflectHelper.findMethod(19380197343582424L);
                         final String trimmed;
                         try {

@@ -70,6 +70,24 @@ class AltsTest {
     }
 
     @Test
+    void recursiveLookUpFollowsEachFurtherAddressOnce(@TempDir Path dir) throws Exception {
+        Files.writeString(Files.createDirectories(dir.resolve("plugins/WelsaRa")).resolve("config.yml"),
+                Files.readString(Path.of("target/classes/config.yml")).replace("  recursive: false", "  recursive: true"));
+        try (ProxyHarness harness = new ProxyHarness(dir)) {
+            harness.license();
+            harness.await(0, line -> line.contains("Database ready"));
+            // Alice joined from .5 (as Bob), then twice from .2: her newest entries share one address
+            for (String join : new String[]{"Alice 8667ba71-b85a-4004-af54-457a9734eed7 127.0.0.5", "Bob 2b1c7a4e-0d3f-4c55-9a10-6f0e8d2b7c31 127.0.0.5",
+                    "Alice 8667ba71-b85a-4004-af54-457a9734eed7 127.0.0.2", "Alice 8667ba71-b85a-4004-af54-457a9734eed7 127.0.0.2"}) {
+                harness.run("join " + join, line -> line.endsWith(" joined"));
+                Thread.sleep(200);
+            }
+            String reply = harness.run("alts Alice", line -> line.startsWith("[CONSOLE]"));
+            assertTrue(reply.contains("§aAlice") && reply.contains("§aBob"), reply);
+        }
+    }
+
+    @Test
     void unknownAndExemptNamesAreNotFound(@TempDir Path dir) throws Exception {
         exemptDave(dir);
         ProxyHarness harness = new ProxyHarness(dir);

@@ -3,6 +3,7 @@ package welsara;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.Statement;
@@ -70,6 +71,20 @@ class ChatTest {
             // Eve's mute holds her address
             harness.run("join Dave 3c3c3c3c-b85a-4004-af54-457a9734eed7 127.0.0.9", line -> line.equals("Dave joined"));
             assertHeld(chat(harness, "Dave", "hello"), "Reason: \u00a7falts");
+        }
+    }
+
+    @Test
+    void withNamespacesAllowedAMutedCommandIsKnownUnderItsNamespace(@TempDir Path dir) throws Exception {
+        Files.writeString(Files.createDirectories(dir.resolve("plugins/WelsaRa")).resolve("config.yml"), Files.readString(Path.of("src/main/resources/config.yml"))
+                .replace("block_namespaced_commands: true", "block_namespaced_commands: false"));
+        try (ProxyHarness harness = new ProxyHarness(dir)) {
+            harness.await(0, line -> line.contains("Database ready"));
+            harness.run("welsara sqlexec INSERT INTO {mutes} (uuid, name, ip, reason, operator_name, time, until, active) "
+                    + "VALUES ('8667ba71-b85a-4004-af54-457a9734eed7', 'Alice', '127.0.0.2', 'spamming', 'Console', 1, 0, TRUE)", line -> line.contains("Query finished"));
+            harness.run(ALICE, line -> line.equals("Alice joined"));
+            assertHeld(chat(harness, "Alice", "/minecraft:me waves"), "Reason: \u00a7fspamming");
+            assertPassed(chat(harness, "Alice", "/minecraft:list"), "Alice", "/minecraft:list");
         }
     }
 

@@ -48,6 +48,8 @@ class KickTest {
 
     @Test
     void kicksAnOnlinePlayerWithAReason(@TempDir Path dir) throws Exception {
+        Files.writeString(Files.createDirectories(dir.resolve("plugins/WelsaRa")).resolve("messages.yml"),
+                "kick_broadcast_no_reason: '&c{player} was kicked {hover: a note} by {executor} {hover: b note} at once'\n");
         try (ProxyHarness harness = start(dir)) {
             harness.run("join Alex 11111111-b85a-4004-af54-457a9734eed7 127.0.0.3 welsara.notify", line -> line.contains("Alex joined"));
             harness.run("join Steve " + STEVE + " 127.0.0.2", line -> line.contains("Steve joined"));
@@ -60,6 +62,11 @@ class KickTest {
 
             harness.run("kick Nobody spam", line -> line.equals("[CONSOLE] §cThat player is not online."));
             harness.run("kick", line -> line.equals("[CONSOLE] §cMissing or wrong arguments."));
+
+            // a text with two hover notes: the words after the second one stay
+            harness.run("join Steve " + STEVE + " 127.0.0.2", line -> line.contains("Steve joined"));
+            String heard = harness.run("kick Steve", line -> line.startsWith("[Alex] "));
+            assertTrue(heard.endsWith(" by Console at once"), heard);
         }
     }
 
@@ -84,10 +91,10 @@ class KickTest {
                     line -> line.equals("[CONSOLE] §cSteve was kicked by Zed: §f-p"));
             harness.await(from, line -> line.startsWith("Steve was kicked: §cYou were kicked by §fZed"));
 
-            // a reason on the blocked list: the kick is given but not saved
+            // a reason that holds a phrase of the blocked list: the kick is given but not saved
             harness.run("join Steve " + STEVE + " 127.0.0.2", line -> line.contains("Steve joined"));
-            harness.run("kick Steve restart", line -> line.equals("[Alex] §cSteve was kicked by Console: §frestart"));
-            harness.await(from, line -> line.startsWith("Steve was kicked: ") && line.contains("restart"));
+            harness.run("kick Steve server restart soon", line -> line.equals("[Alex] §cSteve was kicked by Console: §fserver restart soon"));
+            harness.await(from, line -> line.startsWith("Steve was kicked: ") && line.contains("server restart soon"));
 
             // the rows are saved on the database threads after the kick is given, so their order is not fixed
             assertEquals(Set.of("Steve|quiet|CONSOLE|Console", "Steve|-p|44444444-b85a-4004-af54-457a9734eed7|Zed"), Set.copyOf(kicks(harness, 3)));
