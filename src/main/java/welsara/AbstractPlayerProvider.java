@@ -15,7 +15,7 @@ abstract class AbstractPlayerProvider extends AbstractHandler {
       super(owner);
    }
 
-   public abstract RecordEntry[] getPlayers2();
+   public abstract Sender[] getPlayers2();
 
    public abstract Object[] getPlayerObjects();
 

@@ -1,14 +1,14 @@
 package welsara;
 
 /** The alternate accounts command: /alts <player|address> lists the accounts seen with the same address. */
-final class AltsCommand extends Command2 implements ContextProvider {
+final class AltsCommand extends PluginCommand implements ContextProvider {
    AltsCommand(Context context) {
       super("alts", context);
    }
 
-   // runs on the command's worker thread (Command2.dispatch); ResourceResolver answers "not found" itself
+   // runs on the command's worker thread (PluginCommand.dispatch); ResourceResolver answers "not found" itself
    @Override
-   public void handle(RecordEntry sender, String... args) {
+   public void handle(Sender sender, String... args) {
       requireArgs(this, args, null, 2, null);
       ResourceResolver resolver = new ResourceResolver(this, sender, args[0], false).resolve();
       if (!resolver.isFailed()) {

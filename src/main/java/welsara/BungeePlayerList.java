@@ -17,14 +17,14 @@ class BungeePlayerList extends AbstractPlayerProvider {
    }
 
    @Override
-   public final RecordEntry[] getPlayers2() {
+   public final Sender[] getPlayers2() {
       Context owner = this.owner;
       Collection<ProxiedPlayer> players = ((WelsaRaBungee) owner).getProxy().getPlayers();
       if (players.isEmpty()) {
-         return RecordEntry.EMPTY;
+         return Sender.EMPTY;
       }
 
-      RecordEntry[] entries = new RecordEntry[players.size()];
+      Sender[] entries = new Sender[players.size()];
       int index = 0;
       for (ProxiedPlayer player : players) {
          entries[index++] = owner.toRecordEntry(player);

@@ -1,6 +1,6 @@
 package welsara;
 
-// The kinds of messages the proxies exchange through the sync table (Connection2.publish; ScheduledRunner reads them).
+// The kinds of messages the proxies exchange through the sync table (DatabaseConnection.publish; ScheduledRunner reads them).
 enum Channel {
    // a punishment broadcast, for staff on the other proxies
    PUBLIC,

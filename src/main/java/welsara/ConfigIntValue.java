@@ -1,7 +1,7 @@
 package welsara;
 
 final class ConfigIntValue extends BaseTask implements ValueTask {
-   protected final transient Connection2 source;
+   protected final transient DatabaseConnection source;
 
    static {
       // integrity checks on the class name
@@ -18,7 +18,7 @@ final class ConfigIntValue extends BaseTask implements ValueTask {
       return this.source.count(DatabaseType.KICKS, false);
    }
 
-   ConfigIntValue(final Connection2 source) {
+   ConfigIntValue(final DatabaseConnection source) {
       super(0);
       this.source = source;
    }

@@ -1162,7 +1162,7 @@ final class ConfigSettings {
 
 		this.clearOnStart = mainConfig.getBoolean(decode(22888, 24873), false);
 
-		Connection2.INSTANCE.setLimit(mainConfig.getInt(decode(22807, 9966), 6));
+		DatabaseConnection.INSTANCE.setLimit(mainConfig.getInt(decode(22807, 9966), 6));
 
 		this.threads = mainConfig.getInt(decode(22812, 15114), 32);
 

@@ -33,7 +33,7 @@ interface Context extends ServiceRegistry, PluginMain, PluginHost {
 
    int getRegistrySize();
 
-   RecordEntry[] getPlayers();
+   Sender[] getPlayers();
 
    String getDisableMessage();
 
@@ -77,15 +77,15 @@ interface Context extends ServiceRegistry, PluginMain, PluginHost {
 
    void extractResource(String target);
 
-   RecordEntry removeSession(Object sender);
+   Sender removeSession(Object sender);
 
-   RecordEntry getOrCreateSession(Object sender);
+   Sender getOrCreateSession(Object sender);
 
    AbstractHandler[] getModules();
 
    ClassFinder getServices();
 
-   RecordEntry getConsole2();
+   Sender getConsole2();
 
    AbstractPlayerProvider getRegistry();
 
@@ -127,7 +127,7 @@ interface Context extends ServiceRegistry, PluginMain, PluginHost {
       return this.get(type);
    }
 
-   default RecordEntry console() {
+   default Sender console() {
       return this.getConsole2();
    }
 
@@ -144,12 +144,12 @@ interface Context extends ServiceRegistry, PluginMain, PluginHost {
       this.runDelayed(run, delay);
    }
 
-   // delay and interval in milliseconds (gu's sync interval)
+   // delay and interval in milliseconds (PeriodicRunner's sync interval)
    default void schedule(Runnable run, long delay, long interval) {
       this.scheduleRepeating(run, delay / 50L, interval / 50L);
    }
 
-   default RecordEntry toRecordEntry(ProxiedPlayer player) {
+   default Sender toRecordEntry(ProxiedPlayer player) {
       return this.getOrCreateSession(player);
    }
 
@@ -175,13 +175,13 @@ interface Context extends ServiceRegistry, PluginMain, PluginHost {
 
    // An online player by name: the exact name first, then ignoring case.
    @Override
-   default RecordEntry findPlayer(String name) {
+   default Sender findPlayer(String name) {
       if (name == null) {
          return null;
       }
 
-      RecordEntry match = null;
-      for (RecordEntry player : this.getPlayers()) {
+      Sender match = null;
+      for (Sender player : this.getPlayers()) {
          String playerName = player.getName();
          if (name.equals(playerName)) {
             return player;

@@ -176,7 +176,7 @@ public class Database extends AbstractHandler {
       if (!database.ready) {
          return;
       }
-      try (Connection2 connection = database.openConnection()) {
+      try (DatabaseConnection connection = database.openConnection()) {
          if (connection.isReady()) {
             long changed = connection.process(Arrays.asList(DatabaseType.getTypes()), connection.currentTime());
             if (changed > 0L) {
@@ -189,7 +189,7 @@ public class Database extends AbstractHandler {
    }
 
    // a connection from the pool; one that is unavailable when the pool is down
-   public Connection2 openConnection() {
+   public DatabaseConnection openConnection() {
       if (this.source == null) {
          this.start();
       }
@@ -201,10 +201,10 @@ public class Database extends AbstractHandler {
       } catch (SQLException e) {
          this.handleError(e);
       }
-      return new Connection2(Container.INSTANCE, this.muteManager(), jdbc);
+      return new DatabaseConnection(Container.INSTANCE, this.muteManager(), jdbc);
    }
 
-   public Connection2 getConnection() {
+   public DatabaseConnection getConnection() {
       return this.openConnection();
    }
 
@@ -222,10 +222,10 @@ public class Database extends AbstractHandler {
       return wrapper == null ? query.execute() : wrapper.query(query);
    }
 
-   // runs the task with a connection on a database thread; the future ends with it (gu waits for its round)
+   // runs the task with a connection on a database thread; the future ends with it (PeriodicRunner waits for its round)
    public java.util.concurrent.Future<?> submit(Task task) {
-      return executor.submit(Command2.bind(() -> {
-         try (Connection2 connection = this.openConnection()) {
+      return executor.submit(PluginCommand.bind(() -> {
+         try (DatabaseConnection connection = this.openConnection()) {
             task.apply(connection);
          } catch (Throwable t) {
             if (t instanceof Failure) {

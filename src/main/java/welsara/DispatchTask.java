@@ -2,7 +2,7 @@ package welsara;
 
 final class DispatchTask implements Runnable {
    protected final transient PunishCommand context;
-   protected final transient RecordEntry target;
+   protected final transient Sender target;
    protected final transient MuteManager handler;
    protected final transient String key;
    protected final transient CharSequence message;
@@ -10,7 +10,7 @@ final class DispatchTask implements Runnable {
 
    public final void run() {
       boolean inactive = TextFormatter.isInactive();
-      RecordEntry recipient;
+      Sender recipient;
 
       try {
          recipient = this.target;
@@ -26,12 +26,12 @@ final class DispatchTask implements Runnable {
          throw passThrough(failure);
       }
 
-      RecordEntry receiver = recipient;
+      Sender receiver = recipient;
       CharSequence text = this.message;
       MessageSender.DEFAULT.send(receiver, text);
    }
 
-   DispatchTask(PunishCommand context, RecordEntry target, MuteManager handler, String key, CharSequence message) {
+   DispatchTask(PunishCommand context, Sender target, MuteManager handler, String key, CharSequence message) {
       this.context = context;
       this.target = target;
       this.handler = handler;

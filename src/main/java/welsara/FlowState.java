@@ -1,6 +1,6 @@
 package welsara;
 
-// Flow flag: TimedExecutor checks its arguments while it is 0.
+// Flow flag: PruneHistoryTask checks its arguments while it is 0.
 final class FlowState {
    private static int state;
 

@@ -12,9 +12,9 @@ final class HistoryPrinter {
       this.context = context;
    }
 
-   void print(RecordEntry sender, Target target, String[] args, CharSequence header, Connection2 connection, List records) {
+   void print(Sender sender, Target target, String[] args, CharSequence header, DatabaseConnection connection, List records) {
       if (records.isEmpty()) {
-         Command2.send(sender, Segment.withTarget(Messages.HISTORY_EMPTY, target));
+         PluginCommand.send(sender, Segment.withTarget(Messages.HISTORY_EMPTY, target));
          return;
       }
       int page = 1;
@@ -23,9 +23,9 @@ final class HistoryPrinter {
       }
       int from = Math.min((page - 1) * PAGE_SIZE, (records.size() - 1) / PAGE_SIZE * PAGE_SIZE);
       int to = Math.min(from + PAGE_SIZE, records.size());
-      Command2.send(sender, Segment.replace(Segment.withTarget(header, target), "{count}", String.valueOf(records.size())));
+      PluginCommand.send(sender, Segment.replace(Segment.withTarget(header, target), "{count}", String.valueOf(records.size())));
       for (Object record : records.subList(from, to)) {
-         Command2.send(sender, Segment.withRecord(Messages.HISTORY_ENTRY, (HistoryRecord) record));
+         PluginCommand.send(sender, Segment.withRecord(Messages.HISTORY_ENTRY, (HistoryRecord) record));
       }
    }
 

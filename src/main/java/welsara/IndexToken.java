@@ -1,6 +1,6 @@
 package welsara;
 
-// What a command handler can throw its reply through (TextFormatter, as Command2.instance).
+// What a command handler can throw its reply through (TextFormatter, as PluginCommand.instance).
 interface IndexToken {
     Void throwWrapped(Object message);
 }

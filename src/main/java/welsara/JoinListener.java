@@ -50,12 +50,12 @@ public final class JoinListener extends AbstractHandler implements BungeeListene
 
    @EventHandler
    public void onPostLogin(PostLoginEvent event) {
-      RecordEntry player = this.owner.toRecordEntry(event.getPlayer());
+      Sender player = this.owner.toRecordEntry(event.getPlayer());
       String uuid = player.getId();
       String name = player.getName();
       String ip = player.getAddress();
       ((Database) this.owner.get(Database.class)).submit(connection -> {
-         ((Connection2) connection).update(uuid, name, ip);
+         ((DatabaseConnection) connection).update(uuid, name, ip);
          return null;
       });
    }

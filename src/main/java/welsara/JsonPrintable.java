@@ -1,5 +1,5 @@
 package welsara;
 
-// json-simple's JSONStreamAware; eo uses no members of it.
+// json-simple's JSONStreamAware; JsonObject uses no members of it.
 interface JsonPrintable {
 }

@@ -2,15 +2,15 @@ package welsara;
 
 import org.json.simple.JSONValue;
 
-// json-simple's JSONValue for eo: escaping and JSON text of any value.
+// json-simple's JSONValue for JsonObject: escaping and JSON text of any value.
 final class JsonUtil {
-   // Flow flag: eo writes complete objects while it is null.
-   private static eo[] flags;
+   // Flow flag: JsonObject writes complete objects while it is null.
+   private static JsonObject[] flags;
 
    private JsonUtil() {
    }
 
-   public static eo[] flags() {
+   public static JsonObject[] flags() {
       return flags;
    }
 

@@ -12,11 +12,11 @@ final class KeyedWriter extends BaseTask implements Task {
 
     @Override
     public final Object apply(Object obj) {
-        write((Connection2) obj);
+        write((DatabaseConnection) obj);
         return UnitValue.INSTANCE;
     }
 
-    public final void write(Connection2 connection) {
+    public final void write(DatabaseConnection connection) {
         this.target.send(TextUtil.normalize((CharSequence) Messages.INSTANCE.format(KeyedWriter.lookupKey, Integer.valueOf(this.index))));
     }
 

@@ -1,9 +1,9 @@
 package welsara;
 
 /** The kick command: /kick <player> [reason] [-s silent | -p public | -h hidden]. */
-final class KickCommand extends Command2 {
+final class KickCommand extends PluginCommand {
    @Override
-   public final void handle(RecordEntry sender, String... args) {
+   public final void handle(Sender sender, String... args) {
       Database database = (Database) getContext().get(Database.class);
       database.submit(new PunishCommand(getContext(), getContext(), sender, args, database));
    }

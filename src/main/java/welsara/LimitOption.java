@@ -2,7 +2,7 @@ package welsara;
 
 final class LimitOption extends BaseTask implements Producer {
 
-	protected final transient Connection2 source;
+	protected final transient DatabaseConnection source;
 
 	@Override
 	public final Object getValue() {
@@ -13,7 +13,7 @@ final class LimitOption extends BaseTask implements Producer {
 		return this.source.count(DatabaseType.SECONDARY, true);
 	}
 
-	LimitOption(Connection2 connection2) {
+	LimitOption(DatabaseConnection connection2) {
 		super(0);
 		this.source = connection2;
 	}

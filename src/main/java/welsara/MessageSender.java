@@ -2,7 +2,7 @@ package welsara;
 
 // Sends a text to a sender; DEFAULT goes through the command companion (colours, JSON parts).
 interface MessageSender {
-   MessageSender DEFAULT = Command2::send;
+   MessageSender DEFAULT = PluginCommand::send;
 
-   void send(RecordEntry to, CharSequence text);
+   void send(Sender to, CharSequence text);
 }

@@ -1,6 +1,6 @@
 package welsara;
 
-// Where a command's output lines go: Command2 sends them to the sender of the running command.
+// Where a command's output lines go: PluginCommand sends them to the sender of the running command.
 interface MessageTarget {
    void send(CharSequence text);
 }

@@ -9,14 +9,14 @@ import net.md_5.bungee.config.Configuration;
 import net.md_5.bungee.config.ConfigurationProvider;
 import net.md_5.bungee.config.YamlConfiguration;
 
-// Command2 under the names ad.java uses, and the texts the plug-in sends. Each text has a key in
+// PluginCommand under the names LastUuidCommand.java uses, and the texts the plug-in sends. Each text has a key in
 // messages.yml of the plug-in folder (read by load) and a default; '&' colour codes are translated.
 // Placeholders: {player} {uuid} {ip} (Segment.withTarget/withPlayer), {id} {type} {reason} {executor}
 // {date} {until} {server} (Segment.withRecord/withEntry), {command}, {count}.
-abstract class Messages extends Command2 {
+abstract class Messages extends PluginCommand {
    private static final List<Text> ALL = new ArrayList<>();
 
-   // ad's "$default" call: the same check as requireArgs
+   // LastUuidCommand's "$default" call: the same check as requireArgs
    static void validateArguments(Messages command, String[] args, CharSequence usage, int mask, Object marker) {
       requireArgs(command, args, usage, mask, marker);
    }
@@ -25,10 +25,10 @@ abstract class Messages extends Command2 {
       super(name, context);
    }
 
-   public abstract void execute(RecordEntry sender, String... args);
+   public abstract void execute(Sender sender, String... args);
 
    @Override
-   public final void handle(RecordEntry sender, String... args) {
+   public final void handle(Sender sender, String... args) {
       this.execute(sender, args);
    }
 
@@ -189,7 +189,7 @@ abstract class Messages extends Command2 {
    static final Text queryFinished = text("sqlexec_done", "&aQuery finished.");
    static final Text queryFailed = text("sqlexec_failed", "&cThe query failed, see the console.");
 
-   // lookup command (ad) and lastuuid-like answers
+   // lookup command (LastUuidCommand) and lastuuid-like answers
    static final Text LAST_SEEN = text("lastuuid", "&f{player}&7: &f{uuid}");
    static final Text NEVER_SEEN = text("lastuuid_not_found", "&c{player} was never seen on this network.");
 }

@@ -1,13 +1,13 @@
 package welsara;
 
 /** The chat lock command: /mutechat [text] locks the chat through MuteManager.setChatLock, or unlocks it when it is locked. */
-final class MuteChatCommand extends Command2 {
+final class MuteChatCommand extends PluginCommand {
    MuteChatCommand(Context context) {
       super("mutechat", context);
    }
 
    @Override
-   public void handle(RecordEntry sender, String... args) {
+   public void handle(Sender sender, String... args) {
       MuteManager manager = (MuteManager) getContext().get(MuteManager.class);
       if (manager.chatMuted) {
          manager.setChatLock(null);

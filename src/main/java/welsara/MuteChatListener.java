@@ -238,7 +238,7 @@ public final class MuteChatListener implements BungeeListener {
          return;
       }
 
-      Command2.messenger.sendMessage(player, (CharSequence)Messages.mutedNotice);
+      PluginCommand.messenger.sendMessage(player, (CharSequence)Messages.mutedNotice);
    }
 
    public MuteChatListener(Context services) {

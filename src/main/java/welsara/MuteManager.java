@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * builds and delivers the disconnect text, tells staff, answers muted players who chat.
  */
 final class MuteManager extends AbstractHandler {
-   /** Which chat listener gv registers: 0 the primary one, 1 the secondary one. */
+   /** Which chat listener ChatLockUpdate registers: 0 the primary one, 1 the secondary one. */
    enum Mode {
       PRIMARY, SECONDARY;
 
@@ -23,7 +23,7 @@ final class MuteManager extends AbstractHandler {
    }
 
    volatile boolean chatMuted;                 // chat lock: only staff may talk
-   volatile BansListener activeListener;       // the listener gv registered last
+   volatile BansListener activeListener;       // the listener ChatLockUpdate registered last
    final AtomicLong state = new AtomicLong();  // 2: no listener fits the mode
    private Mode mode = Mode.PRIMARY;
    private Mode fallbackMode = Mode.SECONDARY;
@@ -45,7 +45,7 @@ final class MuteManager extends AbstractHandler {
    /** Locks the chat with the given text, or unlocks it when the text is null. */
    void setChatLock(CharSequence text) {
       this.chatMuted = text != null;
-      this.owner.runTask(new gv(this, text));
+      this.owner.runTask(new ChatLockUpdate(this, text));
    }
 
    void setMode(Mode mode, Mode fallbackMode) {
@@ -74,12 +74,12 @@ final class MuteManager extends AbstractHandler {
    }
 
    /** Whether the target already holds an active punishment of this kind (only mutes are held here). */
-   public boolean isPunished(RecordEntry target, Resolver type) {
+   public boolean isPunished(Sender target, Resolver type) {
       return type == Resolver.MUTE && this.findMute(target.getUuid(), target.getAddress()) != null;
    }
 
    /** The console and admins may punish a protected player. */
-   static boolean canOverride(RecordEntry executor, Resolver type) {
+   static boolean canOverride(Sender executor, Resolver type) {
       return executor.isActive() || executor.isMatch("welsara.admin");
    }
 
@@ -96,7 +96,7 @@ final class MuteManager extends AbstractHandler {
       if (last != null && now - last < config.getSettings().getSyncInterval() || database == null) {
          return;
       }
-      try (Connection2 connection = database.openConnection()) {
+      try (DatabaseConnection connection = database.openConnection()) {
          if (!connection.isReady()) {
             return;
          }
@@ -141,7 +141,7 @@ final class MuteManager extends AbstractHandler {
     * Readies a new punishment of an online target: remembers it when it is a mute and returns the
     * text the target is disconnected (or told) with.
     */
-   public String prepare(HistoryRecord entry, RecordEntry target, long time, Connection2 connection) {
+   public String prepare(HistoryRecord entry, Sender target, long time, DatabaseConnection connection) {
       if (entry.type == Resolver.MUTE && entry.active) {
          this.cacheMute(entry);
       }
@@ -158,16 +158,16 @@ final class MuteManager extends AbstractHandler {
    }
 
    /** Delivers a prepared punishment text to the target: disconnects it. */
-   public void update(RecordEntry target, String text) {
+   public void update(Sender target, String text) {
       target.setReason(text);
    }
 
    /** Sends a broadcast to the executor, the console and every online player holding the permission who has not
     *  toggled the notifications off (ToggleState, /togglenotify). */
-   public void notifyStaff(RecordEntry executor, CharSequence message, String permission) {
+   public void notifyStaff(Sender executor, CharSequence message, String permission) {
       Map<Object, Boolean> sent = new IdentityHashMap<>();
       ToggleState toggles = (ToggleState) this.owner.get(ToggleState.class);
-      for (RecordEntry player : this.owner.getPlayers()) {
+      for (Sender player : this.owner.getPlayers()) {
          if (PermissionChecker.matches(player, permission, true) && !toggles.toggledIds.contains(player.getId()) && sent.put(player.getData(), true) == null) {
             MessageSender.DEFAULT.send(player, message);
          }
@@ -175,7 +175,7 @@ final class MuteManager extends AbstractHandler {
       if (executor != null && sent.put(executor.getData(), true) == null) {
          MessageSender.DEFAULT.send(executor, message);
       }
-      RecordEntry console = this.owner.console();
+      Sender console = this.owner.console();
       if (console != null && sent.put(console.getData(), true) == null) {
          MessageSender.DEFAULT.send(console, message);
       }
@@ -194,7 +194,7 @@ final class MuteManager extends AbstractHandler {
       return ((SimpleDateFormat) format.get()).format(new Date(time));
    }
 
-   // accessors used by gv
+   // accessors used by ChatLockUpdate
    static Context registrar(MuteManager manager) {
       return manager.owner;
    }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Database implementation that stores nothing and returns empty results.
  */
-public final class NoOpDatabase extends Connection2 {
+public final class NoOpDatabase extends DatabaseConnection {
    @Override
    public final boolean isReady() {
       return true;

@@ -1,6 +1,6 @@
 package welsara;
 
-/** A notice handed to the dispatcher (NotifyTask2). */
+/** A notice handed to the dispatcher (NoticeTask). */
 final class Notice {
    final String content;
 

@@ -81,11 +81,11 @@ final class OpsDiagnosticsTask implements Runnable {
     protected final transient ScheduledRunner bus;
     protected final transient WelsaRaCommandHandler plugin;
     protected final transient Context scheduler;
-    protected final transient RecordEntry sender;
+    protected final transient Sender sender;
     protected final transient Database session;
     protected final transient Config config;
 
-    OpsDiagnosticsTask(WelsaRaCommandHandler welsaRaCommandHandler, Database database, RecordEntry recordEntry, Config config, ScheduledRunner scheduledRunner, Context context) {
+    OpsDiagnosticsTask(WelsaRaCommandHandler welsaRaCommandHandler, Database database, Sender recordEntry, Config config, ScheduledRunner scheduledRunner, Context context) {
         this.plugin = welsaRaCommandHandler;
         this.session = database;
         this.sender = recordEntry;
@@ -98,7 +98,7 @@ final class OpsDiagnosticsTask implements Runnable {
     public final void run() {
         try {
             boolean bl = TextFormatter.isActive();
-            Connection2 connection;
+            DatabaseConnection connection;
             try {
                 connection = this.session.openConnection();
             } catch (Throwable throwable) {
@@ -112,44 +112,44 @@ final class OpsDiagnosticsTask implements Runnable {
                         return;
                     }
                     if (connection.isClosed() || connectionSource == null) {
-                        Command2.sendMessage(this.sender, Messages.DATABASE_UNAVAILABLE);
+                        PluginCommand.sendMessage(this.sender, Messages.DATABASE_UNAVAILABLE);
                         return;
                     }
                     Field field = ConnectionSource.class.getDeclaredField("stats");
                     field.setAccessible(true);
                     PoolStats stats = (PoolStats)field.get(connectionSource);
                     if (stats == null) {
-                        Command2.sendMessage(this.sender, Messages.DATABASE_UNAVAILABLE);
+                        PluginCommand.sendMessage(this.sender, Messages.DATABASE_UNAVAILABLE);
                         return;
                     }
                     String string = this.config.getSettings().getServerId();
                     string = Database.FORMATTER.format(string);
-                    Command2.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30250, 5254) + ChatColors.VALUE + string + ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30245, -12207)));
+                    PluginCommand.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30250, 5254) + ChatColors.VALUE + string + ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30245, -12207)));
                     int n = this.config.getSettings().getMaxConnections();
                     int n2 = this.config.getSettings().getPoolSize();
                     AddressEntry addressEntry = this.session.getAddressEntry();
                     if (addressEntry != null) {
-                        Command2.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30253, -15938) + ChatColors.VALUE + addressEntry.getLabel()));
+                        PluginCommand.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30253, -15938) + ChatColors.VALUE + addressEntry.getLabel()));
                         String statusText = "" + ChatColors.VALUE + addressEntry.getPort();
                         if (addressEntry.isHighPort()) {
                             statusText = "" + ChatColors.ALERT + addressEntry.getPort() + OpsDiagnosticsTask.decodeString(30246, 22382);
                         }
-                        Command2.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30249, -23761) + ChatColors.VALUE + addressEntry.getHost() + ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30255, -29878) + statusText + ChatColors.LABEL + ")"));
+                        PluginCommand.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30249, -23761) + ChatColors.VALUE + addressEntry.getHost() + ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30255, -29878) + statusText + ChatColors.LABEL + ")"));
                     }
-                    Command2.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30247, -22035) + ChatColors.VALUE + this.config.getSettings().getHost() + ChatColors.LABEL + ""));
-                    Command2.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30240, 28867) + ChatColors.VALUE + stats.getActive()));
-                    Command2.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30244, -20577) + ChatColors.VALUE + stats.getIdle()));
-                    Command2.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30254, -18495) + ChatColors.VALUE + stats.getTotal() + ChatColors.LABEL + " (min " + ChatColors.VALUE + n + ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30248, -27722) + ChatColors.VALUE + n2 + ChatColors.LABEL + ")"));
+                    PluginCommand.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30247, -22035) + ChatColors.VALUE + this.config.getSettings().getHost() + ChatColors.LABEL + ""));
+                    PluginCommand.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30240, 28867) + ChatColors.VALUE + stats.getActive()));
+                    PluginCommand.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30244, -20577) + ChatColors.VALUE + stats.getIdle()));
+                    PluginCommand.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30254, -18495) + ChatColors.VALUE + stats.getTotal() + ChatColors.LABEL + " (min " + ChatColors.VALUE + n + ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30248, -27722) + ChatColors.VALUE + n2 + ChatColors.LABEL + ")"));
                     int n4 = stats.getWaiting();
                     if (n4 > 0) {
-                        Command2.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30251, 14808) + ChatColors.VALUE + n4));
+                        PluginCommand.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30251, 14808) + ChatColors.VALUE + n4));
                     }
-                    Command2.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30242, -11378) + ChatColors.VALUE + this.bus.getName() + ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30241, 14085) + ChatColors.VALUE + this.bus.getStatus()));
+                    PluginCommand.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30242, -11378) + ChatColors.VALUE + this.bus.getName() + ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30241, 14085) + ChatColors.VALUE + this.bus.getStatus()));
                     boolean bl2 = this.session.isSyncEnabled();
                     if (!bl2) {
                         return;
                     }
-                    Command2.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30243, -22993)));
+                    PluginCommand.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30243, -22993)));
                     ScheduledRunner scheduledRunner = (ScheduledRunner)this.scheduler.get(ScheduledRunner.class);
                     String requestId = String.valueOf(System.nanoTime() % 1000L);
                     CopyOnWriteArrayList copyOnWriteArrayList = new CopyOnWriteArrayList();

@@ -46,16 +46,16 @@ final class PermissionChecker {
       key = new String(chars).intern();
    }
 
-   public static final String resolveName(RecordEntry entry) {
+   public static final String resolveName(Sender entry) {
       ConfigSettings settings = ((Config) Container.INSTANCE.current().resolve(Config.class)).getSettings();
       return entry.isActive() ? settings.getMirrorUrl() : (settings.isCompressLogs() ? entry.getReason() : entry.getCreated());
    }
 
-   public static final boolean matches(RecordEntry entry, String value, boolean checkKey) {
+   public static final boolean matches(Sender entry, String value, boolean checkKey) {
       return Equality.areEqual((Object) value, (Object) key) ? entry.isMatch(value) : matchesAny(entry, new String[]{value}, checkKey);
    }
 
-   public static final boolean matchesAny(RecordEntry entry, String[] values, boolean checkKey) {
+   public static final boolean matchesAny(Sender entry, String[] values, boolean checkKey) {
       if (checkKey && matches(entry, key, true)) {
          return true;
       } else {
@@ -63,7 +63,7 @@ final class PermissionChecker {
       }
    }
 
-   public static final boolean containsAny(RecordEntry entry, String... values) {
+   public static final boolean containsAny(Sender entry, String... values) {
       String[] candidates = values;
       int index = 0;
 

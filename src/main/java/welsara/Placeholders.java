@@ -9,7 +9,7 @@ final class Placeholders {
    }
 
    // The scope named by a "server:NAME" argument, else the configured default scope.
-   static String resolve(RecordEntry sender, String[] args, String fallback, Context context) {
+   static String resolve(Sender sender, String[] args, String fallback, Context context) {
       for (String arg : args) {
          if (arg != null && arg.length() > SERVER_FLAG.length()
                && arg.regionMatches(true, 0, SERVER_FLAG, 0, SERVER_FLAG.length())) {

@@ -3,5 +3,5 @@ package welsara;
 // The plug-in as the punish command sees it; Context extends it.
 interface PluginHost {
    // the online player of that name, or null
-   RecordEntry findPlayer(String name);
+   Sender findPlayer(String name);
 }

@@ -6,7 +6,7 @@ import java.util.Arrays;
 final class PunishCommand extends BaseTask implements Task {
     protected final transient Context services;
     protected final transient String[] args;
-    protected final transient RecordEntry player;
+    protected final transient Sender player;
     protected final transient Database settings;
     private static final transient String[] encryptedStrings;
     private static final transient String[] decryptedStrings;
@@ -17,11 +17,11 @@ final class PunishCommand extends BaseTask implements Task {
 
     @Override
     public final Object apply(Object o) {
-        handle((Connection2) o);
+        handle((DatabaseConnection) o);
         return UnitResult.INSTANCE;
     }
 
-    public final void handle(Connection2 connection) {
+    public final void handle(DatabaseConnection connection) {
         boolean enabled = TextFormatter.isInactive();
         MuteManager manager = (MuteManager) this.services.get(MuteManager.class);
         Config config = (Config) this.services.get(Config.class);
@@ -35,7 +35,7 @@ final class PunishCommand extends BaseTask implements Task {
             return;
         }
         String executorName = PermissionChecker.resolveName(this.player);
-        String executorId = Command2.formatter.translate(this.player);
+        String executorId = PluginCommand.formatter.translate(this.player);
         ArrayList<String> words = new ArrayList<>();
         boolean silent = false;
         boolean hidden = false;
@@ -88,7 +88,7 @@ final class PunishCommand extends BaseTask implements Task {
         }
 
         if (enabled && words.isEmpty()) {
-            Command2.formatter.throwWrapped((CharSequence) Messages.usage);
+            PluginCommand.formatter.throwWrapped((CharSequence) Messages.usage);
             throw null;
         }
 
@@ -99,7 +99,7 @@ final class PunishCommand extends BaseTask implements Task {
             joined = "";
         } else {
             Object[] parts = words.toArray(new String[0]);
-            joined = TextFormatter.joinRangeWithDefaults(Command2.formatter, Arrays.copyOfRange(parts, 1, size), " ", 0, 0, 12, null);
+            joined = TextFormatter.joinRangeWithDefaults(PluginCommand.formatter, Arrays.copyOfRange(parts, 1, size), " ", 0, 0, 12, null);
         }
 
         // Trim characters up to ' ' from both ends
@@ -127,15 +127,15 @@ final class PunishCommand extends BaseTask implements Task {
 
         if (StringHelpers.contains(reason, decrypt(-17178, 31645), false, 2, null)
                 && !PermissionChecker.matches(this.player, decrypt(-17180, 17344), true)) {
-            Command2.formatter.throwWrapped(Messages.reasonNotAllowed);
+            PluginCommand.formatter.throwWrapped(Messages.reasonNotAllowed);
             throw null;
         }
 
         String targetName = words.get(0);
-        RecordEntry target = this.plugin.findPlayer(targetName);
+        Sender target = this.plugin.findPlayer(targetName);
         if (target == null) {
             if (!this.settings.offlineLookup()) {
-                Command2.formatter.throwWrapped(Messages.playerNotFound);
+                PluginCommand.formatter.throwWrapped(Messages.playerNotFound);
                 throw null;
             }
             ScheduledRunner runner = (ScheduledRunner) this.services.get(ScheduledRunner.class);
@@ -144,14 +144,14 @@ final class PunishCommand extends BaseTask implements Task {
             char separator = ScheduledRunner.protocol.separator();
             connection.publish(Channel.LOOKUP, executorId + separator + executorName + separator + targetName + separator + reason);
             Scheduler.runLater(task, 400L);
-            Command2.formatter.throwWrapped(Messages.lookupPending.with(decrypt(-17172, -9466), targetName));
+            PluginCommand.formatter.throwWrapped(Messages.lookupPending.with(decrypt(-17172, -9466), targetName));
             throw null;
         }
 
         if (manager.isPunished(target, Resolver.DEFAULT)
                 || config.getSettings().isSilent() && PermissionChecker.matches(target, decrypt(-17169, -9467), true)) {
             if (!MuteManager.canOverride(this.player, Resolver.DEFAULT)) {
-                Command2.formatter.throwWrapped(Messages.cannotPunish.with(decrypt(-17172, -9466), target.getDisplayName()));
+                PluginCommand.formatter.throwWrapped(Messages.cannotPunish.with(decrypt(-17172, -9466), target.getDisplayName()));
                 throw null;
             }
         }
@@ -190,8 +190,8 @@ final class PunishCommand extends BaseTask implements Task {
             }
             connection.publish(channel, broadcast);
         } else if (config.getSettings().isEnabledBroadcast()) {
-            RecordEntry console = this.services.console();
-            Command2.formatter.sendMessage(console, Segment.withEntry(Segment.withPlayer((CharSequence) Segment.replace(broadcast, decrypt(-17172, -9466), targetDisplay), target), entry));
+            Sender console = this.services.console();
+            PluginCommand.formatter.sendMessage(console, Segment.withEntry(Segment.withPlayer((CharSequence) Segment.replace(broadcast, decrypt(-17172, -9466), targetDisplay), target), entry));
         }
 
         if (reason.length() != 0) {
@@ -208,7 +208,7 @@ final class PunishCommand extends BaseTask implements Task {
                 if (config.debugEnabled(1)) {
                     config.debug(decrypt(-17176, -26073) + reason + '"');
                 }
-                Command2.formatter.throwWrapped("");
+                PluginCommand.formatter.throwWrapped("");
                 throw null;
             }
         }
@@ -287,7 +287,7 @@ final class PunishCommand extends BaseTask implements Task {
         decryptedStrings = new String[]{"welsara.exempt", "-sender-uuid=", "-s", "{player}", null, "welsara.notify.silent", "welsara.hidden", "Not saving the punishment, its reason is on the blocked list: \"", "-p", "&", "welsara.notify", "welsara.admin", "--", "-", "-sender=", null};
     }
 
-    PunishCommand(PluginHost plugin, Context services, RecordEntry player, String[] args, Database settings) {
+    PunishCommand(PluginHost plugin, Context services, Sender player, String[] args, Database settings) {
         super(1);
         this.plugin = plugin;
         this.services = services;

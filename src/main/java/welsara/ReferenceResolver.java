@@ -8,11 +8,11 @@ final class ReferenceResolver extends BaseTask implements Task {
 
     @Override
     public final Object apply(Object obj) {
-        resolve((Connection2) obj);
+        resolve((DatabaseConnection) obj);
         return UnitValue.INSTANCE;
     }
 
-    public final void resolve(Connection2 connection) {
+    public final void resolve(DatabaseConnection connection) {
         boolean checked = TextFormatter.isActive();
         String key = (String) this.source.value;
         if (key == null) {

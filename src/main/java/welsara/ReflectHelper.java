@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.jar.JarInputStream;
 import java.util.zip.ZipEntry;
 
-// Direct calls the obfuscator hid behind a number (gu, bv): the number names the method,
+// Direct calls the obfuscator hid behind a number (PeriodicRunner, bv): the number names the method,
 // args(...)/noArgs()/singleArg(...) build the argument array for Method.invoke.
 final class ReflectHelper {
    private static final Object[] NO_ARGS = new Object[0];
@@ -43,13 +43,13 @@ final class ReflectHelper {
       try {
          Method found;
          switch (id.toString()) {
-            // gu: the proxy takes part in the sync only with a usable server name
+            // PeriodicRunner: the proxy takes part in the sync only with a usable server name
             case "10936690605114135": found = DatabaseExecutor.class.getDeclaredMethod("accepts", String.class); break;
-            // gu: sync turned on in the settings
+            // PeriodicRunner: sync turned on in the settings
             case "11020963557245285": found = ConfigSettings.class.getDeclaredMethod("isSyncEnabled"); break;
-            // gu: running.set(false)
+            // PeriodicRunner: running.set(false)
             case "11067865821102319": found = java.util.concurrent.atomic.AtomicBoolean.class.getMethod("set", boolean.class); break;
-            // gu: delay and period of the sync rounds
+            // PeriodicRunner: delay and period of the sync rounds
             case "11145154376434507": found = ConfigSettings.class.getDeclaredMethod("getSyncInterval"); break;
             // bv: path of the jar a class was loaded from
             case "19254169947224633": found = ClassFinder.class.getDeclaredMethod("getCodeSourcePath", Class.class); break;

@@ -13,7 +13,7 @@ final class ResourceResolver {
    private transient String name;
    protected final transient ContextProvider provider;
    private transient String query;
-   private transient RecordEntry source;
+   private transient Sender source;
    private transient boolean failed;
    protected transient String result;
    protected transient int skipped;
@@ -25,7 +25,7 @@ final class ResourceResolver {
    protected static transient String blank = "";
    protected static transient String padding = "";
 
-   public ResourceResolver(ContextProvider provider, RecordEntry source, String query, boolean strict) {
+   public ResourceResolver(ContextProvider provider, Sender source, String query, boolean strict) {
       boolean notReady = isNotReady();
       this.provider = provider;
       if (notReady) {
@@ -65,7 +65,7 @@ final class ResourceResolver {
       String lowerQuery = query.toLowerCase();
       if (!exempt.isEmpty() && exempt.contains(lowerQuery)) {
          if (!this.strict && this.source != null) {
-            Command2.sendMessage(this.source, Messages.NOT_FOUND);
+            PluginCommand.sendMessage(this.source, Messages.NOT_FOUND);
          }
 
          this.failed = true;
@@ -73,7 +73,7 @@ final class ResourceResolver {
       }
 
       StringCase type = StringCaseParser.parse(query);
-      Connection2 connection = database.getConnection();
+      DatabaseConnection connection = database.getConnection();
 
       try {
          List entries = connection.fetch(query);
@@ -84,7 +84,7 @@ final class ResourceResolver {
             }
 
             if (!this.strict && this.source != null) {
-               Command2.sendMessage(this.source, Messages.NOT_FOUND);
+               PluginCommand.sendMessage(this.source, Messages.NOT_FOUND);
             }
 
             this.failed = true;
@@ -93,7 +93,7 @@ final class ResourceResolver {
 
          if (!exempt.isEmpty() && exempt.contains(this.entry.getUuid())) {
             if (!this.strict && this.source != null) {
-               Command2.sendMessage(this.source, Messages.NOT_FOUND);
+               PluginCommand.sendMessage(this.source, Messages.NOT_FOUND);
             }
 
             this.failed = true;
@@ -127,7 +127,7 @@ final class ResourceResolver {
 
          if (records == null || records.isEmpty()) {
             if (!this.strict && this.source != null) {
-               Command2.sendMessage(this.source, Messages.NOT_FOUND);
+               PluginCommand.sendMessage(this.source, Messages.NOT_FOUND);
             }
 
             this.failed = true;
@@ -135,7 +135,7 @@ final class ResourceResolver {
          }
 
          StringBuilder builder = new StringBuilder();
-         RecordEntry[] players = context.getPlayers();
+         Sender[] players = context.getPlayers();
          ArrayList names = new ArrayList<>();
          this.appendEntries(connection, config, names, records, builder, players);
          if (this.multiple) {
@@ -181,7 +181,7 @@ final class ResourceResolver {
       }
    }
 
-   final void appendEntries(Connection2 connection, Config config, List names, List records, StringBuilder builder, RecordEntry... players) {
+   final void appendEntries(DatabaseConnection connection, Config config, List names, List records, StringBuilder builder, Sender... players) {
       boolean showMutes = config.getSettings().isShowBanners();
       String separator = Messages.SEPARATOR.toString();
       Set exempt = config.getSettings().getServerSet();
@@ -208,7 +208,7 @@ final class ResourceResolver {
 
          boolean online = false;
          boolean listed = false;
-         for(RecordEntry player : players) {
+         for(Sender player : players) {
             if (uuid.equalsIgnoreCase(player.getId())) {
                String playerName = player.getName();
                if (recordName.equals(playerName)) {

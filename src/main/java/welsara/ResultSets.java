@@ -5,7 +5,7 @@ final class ResultSets {
    }
 
    // the result of a statement that returned an update count instead of rows
-   static aY empty() {
-      return new aY();
+   static EmptyResultSet empty() {
+      return new EmptyResultSet();
    }
 }

@@ -1,6 +1,6 @@
 package welsara;
 
-// Flow-flag holder: callers (gu, gv) take their real path while it reports false.
+// Flow-flag holder: callers (PeriodicRunner, ChatLockUpdate) take their real path while it reports false.
 final class RuntimeFlags {
    private static final boolean ENABLED = false;
 

@@ -72,7 +72,7 @@ final class ScheduledRunner extends AbstractHandler {
          this.running = false;
          return;
       }
-      try (Connection2 connection = database.openConnection()) {
+      try (DatabaseConnection connection = database.openConnection()) {
          if (!connection.isReady()) {
             this.running = false;
             return;
@@ -92,7 +92,7 @@ final class ScheduledRunner extends AbstractHandler {
       }
    }
 
-   private void receive(Connection2 connection, String type, String message) {
+   private void receive(DatabaseConnection connection, String type, String message) {
       Channel channel;
       try {
          channel = Channel.valueOf(type);

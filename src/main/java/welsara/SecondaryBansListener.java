@@ -4,7 +4,7 @@ import net.md_5.bungee.api.event.ChatEvent;
 import net.md_5.bungee.event.EventHandler;
 import net.md_5.bungee.event.EventPriority;
 
-// The chat-lock listener of mode 1 (see gv): enforces the lock after other plug-ins handled the message.
+// The chat-lock listener of mode 1 (see ChatLockUpdate): enforces the lock after other plug-ins handled the message.
 public final class SecondaryBansListener implements BungeeListener {
    private final MuteChatListener chat;
 

@@ -26,7 +26,7 @@ final class Segment {
    }
 
    // an online player (the punished one)
-   static CharSequence withPlayer(CharSequence text, RecordEntry player) {
+   static CharSequence withPlayer(CharSequence text, Sender player) {
       String result = replace(text, "{player}", player.getName());
       result = replace(result, "{uuid}", player.getId());
       return replace(result, "{ip}", orUnknown(player.getAddress()));

@@ -7,12 +7,12 @@ final class SqlQueryTask implements Runnable {
     protected final transient Config config;
     protected final transient Database database;
     protected final transient WelsaRaCommandHandler plugin;
-    protected final transient RecordEntry messenger;
+    protected final transient Sender messenger;
     protected final transient String[] queryParts;
     private static final transient String[] encodedStrings;
     private static final transient String[] decodedStrings;
 
-    SqlQueryTask(WelsaRaCommandHandler plugin, Database database, RecordEntry messenger, String[] queryParts, Config config) {
+    SqlQueryTask(WelsaRaCommandHandler plugin, Database database, Sender messenger, String[] queryParts, Config config) {
         this.plugin = plugin;
         this.database = database;
         this.messenger = messenger;
@@ -26,14 +26,14 @@ final class SqlQueryTask implements Runnable {
     public final void run() {
         boolean b = TextFormatter.isInactive();
         try {
-            Connection2 con = this.database.openConnection();
+            DatabaseConnection con = this.database.openConnection();
             try {
                 if (b) {
                     if (con.isUnavailable()) {
-                        Command2.sendMessage(this.messenger, Messages.databaseUnavailable);
+                        PluginCommand.sendMessage(this.messenger, Messages.databaseUnavailable);
                     } else {
                         // the first eight characters of the joined arguments are not part of the query
-                        String query = Command2.join((Object[]) this.queryParts, " ").substring(8)
+                        String query = PluginCommand.join((Object[]) this.queryParts, " ").substring(8)
                                 .replace(SqlQueryTask.decodeString(29977, -7038), this.config.getTableNames().getMainTable());
                         DatabaseType[] values;
                         int i = (values = DatabaseType.getTypes()).length;
@@ -66,10 +66,10 @@ final class SqlQueryTask implements Runnable {
                                     final String[] lines = messageBuilder.toLines();
                                     for (int n = 0; n < lines.length; ++n) {
                                         String text = lines[n];
-                                        Command2.sendText(this.messenger, (CharSequence) (ChatColors.resultPrefix + text));
+                                        PluginCommand.sendText(this.messenger, (CharSequence) (ChatColors.resultPrefix + text));
                                     }
                                 }
-                                Command2.sendMessage(this.messenger, Messages.queryFinished);
+                                PluginCommand.sendMessage(this.messenger, Messages.queryFinished);
                             } finally {
                                 if (rs != null) {
                                     rs.close();
@@ -89,7 +89,7 @@ final class SqlQueryTask implements Runnable {
             }
         } catch (Throwable t) {
             this.database.handleError(t);
-            Command2.sendMessage(this.messenger, Messages.queryFailed);
+            PluginCommand.sendMessage(this.messenger, Messages.queryFailed);
             return;
         }
     }

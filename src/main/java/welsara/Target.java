@@ -24,7 +24,7 @@ final class Target {
       return this.uuid;
    }
 
-   // the unique id, as TimedExecutor names it
+   // the unique id, as PruneHistoryTask names it
    public String getId() {
       return this.uuid;
    }

@@ -1,6 +1,6 @@
 package welsara;
 
-// Unchecked failure of a task step; TimedExecutor passes it on.
+// Unchecked failure of a task step; PruneHistoryTask passes it on.
 final class TaskException extends RuntimeException {
    TaskException() {
    }

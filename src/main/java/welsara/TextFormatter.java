@@ -15,11 +15,11 @@ final class TextFormatter implements IndexToken {
    private static final transient String[] decodedCache;
 
    public final RegexWrapper getPrimary() {
-      return Command2.primaryRegex();
+      return PluginCommand.primaryRegex();
    }
 
    public final RegexWrapper getSecondary() {
-      return Command2.secondaryRegex();
+      return PluginCommand.secondaryRegex();
    }
 
    public final Void throwWrapped(Object o) {
@@ -30,7 +30,7 @@ final class TextFormatter implements IndexToken {
       return this.<Void>throwWrapped((Object)text);
    }
 
-   public final String translate(RecordEntry entry) {
+   public final String translate(Sender entry) {
       if (isInactive() && entry.isExpired()) {
          return entry.getId();
       } else {
@@ -91,7 +91,7 @@ final class TextFormatter implements IndexToken {
       return instance.joinRange(elements, separator, start, end);
    }
 
-   public final void sendMessage(RecordEntry entry, CharSequence msg) {
+   public final void sendMessage(Sender entry, CharSequence msg) {
       boolean inactive = isInactive();
       int msgLength = msg.length();
       if (inactive ? msgLength == 0 : msgLength != 0) {

@@ -7,7 +7,7 @@ final class TextMatcher {
    private TextMatcher() {
    }
 
-   String resolveServer(RecordEntry executor, Context context) {
+   String resolveServer(Sender executor, Context context) {
       Config config = context.get(Config.class);
       String name = config == null || config.getSettings() == null ? null : config.getSettings().getServerName();
       if (name != null && !name.isEmpty()) {

@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-// Ids of the players who toggled the staff notifications off (SetFlagCache, /togglenotify); MuteManager.notifyStaff
+// Ids of the players who toggled the staff notifications off (ToggleNotifyCommand, /togglenotify); MuteManager.notifyStaff
 // leaves them out.
 public final class ToggleState extends AbstractHandler {
 

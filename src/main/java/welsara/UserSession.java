@@ -10,7 +10,7 @@ import net.md_5.bungee.api.connection.ProxiedPlayer;
 import net.md_5.bungee.api.connection.Server;
 import net.md_5.bungee.chat.ComponentSerializer;
 
-/** A BungeeCord command sender (the console or a ProxiedPlayer) as a {@link RecordEntry}. */
+/** A BungeeCord command sender (the console or a ProxiedPlayer) as a {@link Sender}. */
 final class UserSession implements PlayerRef {
    private final WelsaRaBungee plugin;
    private final CommandSender sender;

@@ -1,7 +1,7 @@
 package welsara;
 
 final class ValueProvider extends BaseTask implements Provider {
-    protected final transient Connection2 source;
+    protected final transient DatabaseConnection source;
     protected static transient String emptyText = "";
 
     @Override
@@ -13,7 +13,7 @@ final class ValueProvider extends BaseTask implements Provider {
         return this.source.count(DatabaseType.DEFAULT, false);
     }
 
-    ValueProvider(Connection2 connection) {
+    ValueProvider(DatabaseConnection connection) {
         super(0);
         this.source = connection;
     }

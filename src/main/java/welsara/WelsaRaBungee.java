@@ -24,7 +24,7 @@ public final class WelsaRaBungee extends Plugin implements Context {
    private transient Map modulesByClass;
    private transient long startTime;
    private transient ClassFinder services;
-   private transient RecordEntry console;
+   private transient Sender console;
    private transient AbstractResourceWriter database;
    private transient CommandHandler config;
    private transient AbstractPlayerProvider registry;
@@ -184,14 +184,14 @@ public final class WelsaRaBungee extends Plugin implements Context {
    }
 
    @Override
-   public final RecordEntry[] getPlayers() {
+   public final Sender[] getPlayers() {
       AbstractPlayerProvider provider = this.registry;
       String[] strings = StringUtil.getStrings();
       if (strings != null || provider != null) {
          return provider.getPlayers2();
       }
 
-      return RecordEntry.EMPTY_ARRAY;
+      return Sender.EMPTY_ARRAY;
    }
 
    @Override
@@ -433,34 +433,34 @@ public final class WelsaRaBungee extends Plugin implements Context {
    }
 
    @Override
-   public final RecordEntry removeSession(Object sender) {
+   public final Sender removeSession(Object sender) {
       String[] strings = StringUtil.getStrings();
       if (strings == null && !(sender instanceof CommandSender)) {
-         if (!(sender instanceof RecordEntry)) {
+         if (!(sender instanceof Sender)) {
             throw new IllegalArgumentException();
          }
 
          Object removed;
          try {
-            removed = this.sessions.remove(((RecordEntry) sender).getCreated());
+            removed = this.sessions.remove(((Sender) sender).getCreated());
          } catch (IllegalArgumentException e) {
             ErrorHandler.reportError();
             throw wrapException(e);
          }
 
-         return (RecordEntry) removed;
+         return (Sender) removed;
       }
 
       CommandSender commandSender = (CommandSender) sender;
-      return (RecordEntry) this.sessions.remove(commandSender.getName());
+      return (Sender) this.sessions.remove(commandSender.getName());
    }
 
    @Override
-   public final RecordEntry getOrCreateSession(Object sender) {
+   public final Sender getOrCreateSession(Object sender) {
       String[] strings = StringUtil.getStrings();
       if (strings == null && !(sender instanceof CommandSender)) {
-         if (sender instanceof RecordEntry) {
-            return (RecordEntry) sender;
+         if (sender instanceof Sender) {
+            return (Sender) sender;
          }
 
          throw new IllegalArgumentException();
@@ -468,7 +468,7 @@ public final class WelsaRaBungee extends Plugin implements Context {
 
       CommandSender commandSender = (CommandSender) sender;
       Map sessions = this.sessions;
-      RecordEntry session = (RecordEntry) sessions.get(commandSender.getName());
+      Sender session = (Sender) sessions.get(commandSender.getName());
       if (strings != null || session != null) {
          Object owner;
          if (strings != null) {
@@ -504,7 +504,7 @@ public final class WelsaRaBungee extends Plugin implements Context {
    }
 
    @Override
-   public final RecordEntry getConsole2() {
+   public final Sender getConsole2() {
       return this.console;
    }
 

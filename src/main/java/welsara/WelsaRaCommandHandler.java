@@ -4,16 +4,16 @@ import java.util.Locale;
 
 // The plug-in's own command, /welsara: "sqlexec <query>" runs SQL on the plug-in's database, "info" shows the
 // database and its connection pool. The field license is the purchase check ResourceResolver reads; nothing sets it.
-final class WelsaRaCommandHandler extends Command2 {
+final class WelsaRaCommandHandler extends PluginCommand {
    static Object license;
 
    WelsaRaCommandHandler(Context context) {
       super("welsara", context);
    }
 
-   // runs on the command's worker thread (Command2.dispatch)
+   // runs on the command's worker thread (PluginCommand.dispatch)
    @Override
-   public void handle(RecordEntry sender, String... args) {
+   public void handle(Sender sender, String... args) {
       requireArgs(this, args, Messages.adminUsage, 0, null);
       Context context = this.getContext();
       Config config = context.get(Config.class);

@@ -61,10 +61,10 @@ class LibraryTest {
     @Test
     @SuppressWarnings("unchecked")
     void jsonObjectEscapesAndNests() throws Throwable {
-        Class<?> eo = harness.pluginClass("welsara.eo");
-        Map<Object, Object> inner = (Map<Object, Object>) eo.getConstructor().newInstance();
+        Class<?> JsonObject = harness.pluginClass("welsara.JsonObject");
+        Map<Object, Object> inner = (Map<Object, Object>) JsonObject.getConstructor().newInstance();
         inner.put("list", List.of(1, "two"));
-        Map<Object, Object> outer = (Map<Object, Object>) eo.getConstructor().newInstance();
+        Map<Object, Object> outer = (Map<Object, Object>) JsonObject.getConstructor().newInstance();
         outer.put("say \"hi\"", "line\nbreak/\\");
         assertEquals("{\"say \\\"hi\\\"\":\"line\\nbreak\\/\\\\\"}", outer.toString());
         outer.clear();
@@ -117,7 +117,7 @@ class LibraryTest {
         try (Connection connection = DriverManager.getConnection("jdbc:h2:mem:locked")) {
             connection.createStatement().execute("CREATE TABLE t (v INT)");
             Object insert = prepare.newInstance(connection.prepareStatement("INSERT INTO t VALUES (1)"));
-            assertEquals("welsara.aY", call(executorClass, executor, "query", insert).getClass().getName());
+            assertEquals("welsara.EmptyResultSet", call(executorClass, executor, "query", insert).getClass().getName());
 
             Field lockField = executorClass.getDeclaredField("lock");
             lockField.setAccessible(true);

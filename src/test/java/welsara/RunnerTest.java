@@ -23,7 +23,7 @@ import net.md_5.bungee.api.ProxyServer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The periodic runner (gu) with its CommandCheck listeners, and the sync retry (RetryTask through Synchronizer). */
+/** The periodic runner (PeriodicRunner) with its CommandCheck listeners, and the sync retry (RetryTask through Synchronizer). */
 class RunnerTest {
     @Test
     void runsAtItsIntervalAndSkipsAnOverlappingRound(@TempDir Path dir) throws Exception {
@@ -105,12 +105,12 @@ class RunnerTest {
         return harness;
     }
 
-    /** Registers a listener with the running gu module: it notes what it gets and holds the first round until released. */
+    /** Registers a listener with the running PeriodicRunner module: it notes what it gets and holds the first round until released. */
     private static Object listen(ProxyHarness harness, List<String> got, CountDownLatch release) throws Exception {
         Object plugin = ((ProxyServer) harness.proxy).getPluginManager().getPlugin("WelsaRa");
         Method get = harness.pluginClass("welsara.Context").getDeclaredMethod("get", Class.class);
         get.setAccessible(true);
-        Object runner = get.invoke(plugin, harness.pluginClass("welsara.gu"));
+        Object runner = get.invoke(plugin, harness.pluginClass("welsara.PeriodicRunner"));
         Class<?> check = harness.pluginClass("welsara.CommandCheck");
         Object listener = Proxy.newProxyInstance(check.getClassLoader(), new Class<?>[]{check}, (self, method, args) -> {
             if (!method.getName().equals("check")) {

@@ -1,6 +1,6 @@
 package welsara;
 
-final class CommandHandlerW extends Command2 {
+final class CheckBanCommand extends PluginCommand {
    private static final transient String tag;
    protected static transient String marker = "";
 
@@ -40,15 +40,15 @@ final class CommandHandlerW extends Command2 {
    }
 
    @Override
-   public final void handle(RecordEntry sender, String... args) {
-      Command2.requireArgs(this, args, null, 2, null);
+   public final void handle(Sender sender, String... args) {
+      PluginCommand.requireArgs(this, args, null, 2, null);
       Config config = (Config) getContext().get(Config.class);
       String target = args[0];
       String text = Placeholders.resolve(sender, args, config.getSettings().getDriver(), getContext());
-      ((Database) getContext().get(Database.class)).submit((Task) new NotifyTask(this, target, text));
+      ((Database) getContext().get(Database.class)).submit((Task) new CheckBanTask(this, target, text));
    }
 
-   public CommandHandlerW(Context context) {
+   public CheckBanCommand(Context context) {
       super(tag, context);
    }
 }

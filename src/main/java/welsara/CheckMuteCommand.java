@@ -1,53 +1,55 @@
 package welsara;
 
-final class CommandHandlerY extends Command2 {
+final class CheckMuteCommand extends PluginCommand {
    private static final transient String tag;
    protected static transient String marker = "";
    protected static transient String altMarker = "";
 
    static {
       // decodes the command name
-      char[] chars = "=}/[I\u0016%".toCharArray(); // "history"
+      char[] chars = "\u0007q$\u0000\u0005w\u0016\u0010|".toCharArray(); // "checkmute"
       int index = 0;
       do {
          int mask;
          switch (index % 7) {
             case 0:
-               mask = 108;
+               mask = 91;
                break;
             case 1:
-               mask = 45;
+               mask = 38;
                break;
             case 2:
-               mask = 101;
+               mask = 126;
                break;
             case 3:
-               mask = 22;
+               mask = 92;
                break;
             case 4:
-               mask = 31;
+               mask = 81;
                break;
             case 5:
-               mask = 93;
+               mask = 37;
                break;
             default:
-               mask = 101;
+               mask = 92;
                break;
          }
-         chars[index] = (char) (chars[index] ^ (57 ^ mask));
+         chars[index] = (char) (chars[index] ^ (63 ^ mask));
          index++;
       } while (index < chars.length);
       tag = new String(chars).intern();
    }
 
    @Override
-   public final void handle(RecordEntry sender, String... args) {
-      Command2.requireArgs(this, args, null, 2, null);
+   public final void handle(Sender sender, String... args) {
+      PluginCommand.requireArgs(this, args, null, 2, null);
       Config config = (Config) getContext().get(Config.class);
-      ((Database) getContext().get(Database.class)).submit((Task) new ListSender(this, args, sender, config));
+      String target = args[0];
+      String text = Placeholders.resolve(sender, args, config.getSettings().getDriver(), getContext());
+      ((Database) getContext().get(Database.class)).submit((Task) new CheckMuteTask(this, target, text));
    }
 
-   public CommandHandlerY(Context context) {
+   public CheckMuteCommand(Context context) {
       super(tag, context);
    }
 }

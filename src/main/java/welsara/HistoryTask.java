@@ -3,20 +3,20 @@ package welsara;
 import java.util.ArrayList;
 import java.util.List;
 
-final class ListSender extends BaseTask implements Task {
+final class HistoryTask extends BaseTask implements Task {
 
-	protected final transient CommandHandlerY store;
+	protected final transient HistoryCommand store;
 	protected final transient String[] args;
-	protected final transient RecordEntry sender;
+	protected final transient Sender sender;
 	protected final transient Config pending;
 
 	@Override
 	public final Object apply(Object object) {
-		this.send((Connection2) object);
+		this.send((DatabaseConnection) object);
 		return NoResult.INSTANCE;
 	}
 
-	public final void send(Connection2 connection) {
+	public final void send(DatabaseConnection connection) {
 		String s0 = this.args[0];
 		Target d0 = this.store.resolveTarget(s0);
 		String s1 = Placeholders.resolve(this.sender, this.args, this.pending.getSettings().getDriver(), this.store.getContext());
@@ -35,7 +35,7 @@ final class ListSender extends BaseTask implements Task {
 		try {
 			(new HistoryPrinter(this.store.getContext())).print(this.sender, d0, this.args, (CharSequence) Messages.HISTORY_ALL, connection, list4);
 			if (HistoryPrinter.flag() != 0) {
-				Command2.setState(Command2.getState());
+				PluginCommand.setState(PluginCommand.getState());
 			}
 
 		} catch (CastFailure castfailure) {
@@ -43,7 +43,7 @@ final class ListSender extends BaseTask implements Task {
 		}
 	}
 
-	ListSender(CommandHandlerY commandhandlery, String[] astring, RecordEntry sendercommandhistoryentry, Config config) {
+	HistoryTask(HistoryCommand commandhandlery, String[] astring, Sender sendercommandhistoryentry, Config config) {
 		super(1);
 		this.store = commandhandlery;
 		this.args = astring;

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import javassist.runtime.DotClass;
 
-public final class eo extends HashMap implements Map, JsonConvertible, JsonPrintable {
+public final class JsonObject extends HashMap implements Map, JsonConvertible, JsonPrintable {
    private static final transient long serialVersionUID = -503443796854799292L;
    private static transient int mode;
    private static final transient String nullText;
@@ -21,7 +21,7 @@ public final class eo extends HashMap implements Map, JsonConvertible, JsonPrint
    }
 
    private static final String appendEntry(String key, Object value, StringBuffer sb) {
-      eo[] flags = JsonUtil.flags();
+      JsonObject[] flags = JsonUtil.flags();
       sb.append('"');
       if (flags == null && key == null) {
          sb.append(nullText);
@@ -35,7 +35,7 @@ public final class eo extends HashMap implements Map, JsonConvertible, JsonPrint
    }
 
    public static final String toJson(Map m) {
-      eo[] flags = JsonUtil.flags();
+      JsonObject[] flags = JsonUtil.flags();
       if (m == null) {
          return nullText;
       } else {
@@ -73,7 +73,7 @@ public final class eo extends HashMap implements Map, JsonConvertible, JsonPrint
    }
 
    public static final void setMode(int mode) {
-      eo.mode = mode;
+      JsonObject.mode = mode;
    }
 
    private static final ArrayIndexOutOfBoundsException passThrough(ArrayIndexOutOfBoundsException e) {

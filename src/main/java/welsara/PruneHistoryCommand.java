@@ -1,6 +1,6 @@
 package welsara;
 
-final class CommandHandlerZ extends Command2 {
+final class PruneHistoryCommand extends PluginCommand {
    private static final transient String tag;
 
    static {
@@ -39,13 +39,13 @@ final class CommandHandlerZ extends Command2 {
    }
 
    @Override
-   public final void handle(RecordEntry sender, String... args) {
-      Command2.requireArgs(this, args, null, 2, null);
+   public final void handle(Sender sender, String... args) {
+      PluginCommand.requireArgs(this, args, null, 2, null);
       String target = args[0];
-      ((Database) getContext().get(Database.class)).submit((Task) new TimedExecutor(this, target, args));
+      ((Database) getContext().get(Database.class)).submit((Task) new PruneHistoryTask(this, target, args));
    }
 
-   public CommandHandlerZ(Context context) {
+   public PruneHistoryCommand(Context context) {
       super(tag, context);
    }
 }

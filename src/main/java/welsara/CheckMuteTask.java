@@ -1,20 +1,20 @@
 package welsara;
 
-final class MuteNotifyTask extends BaseTask implements Task {
+final class CheckMuteTask extends BaseTask implements Task {
 
-	protected final transient CommandHandlerX target;
+	protected final transient CheckMuteCommand target;
 	protected final transient String name;
 	protected final transient String reason;
 	protected static transient String text = "";
 
 	@Override
 	public final Object apply(Object object) {
-		this.send((Connection2) object);
+		this.send((DatabaseConnection) object);
 		return NoResult.INSTANCE;
 	}
 
-	// Command2.error.fail() reports the message and never returns normally
-	public final void send(Connection2 connection) {
+	// PluginCommand.error.fail() reports the message and never returns normally
+	public final void send(DatabaseConnection connection) {
 		int c0 = HistoryPrinter.flag();
 		Target d0;
 		HistoryRecord h;
@@ -27,11 +27,11 @@ final class MuteNotifyTask extends BaseTask implements Task {
 					who = h.uuid;
 				}
 				if (who == null) {
-					Command2.error.throwWrapped((Object) (CharSequence) Messages.MUTE_NOT_FOUND);
+					PluginCommand.error.throwWrapped((Object) (CharSequence) Messages.MUTE_NOT_FOUND);
 					throw null;
 				}
 
-				Command2.error.throwWrapped((Object) Segment.withTarget(Segment.withRecord((CharSequence) Messages.MUTE_ENTRY, h), this.target.resolveTarget(who)));
+				PluginCommand.error.throwWrapped((Object) Segment.withTarget(Segment.withRecord((CharSequence) Messages.MUTE_ENTRY, h), this.target.resolveTarget(who)));
 				throw null;
 			}
 		}
@@ -40,15 +40,15 @@ final class MuteNotifyTask extends BaseTask implements Task {
 		h = connection.findLatest(d0.getUuid(), d0.getAddress(), Resolver.MUTE, this.reason);
 
 		if (c0 != 0 || h == null) {
-			Command2.error.throwWrapped((Object) Segment.withTarget((CharSequence) Messages.MUTE_NOT_FOUND, d0));
+			PluginCommand.error.throwWrapped((Object) Segment.withTarget((CharSequence) Messages.MUTE_NOT_FOUND, d0));
 			throw null;
 		}
 
-		Command2.error.throwWrapped((Object) Segment.withTarget(Segment.withRecord((CharSequence) Messages.MUTE_ENTRY, h), d0));
+		PluginCommand.error.throwWrapped((Object) Segment.withTarget(Segment.withRecord((CharSequence) Messages.MUTE_ENTRY, h), d0));
 		throw null;
 	}
 
-	MuteNotifyTask(CommandHandlerX commandhandlerx, String s0, String s1) {
+	CheckMuteTask(CheckMuteCommand commandhandlerx, String s0, String s1) {
 		super(1);
 		this.target = commandhandlerx;
 		this.name = s0;

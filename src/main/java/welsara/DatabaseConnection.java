@@ -11,7 +11,7 @@ import java.util.Collection;
 import java.util.List;
 
 // One connection to the punishment database (schema in schema.sql). NoOpDatabase overrides every query with "nothing stored".
-class Connection2 implements AutoCloseable {
+class DatabaseConnection implements AutoCloseable {
    static final Limits INSTANCE = new Limits();
 
    private static final String COLUMNS = "id, uuid, name, ip, reason, operator_uuid, operator_name, time, until, "
@@ -21,7 +21,7 @@ class Connection2 implements AutoCloseable {
    protected final MuteManager mutes;
    private final Connection connection;
 
-   Connection2(Container container, MuteManager mutes, Connection connection) {
+   DatabaseConnection(Container container, MuteManager mutes, Connection connection) {
       this.container = container;
       this.mutes = mutes;
       this.connection = connection;

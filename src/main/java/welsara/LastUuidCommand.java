@@ -1,6 +1,6 @@
 package welsara;
 
-final class ad extends Messages
+final class LastUuidCommand extends Messages
 {
    private final static transient String queryName;
 
@@ -43,7 +43,7 @@ final class ad extends Messages
 
    }
 
-   public ad(Context paramContext) {
+   public LastUuidCommand(Context paramContext) {
       super(queryName, paramContext);
    }
 
@@ -51,9 +51,9 @@ final class ad extends Messages
    protected static transient String checkCodeE = "66670";
 
    @Override
-   public final void execute(final RecordEntry paramCommandSender, String ... paramArrayOfString) {
+   public final void execute(final Sender paramCommandSender, String ... paramArrayOfString) {
       Messages.validateArguments(this, paramArrayOfString, null, 2, null);
       String argument = paramArrayOfString[0];
-      ((Database) getServices().get(Database.class)).submit((Task) new CommandTask(this, argument));
+      ((Database) getServices().get(Database.class)).submit((Task) new LastUuidTask(this, argument));
    }
 }

@@ -1,11 +1,11 @@
 package welsara;
 
-final class NotifyTask2 implements Runnable {
+final class NoticeTask implements Runnable {
    protected final transient Notice handler;
    protected static transient String text = String.valueOf(new StringBuffer().append("956").append('3').append('2'));
    protected static transient String text2 = String.valueOf(new StringBuffer().append('6').append("7354"));
 
-   NotifyTask2(Notice c) {
+   NoticeTask(Notice c) {
       this.handler = c;
    }
 

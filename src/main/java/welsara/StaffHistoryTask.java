@@ -4,20 +4,20 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-final class EntryCollector extends BaseTask implements Task {
+final class StaffHistoryTask extends BaseTask implements Task {
 
-	protected final transient HistoryHandler context;
+	protected final transient StaffHistoryCommand context;
 	protected final transient String[] args;
-	protected final transient RecordEntry sender;
+	protected final transient Sender sender;
 	protected final transient Config pending;
 
 	@Override
 	public final Object apply(Object object) {
-		this.send((Connection2) object);
+		this.send((DatabaseConnection) object);
 		return NoResult.INSTANCE;
 	}
 
-	public final void send(Connection2 connection) {
+	public final void send(DatabaseConnection connection) {
 		int c0 = HistoryPrinter.level();
 		String s0 = this.args[0];
 		Target d0 = this.context.resolveTarget(s0);
@@ -43,7 +43,7 @@ final class EntryCollector extends BaseTask implements Task {
 		(new HistoryPrinter(this.context.getContext())).print(this.sender, d0, this.args, (CharSequence) Messages.HISTORY, connection, list);
 	}
 
-	EntryCollector(HistoryHandler context, String[] args, RecordEntry sender, Config pending) {
+	StaffHistoryTask(StaffHistoryCommand context, String[] args, Sender sender, Config pending) {
 		super(1);
 		this.context = context;
 		this.args = args;

@@ -3,19 +3,19 @@ package welsara;
 import java.util.Iterator;
 import java.util.List;
 
-final class MessageBroadcaster extends BaseTask implements Task {
+final class WarningsTask extends BaseTask implements Task {
 
-	protected final transient WarningsHandler store;
+	protected final transient WarningsCommand store;
 	protected final transient String name;
 	protected final transient String suffix;
 
 	@Override
 	public final Object apply(Object object) {
-		this.send((Connection2) object);
+		this.send((DatabaseConnection) object);
 		return NoResult.INSTANCE;
 	}
 
-	public final void send(Connection2 connection) {
+	public final void send(DatabaseConnection connection) {
 		Target d0 = this.store.resolveTarget(this.name);
 		int flag = HistoryPrinter.flag();
 		List list = ListUtil.sorted(connection.findAll(d0.getUuid(), d0.getAddress(), Resolver.WARNING, this.suffix, true));
@@ -48,7 +48,7 @@ final class MessageBroadcaster extends BaseTask implements Task {
 
 	}
 
-	MessageBroadcaster(WarningsHandler store, String name, String suffix) {
+	WarningsTask(WarningsCommand store, String name, String suffix) {
 		super(1);
 		this.store = store;
 		this.name = name;

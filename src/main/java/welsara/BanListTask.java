@@ -2,15 +2,15 @@ package welsara;
 
 import java.util.Collection;
 
-// The work of "/banlist [page]" (CommandHandlerV): the newest bans, ten a page.
-final class TaskX extends BaseTask implements Task {
+// The work of "/banlist [page]" (BanListCommand): the newest bans, ten a page.
+final class BanListTask extends BaseTask implements Task {
    static final int PAGE_SIZE = 10;
 
-   protected final CommandHandlerV command;
+   protected final BanListCommand command;
    protected final Config config;
    protected final String[] args;
 
-   TaskX(CommandHandlerV command, Config config, String[] args) {
+   BanListTask(BanListCommand command, Config config, String[] args) {
       super(1);
       this.command = command;
       this.config = config;
@@ -19,7 +19,7 @@ final class TaskX extends BaseTask implements Task {
 
    @Override
    public final Object apply(Object value) {
-      Connection2 connection = (Connection2) value;
+      DatabaseConnection connection = (DatabaseConnection) value;
       int page = 1;
       if (this.args.length > 0 && StringCase.isNumeric(this.args[0]) && this.args[0].length() < 6) {
          page = Math.max(1, Integer.parseInt(this.args[0]));

@@ -3,7 +3,7 @@ package welsara;
 import java.util.Collections;
 import java.util.concurrent.ConcurrentHashMap;
 
-final class SetFlagCache extends Command2 {
+final class ToggleNotifyCommand extends PluginCommand {
    private static transient boolean enabled;
    private static final transient String tag;
    protected static transient String marker = "";
@@ -46,7 +46,7 @@ final class SetFlagCache extends Command2 {
    }
 
    @Override
-   public final void handle(RecordEntry sender, String... args) {
+   public final void handle(Sender sender, String... args) {
       boolean flag = getFlag();
       ToggleState state = (ToggleState) getContext().get(ToggleState.class);
       boolean contains;
@@ -76,7 +76,7 @@ final class SetFlagCache extends Command2 {
          }
 
          // send(...) never returns normally
-         Command2.reply.throwText((CharSequence) Messages.toggledOff);
+         PluginCommand.reply.throwText((CharSequence) Messages.toggledOff);
          throw null;
       }
 
@@ -90,11 +90,11 @@ final class SetFlagCache extends Command2 {
       }
 
       state.toggledIds.add(sender.getId());
-      Command2.reply.throwText((CharSequence) Messages.toggledOn);
+      PluginCommand.reply.throwText((CharSequence) Messages.toggledOn);
       throw null;
    }
 
-   public SetFlagCache(Context context) {
+   public ToggleNotifyCommand(Context context) {
       super(tag, context);
    }
 

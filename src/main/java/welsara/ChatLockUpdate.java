@@ -1,6 +1,6 @@
 package welsara;
 
-final class gv implements Runnable {
+final class ChatLockUpdate implements Runnable {
    protected final transient CharSequence text;
    protected final transient MuteManager owner;
    protected static transient String seedValue = "-3435522606620379397";
@@ -62,7 +62,7 @@ final class gv implements Runnable {
       this.owner.state.set(2L);
    }
 
-   gv(MuteManager owner, CharSequence text) {
+   ChatLockUpdate(MuteManager owner, CharSequence text) {
       this.owner = owner;
       this.text = text;
    }

@@ -21,7 +21,7 @@ import java.sql.Timestamp;
 import java.util.Calendar;
 import java.util.Map;
 
-public final class aY implements DisabledResultSet
+public final class EmptyResultSet implements DisabledResultSet
 {
    static
    {

@@ -1,7 +1,7 @@
 package welsara;
 
-final class TimedExecutor extends BaseTask implements Task {
-   protected final transient CommandHandlerZ scheduler;
+final class PruneHistoryTask extends BaseTask implements Task {
+   protected final transient PruneHistoryCommand scheduler;
    protected final transient String key;
    protected final transient String[] args;
    protected static transient String sentinel = "";
@@ -14,11 +14,11 @@ final class TimedExecutor extends BaseTask implements Task {
 
    @Override
    public final Object apply(final Object value) {
-      this.execute((Connection2) value);
+      this.execute((DatabaseConnection) value);
       return VoidResult.INSTANCE;
    }
 
-   public final void execute(final Connection2 target) {
+   public final void execute(final DatabaseConnection target) {
       int flag = FlowState.get();
       Target entry = this.scheduler.find(this.key);
       double time = -1.0D;
@@ -32,13 +32,13 @@ final class TimedExecutor extends BaseTask implements Task {
          }
 
          String amountText = args[1];
-         Double amount = CoreUtils.intVal(Command2.instance.getSecondary().getPattern().matcher(amountText).replaceAll(""));
+         Double amount = CoreUtils.intVal(PluginCommand.instance.getSecondary().getPattern().matcher(amountText).replaceAll(""));
          if (flag == 0 && amount == null) {
-            Command2.instance.throwWrapped(Messages.usage);
+            PluginCommand.instance.throwWrapped(Messages.usage);
             throw null;
          }
 
-         String unitText = Command2.instance.getPrimary().getPattern().matcher(amountText).replaceAll("");
+         String unitText = PluginCommand.instance.getPrimary().getPattern().matcher(amountText).replaceAll("");
          if (flag == 0) {
             DurationUnit unit;
             try {
@@ -59,11 +59,11 @@ final class TimedExecutor extends BaseTask implements Task {
             }
          }
 
-         Command2.instance.throwWrapped(Messages.usage);
+         PluginCommand.instance.throwWrapped(Messages.usage);
          throw null;
       }
 
-      IndexToken handler = Command2.instance;
+      IndexToken handler = PluginCommand.instance;
       int tooMany = this.args.length;
       if (flag == 0) {
          tooMany = tooMany > 2 ? 1 : 0;
@@ -80,14 +80,14 @@ final class TimedExecutor extends BaseTask implements Task {
          }
 
          target.update(entry.getId(), (long) time);
-         handler = Command2.instance;
+         handler = PluginCommand.instance;
       }
 
       handler.throwWrapped(Segment.format(Messages.updated, entry));
       throw null;
    }
 
-   TimedExecutor(final CommandHandlerZ scheduler, final String key, final String... args) {
+   PruneHistoryTask(final PruneHistoryCommand scheduler, final String key, final String... args) {
       super(1);
       this.scheduler = scheduler;
       this.key = key;

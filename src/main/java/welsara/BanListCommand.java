@@ -1,55 +1,52 @@
 package welsara;
 
-final class CommandHandlerX extends Command2 {
+final class BanListCommand extends PluginCommand {
    private static final transient String tag;
    protected static transient String marker = "";
    protected static transient String altMarker = "";
 
    static {
       // decodes the command name
-      char[] chars = "\u0007q$\u0000\u0005w\u0016\u0010|".toCharArray(); // "checkmute"
+      char[] chars = "b`f5Re&".toCharArray(); // "banlist"
       int index = 0;
       do {
          int mask;
          switch (index % 7) {
             case 0:
-               mask = 91;
+               mask = 36;
                break;
             case 1:
-               mask = 38;
-               break;
-            case 2:
-               mask = 126;
-               break;
-            case 3:
-               mask = 92;
-               break;
-            case 4:
-               mask = 81;
-               break;
-            case 5:
                mask = 37;
                break;
+            case 2:
+               mask = 44;
+               break;
+            case 3:
+               mask = 125;
+               break;
+            case 4:
+               mask = 31;
+               break;
+            case 5:
+               mask = 50;
+               break;
             default:
-               mask = 92;
+               mask = 118;
                break;
          }
-         chars[index] = (char) (chars[index] ^ (63 ^ mask));
+         chars[index] = (char) (chars[index] ^ (36 ^ mask));
          index++;
       } while (index < chars.length);
       tag = new String(chars).intern();
    }
 
    @Override
-   public final void handle(RecordEntry sender, String... args) {
-      Command2.requireArgs(this, args, null, 2, null);
+   public final void handle(Sender sender, String... args) {
       Config config = (Config) getContext().get(Config.class);
-      String target = args[0];
-      String text = Placeholders.resolve(sender, args, config.getSettings().getDriver(), getContext());
-      ((Database) getContext().get(Database.class)).submit((Task) new MuteNotifyTask(this, target, text));
+      ((Database) getContext().get(Database.class)).submit((Task) new BanListTask(this, config, args));
    }
 
-   public CommandHandlerX(Context context) {
+   public BanListCommand(Context context) {
       super(tag, context);
    }
 }

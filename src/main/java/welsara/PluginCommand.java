@@ -11,7 +11,7 @@ import net.md_5.bungee.api.plugin.Plugin;
 // Base of the command modules: registers "/name" with the proxy (permission "welsara.name") and runs
 // handle() off the proxy's threads. A command ends with a reply by throwing Failure (formatter.throwWrapped);
 // the reply goes to the sender of the command that runs on the current thread (see run / bind).
-abstract class Command2 extends AbstractHandler implements MessageTarget {
+abstract class PluginCommand extends AbstractHandler implements MessageTarget {
    // the companion object: replies, sending, joining (one object under the names the files use)
    static final TextFormatter formatter = new TextFormatter((Marker) null);
    static final TextFormatter instance = formatter;
@@ -21,19 +21,19 @@ abstract class Command2 extends AbstractHandler implements MessageTarget {
 
    private static final RegexWrapper PRIMARY = new RegexWrapper("[0-9.,]");      // removed to leave the unit
    private static final RegexWrapper SECONDARY = new RegexWrapper("[^0-9.]");    // removed to leave the number
-   private static final ThreadLocal<RecordEntry> CURRENT = new ThreadLocal<>();
+   private static final ThreadLocal<Sender> CURRENT = new ThreadLocal<>();
    private static int state;
    private static volatile boolean messagesLoaded;
 
    private final String name;
    private Command registered;
 
-   protected Command2(String name, Context context) {
+   protected PluginCommand(String name, Context context) {
       super(context);
       this.name = name;
    }
 
-   public abstract void handle(RecordEntry sender, String... args);
+   public abstract void handle(Sender sender, String... args);
 
    public final String getName() {
       return this.name;
@@ -71,14 +71,14 @@ abstract class Command2 extends AbstractHandler implements MessageTarget {
    }
 
    // runs the command for a sender (async, as the handlers reach the database)
-   public final void dispatch(RecordEntry sender, String[] args) {
+   public final void dispatch(Sender sender, String[] args) {
       this.owner.runAsync(() -> run(sender, () -> this.handle(sender, args)));
    }
 
    // the message to the sender of the running command
    @Override
    public final void send(CharSequence text) {
-      RecordEntry sender = CURRENT.get();
+      Sender sender = CURRENT.get();
       if (sender != null) {
          send(sender, text);
       }
@@ -86,7 +86,7 @@ abstract class Command2 extends AbstractHandler implements MessageTarget {
 
    // a player by name, unique id or address: online players first, then the player history
    public final Target resolveTarget(String query) {
-      RecordEntry online = this.owner.findPlayer(query);
+      Sender online = this.owner.findPlayer(query);
       if (online != null) {
          return new Target(online.getName(), online.getId(), online.getAddress(), new Date());
       }
@@ -95,7 +95,7 @@ abstract class Command2 extends AbstractHandler implements MessageTarget {
       }
       Database database = this.owner.get(Database.class);
       if (database != null) {
-         try (Connection2 connection = database.openConnection()) {
+         try (DatabaseConnection connection = database.openConnection()) {
             List rows = connection.isReady() ? connection.fetch(query) : null;
             if (rows != null && !rows.isEmpty()) {
                LookupEntry row = (LookupEntry) rows.get(0);
@@ -110,14 +110,14 @@ abstract class Command2 extends AbstractHandler implements MessageTarget {
       return new Target(query, uuid ? query : null, null, null);
    }
 
-   // resolveTarget under the name TimedExecutor uses
+   // resolveTarget under the name PruneHistoryTask uses
    public final Target find(String key) {
       return this.resolveTarget(key);
    }
 
    // runs body with sender as the current sender; a Failure thrown by it is sent to the sender
-   static void run(RecordEntry sender, Runnable body) {
-      RecordEntry previous = CURRENT.get();
+   static void run(Sender sender, Runnable body) {
+      Sender previous = CURRENT.get();
       CURRENT.set(sender);
       try {
          body.run();
@@ -137,16 +137,16 @@ abstract class Command2 extends AbstractHandler implements MessageTarget {
 
    // work handed to another thread (database tasks) keeps the current sender
    static Runnable bind(Runnable task) {
-      RecordEntry sender = CURRENT.get();
+      Sender sender = CURRENT.get();
       return sender == null ? task : () -> run(sender, task);
    }
 
-   static RecordEntry currentSender() {
+   static Sender currentSender() {
       return CURRENT.get();
    }
 
    // requireArgs(args, usage = default): ends the command with its usage when no argument was given
-   static void requireArgs(Command2 command, String[] args, CharSequence usage, int mask, Object marker) {
+   static void requireArgs(PluginCommand command, String[] args, CharSequence usage, int mask, Object marker) {
       if ((mask & 2) != 0 || usage == null) {
          usage = Segment.replace((CharSequence) Messages.usageOf, "{command}", command.getName());
       }
@@ -155,17 +155,17 @@ abstract class Command2 extends AbstractHandler implements MessageTarget {
       }
    }
 
-   static void send(RecordEntry to, CharSequence text) {
+   static void send(Sender to, CharSequence text) {
       if (to != null && text != null) {
          formatter.sendMessage(to, text);
       }
    }
 
-   static void sendText(RecordEntry to, CharSequence text) {
+   static void sendText(Sender to, CharSequence text) {
       send(to, text);
    }
 
-   static void sendMessage(RecordEntry to, CharSequence text) {
+   static void sendMessage(Sender to, CharSequence text) {
       send(to, text);
    }
 
@@ -192,15 +192,15 @@ abstract class Command2 extends AbstractHandler implements MessageTarget {
    // the proxy's side of the command
    private final class ProxyCommand extends Command {
       ProxyCommand() {
-         super(Command2.this.name, Command2.this.getPermission());
+         super(PluginCommand.this.name, PluginCommand.this.getPermission());
       }
 
       @Override
       public void execute(CommandSender sender, String[] args) {
-         RecordEntry entry = sender instanceof ProxiedPlayer
-               ? Command2.this.owner.toRecordEntry((ProxiedPlayer) sender)
-               : Command2.this.owner.getOrCreateSession(sender);
-         Command2.this.dispatch(entry, args);
+         Sender entry = sender instanceof ProxiedPlayer
+               ? PluginCommand.this.owner.toRecordEntry((ProxiedPlayer) sender)
+               : PluginCommand.this.owner.getOrCreateSession(sender);
+         PluginCommand.this.dispatch(entry, args);
       }
    }
 }

@@ -1,52 +1,53 @@
 package welsara;
 
-final class CommandHandlerV extends Command2 {
+final class HistoryCommand extends PluginCommand {
    private static final transient String tag;
    protected static transient String marker = "";
    protected static transient String altMarker = "";
 
    static {
       // decodes the command name
-      char[] chars = "b`f5Re&".toCharArray(); // "banlist"
+      char[] chars = "=}/[I\u0016%".toCharArray(); // "history"
       int index = 0;
       do {
          int mask;
          switch (index % 7) {
             case 0:
-               mask = 36;
+               mask = 108;
                break;
             case 1:
-               mask = 37;
+               mask = 45;
                break;
             case 2:
-               mask = 44;
+               mask = 101;
                break;
             case 3:
-               mask = 125;
+               mask = 22;
                break;
             case 4:
                mask = 31;
                break;
             case 5:
-               mask = 50;
+               mask = 93;
                break;
             default:
-               mask = 118;
+               mask = 101;
                break;
          }
-         chars[index] = (char) (chars[index] ^ (36 ^ mask));
+         chars[index] = (char) (chars[index] ^ (57 ^ mask));
          index++;
       } while (index < chars.length);
       tag = new String(chars).intern();
    }
 
    @Override
-   public final void handle(RecordEntry sender, String... args) {
+   public final void handle(Sender sender, String... args) {
+      PluginCommand.requireArgs(this, args, null, 2, null);
       Config config = (Config) getContext().get(Config.class);
-      ((Database) getContext().get(Database.class)).submit((Task) new TaskX(this, config, args));
+      ((Database) getContext().get(Database.class)).submit((Task) new HistoryTask(this, args, sender, config));
    }
 
-   public CommandHandlerV(Context context) {
+   public HistoryCommand(Context context) {
       super(tag, context);
    }
 }

@@ -6,9 +6,9 @@ package welsara;
  * console, isExpired() a player, isPermanent() a still connected sender, isMatch() checks a permission,
  * getUntil() gives the address, setData() sends a text and setServer() a JSON message, setReason() disconnects.
  */
-interface RecordEntry extends er {
-   RecordEntry[] EMPTY = new RecordEntry[0];
-   RecordEntry[] EMPTY_ARRAY = EMPTY;
+interface Sender extends er {
+   Sender[] EMPTY = new Sender[0];
+   Sender[] EMPTY_ARRAY = EMPTY;
 
    default String getDisplayName() {
       return this.getReason();

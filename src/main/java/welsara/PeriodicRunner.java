@@ -5,7 +5,7 @@ import java.lang.reflect.Method;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class gu extends AbstractHandler implements Runnable {
+public final class PeriodicRunner extends AbstractHandler implements Runnable {
    private transient Database worker;
    private transient long lastRun;
    private transient long delay;
@@ -170,19 +170,19 @@ public final class gu extends AbstractHandler implements Runnable {
       }
    }
 
-   public gu(Context context) {
+   public PeriodicRunner(Context context) {
       super(context);
    }
 
-   public static final long access$getLastRun$p(gu runner) {
+   public static final long access$getLastRun$p(PeriodicRunner runner) {
       return runner.lastRun;
    }
 
-   public static final void access$setLastRun$p(gu runner, long lastRun) {
+   public static final void access$setLastRun$p(PeriodicRunner runner, long lastRun) {
       runner.lastRun = lastRun;
    }
 
-   public static final CopyOnWriteArrayList access$getListeners$p(gu runner) {
+   public static final CopyOnWriteArrayList access$getListeners$p(PeriodicRunner runner) {
       return runner.listeners;
    }
 

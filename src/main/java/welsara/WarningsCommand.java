@@ -1,0 +1,16 @@
+package welsara;
+
+// "/warnings <player> [server:NAME]": the warnings of a player.
+final class WarningsCommand extends PluginCommand {
+   public WarningsCommand(Context context) {
+      super("warnings", context);
+   }
+
+   @Override
+   public final void handle(Sender sender, String... args) {
+      PluginCommand.requireArgs(this, args, null, 2, null);
+      Config config = (Config) getContext().get(Config.class);
+      String scope = Placeholders.resolve(sender, args, config.getSettings().getDriver(), getContext());
+      ((Database) getContext().get(Database.class)).submit((Task) new WarningsTask(this, args[0], scope));
+   }
+}
