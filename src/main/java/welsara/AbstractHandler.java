@@ -45,7 +45,6 @@ abstract class AbstractHandler {
             setInitialized(true);
         }
 
-        Object var0 = null;
 
     }
 }

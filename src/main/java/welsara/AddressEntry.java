@@ -70,10 +70,10 @@ final class AddressEntry {
          return false;
       }
 
-      if (!ObjectUtils.equal((Object) this.host, (Object) entry.host)) {
+      if (!ObjectUtils.equal(this.host, entry.host)) {
          return false;
       }
 
-      return ObjectUtils.equal((Object) this.label, (Object) entry.label);
+      return ObjectUtils.equal(this.label, entry.label);
    }
 }

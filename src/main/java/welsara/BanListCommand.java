@@ -43,7 +43,7 @@ final class BanListCommand extends PluginCommand {
    @Override
    public final void handle(Sender sender, String... args) {
       Config config = (Config) getContext().get(Config.class);
-      ((Database) getContext().get(Database.class)).submit((Task) new BanListTask(this, config, args));
+      ((Database) getContext().get(Database.class)).submit(new BanListTask(this, config, args));
    }
 
    public BanListCommand(Context context) {

@@ -32,23 +32,23 @@ final class BungeeUtils {
 
     private static transient boolean guard;
 
-    public final WelsaRaBungee asPlugin(ServiceRegistry c) {
-        return (WelsaRaBungee) c;
+    public final WelsaRaBungee asPlugin(ServiceRegistry registry) {
+        return (WelsaRaBungee) registry;
     }
 
 
-    public final boolean isMemberOfGroups(String name, String group, String def) {
+    public final boolean isMemberOfGroups(String name, String altName, String group) {
         try {
             ConfigurationAdapter adapter = ProxyHolder.getProxyServer(Core.Companion.getInstance())
                     .getConfigurationAdapter();
-            for (String it : adapter.getGroups(name)) {
-                if (StringExtensions.equals(it, def, true)) {
+            for (String playerGroup : adapter.getGroups(name)) {
+                if (StringExtensions.equals(playerGroup, group, true)) {
                     return true;
                 }
             }
 
-            for (String it : adapter.getGroups(group)) {
-                if (StringExtensions.equals(it, def, true)) {
+            for (String playerGroup : adapter.getGroups(altName)) {
+                if (StringExtensions.equals(playerGroup, group, true)) {
                     return true;
                 }
             }
@@ -56,15 +56,15 @@ final class BungeeUtils {
             return false;
         } catch (IllegalStateException e) {
             ErrorReporter.report();
-            ((PluginState) Core.Companion.getInstance().getService(PluginState.class)).logError(e);
+            Core.Companion.getInstance().getService(PluginState.class).logError(e);
             return false;
         }
     }
 
-    public final ThreadFactory getThreadFactory2(ServiceRegistry c) {
-        WelsaRaBungee plugin = ((BungeeUtils) this).asPlugin(c);
+    public final ThreadFactory getThreadFactory2(ServiceRegistry registry) {
+        WelsaRaBungee plugin = this.asPlugin(registry);
         ExecutorService executorService = plugin.getProxy().getScheduler().unsafe()
-                .getExecutorService((Plugin) plugin);
+                .getExecutorService(plugin);
         if (executorService == null) {
             throw new NullCheckException(decryptString(-23467, -17565));
         }
@@ -72,9 +72,8 @@ final class BungeeUtils {
     }
 
 
-    public final ServerInfo getDefaultServerInfo(ProxyServer receiver, ListenerInfo info) {
-        String name = info.getDefaultServer();
-        return receiver.getServerInfo(name);
+    public final ServerInfo getDefaultServerInfo(ProxyServer proxy, ListenerInfo info) {
+        return proxy.getServerInfo(info.getDefaultServer());
     }
 
     public final boolean isOnlineMode2() {
@@ -113,7 +112,7 @@ final class BungeeUtils {
             if (handler == null) {
                 server = AbstractReconnectHandler.getForcedHost((PendingConnection) event);
             } else {
-                server = handler.getServer((ProxiedPlayer) new PendingPlayer((PendingConnection) event));
+                server = handler.getServer(new PendingPlayer((PendingConnection) event));
             }
 
             if (server != null) {
@@ -145,8 +144,8 @@ final class BungeeUtils {
             }
 
             Collection<String> hosts = new ArrayList<>(LazyStringArray.collectionSizeOrDefault(maps, 10));
-            for (Map it : maps) {
-                Object host = it.get(decryptString(-23468, -22878));
+            for (Map listener : maps) {
+                Object host = listener.get(decryptString(-23468, -22878));
                 if (host == null) {
                     throw new NullCheckException(decryptString(-23469, 32110));
                 }
@@ -158,8 +157,8 @@ final class BungeeUtils {
                 return 25565;
             }
 
-            Collection<?> parts = (Collection<?>) StringExtensions
-                    .split((CharSequence) iterator.next(), new String[]{":"}, false, 2, 2, null);
+            Collection<?> parts = StringExtensions
+                    .split(iterator.next(), new String[]{":"}, false, 2, 2, null);
             if (parts == null) {
                 throw new NullCheckException(decryptString(-23472, -19766));
             }
@@ -179,23 +178,23 @@ final class BungeeUtils {
             return 25565;
         } catch (Throwable e) {
             ErrorReporter.report();
-            ((PluginState) Core.Companion.getInstance().getService(PluginState.class)).logError(e);
+            Core.Companion.getInstance().getService(PluginState.class).logError(e);
             return 25565;
         }
     }
 
-    public final boolean hasPermissionInGroups(String name, String group, String def) {
+    public final boolean hasPermissionInGroups(String name, String altName, String permission) {
         try {
             ConfigurationAdapter adapter = ProxyHolder.getProxyServer(Core.Companion.getInstance())
                     .getConfigurationAdapter();
-            for (String it : adapter.getGroups(name)) {
-                if (adapter.getPermissions(it).contains(def)) {
+            for (String playerGroup : adapter.getGroups(name)) {
+                if (adapter.getPermissions(playerGroup).contains(permission)) {
                     return true;
                 }
             }
 
-            for (String it : adapter.getGroups(group)) {
-                if (adapter.getPermissions(it).contains(def)) {
+            for (String playerGroup : adapter.getGroups(altName)) {
+                if (adapter.getPermissions(playerGroup).contains(permission)) {
                     return true;
                 }
             }
@@ -203,7 +202,7 @@ final class BungeeUtils {
             return false;
         } catch (IllegalStateException e) {
             ErrorReporter.report();
-            ((PluginState) Core.Companion.getInstance().getService(PluginState.class)).logError(e);
+            Core.Companion.getInstance().getService(PluginState.class).logError(e);
             return false;
         }
     }
@@ -256,12 +255,12 @@ final class BungeeUtils {
     private BungeeUtils() {
     }
 
-    public BungeeUtils(final Marker var) {
+    public BungeeUtils(final Marker marker) {
         this();
     }
 
-    public static final void setGuard(final boolean var) {
-        BungeeUtils.guard = var;
+    public static final void setGuard(final boolean guard) {
+        BungeeUtils.guard = guard;
     }
 
     public static final boolean getGuard() {

@@ -63,7 +63,6 @@ final class ByteKeyedStreamFilter extends BaseStream implements StreamFilter {
         } while (index < chars.length);
         message = new String(chars).intern();
 
-        Object var0 = null;
 
     }
 }

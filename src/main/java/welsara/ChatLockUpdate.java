@@ -70,11 +70,4 @@ final class ChatLockUpdate implements Runnable {
    private static final CastFailure unwrap(CastFailure failure) {
       return failure;
    }
-
-   static {
-      // Class initialisation only proceeds while the class keeps its original name.
-
-      Object ignored = null;
-
-   }
 }

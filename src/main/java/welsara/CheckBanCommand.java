@@ -44,8 +44,8 @@ final class CheckBanCommand extends PluginCommand {
       PluginCommand.requireArgs(this, args, null, 2, null);
       Config config = (Config) getContext().get(Config.class);
       String target = args[0];
-      String text = Placeholders.resolve(sender, args, config.getSettings().getDriver(), getContext());
-      ((Database) getContext().get(Database.class)).submit((Task) new CheckBanTask(this, target, text));
+      String scope = Placeholders.resolve(sender, args, config.getSettings().getDriver(), getContext());
+      ((Database) getContext().get(Database.class)).submit(new CheckBanTask(this, target, scope));
    }
 
    public CheckBanCommand(Context context) {

@@ -2,9 +2,9 @@ package welsara;
 
 final class CheckBanTask extends BaseTask implements Task {
 
-	protected final transient CheckBanCommand target;
+	protected final transient CheckBanCommand command;
 	protected final transient String name;
-	protected final transient String reason;
+	protected final transient String scope;
 
 	@Override
 	public final Object apply(Object object) {
@@ -12,47 +12,47 @@ final class CheckBanTask extends BaseTask implements Task {
 		return NoResult.INSTANCE;
 	}
 
-	// PluginCommand.error.fail() reports the message and never returns normally
+	// PluginCommand.error.throwWrapped() reports the message and never returns normally
 	public final void send(DatabaseConnection connection) {
-		int c0 = HistoryPrinter.level();
+		int level = HistoryPrinter.level();
 
-		Target d0;
+		Target target;
 		HistoryRecord h;
 
-		if (c0 != 0 && StringCase.isNumeric(this.name)) {
-			h = connection.findById(this.name, Resolver.BAN, this.reason);
+		if (level != 0 && StringCase.isNumeric(this.name)) {
+			h = connection.findById(this.name, Resolver.BAN, this.scope);
 			if (h != null) {
 				String who = h.playerName;
 				if (who == null) {
 					who = h.uuid;
 				}
 				if (who == null) {
-					PluginCommand.error.throwWrapped((Object) (CharSequence) Messages.BAN_NOT_FOUND);
+					PluginCommand.error.throwWrapped(Messages.BAN_NOT_FOUND);
 					throw null;
 				}
 
-				PluginCommand.error.throwWrapped((Object) Segment.withTarget(Segment.withRecord((CharSequence) Messages.BAN_ENTRY, h), this.target.resolveTarget(who)));
+				PluginCommand.error.throwWrapped(Segment.withTarget(Segment.withRecord(Messages.BAN_ENTRY, h), this.command.resolveTarget(who)));
 				throw null;
 			}
 		}
 
-		d0 = this.target.resolveTarget(this.name);
-		h = connection.findLatest(d0.getUuid(), d0.getAddress(), Resolver.BAN, this.reason);
+		target = this.command.resolveTarget(this.name);
+		h = connection.findLatest(target.getUuid(), target.getAddress(), Resolver.BAN, this.scope);
 
-		if (c0 == 0 || h == null) {
-			PluginCommand.error.throwWrapped((Object) Segment.withTarget((CharSequence) Messages.BAN_NOT_FOUND, d0));
+		if (level == 0 || h == null) {
+			PluginCommand.error.throwWrapped(Segment.withTarget(Messages.BAN_NOT_FOUND, target));
 			throw null;
 		}
 
-		PluginCommand.error.throwWrapped((Object) Segment.withTarget(Segment.withRecord((CharSequence) Messages.BAN_ENTRY, h), d0));
+		PluginCommand.error.throwWrapped(Segment.withTarget(Segment.withRecord(Messages.BAN_ENTRY, h), target));
 		throw null;
 	}
 
-	CheckBanTask(CheckBanCommand commandhandlerw, String s0, String s1) {
+	CheckBanTask(CheckBanCommand command, String name, String scope) {
 		super(1);
-		this.target = commandhandlerw;
-		this.name = s0;
-		this.reason = s1;
+		this.command = command;
+		this.name = name;
+		this.scope = scope;
 	}
 
 }

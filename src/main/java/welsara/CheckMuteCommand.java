@@ -45,8 +45,8 @@ final class CheckMuteCommand extends PluginCommand {
       PluginCommand.requireArgs(this, args, null, 2, null);
       Config config = (Config) getContext().get(Config.class);
       String target = args[0];
-      String text = Placeholders.resolve(sender, args, config.getSettings().getDriver(), getContext());
-      ((Database) getContext().get(Database.class)).submit((Task) new CheckMuteTask(this, target, text));
+      String scope = Placeholders.resolve(sender, args, config.getSettings().getDriver(), getContext());
+      ((Database) getContext().get(Database.class)).submit(new CheckMuteTask(this, target, scope));
    }
 
    public CheckMuteCommand(Context context) {

@@ -2,9 +2,9 @@ package welsara;
 
 final class CheckMuteTask extends BaseTask implements Task {
 
-	protected final transient CheckMuteCommand target;
+	protected final transient CheckMuteCommand command;
 	protected final transient String name;
-	protected final transient String reason;
+	protected final transient String scope;
 	protected static transient String text = "";
 
 	@Override
@@ -13,45 +13,45 @@ final class CheckMuteTask extends BaseTask implements Task {
 		return NoResult.INSTANCE;
 	}
 
-	// PluginCommand.error.fail() reports the message and never returns normally
+	// PluginCommand.error.throwWrapped() reports the message and never returns normally
 	public final void send(DatabaseConnection connection) {
-		int c0 = HistoryPrinter.flag();
-		Target d0;
+		int flag = HistoryPrinter.flag();
+		Target target;
 		HistoryRecord h;
 
-		if (c0 == 0 && StringCase.isNumeric(this.name)) {
-			h = connection.findById(this.name, Resolver.MUTE, this.reason);
+		if (flag == 0 && StringCase.isNumeric(this.name)) {
+			h = connection.findById(this.name, Resolver.MUTE, this.scope);
 			if (h != null) {
 				String who = h.playerName;
 				if (who == null) {
 					who = h.uuid;
 				}
 				if (who == null) {
-					PluginCommand.error.throwWrapped((Object) (CharSequence) Messages.MUTE_NOT_FOUND);
+					PluginCommand.error.throwWrapped(Messages.MUTE_NOT_FOUND);
 					throw null;
 				}
 
-				PluginCommand.error.throwWrapped((Object) Segment.withTarget(Segment.withRecord((CharSequence) Messages.MUTE_ENTRY, h), this.target.resolveTarget(who)));
+				PluginCommand.error.throwWrapped(Segment.withTarget(Segment.withRecord(Messages.MUTE_ENTRY, h), this.command.resolveTarget(who)));
 				throw null;
 			}
 		}
 
-		d0 = this.target.resolveTarget(this.name);
-		h = connection.findLatest(d0.getUuid(), d0.getAddress(), Resolver.MUTE, this.reason);
+		target = this.command.resolveTarget(this.name);
+		h = connection.findLatest(target.getUuid(), target.getAddress(), Resolver.MUTE, this.scope);
 
-		if (c0 != 0 || h == null) {
-			PluginCommand.error.throwWrapped((Object) Segment.withTarget((CharSequence) Messages.MUTE_NOT_FOUND, d0));
+		if (flag != 0 || h == null) {
+			PluginCommand.error.throwWrapped(Segment.withTarget(Messages.MUTE_NOT_FOUND, target));
 			throw null;
 		}
 
-		PluginCommand.error.throwWrapped((Object) Segment.withTarget(Segment.withRecord((CharSequence) Messages.MUTE_ENTRY, h), d0));
+		PluginCommand.error.throwWrapped(Segment.withTarget(Segment.withRecord(Messages.MUTE_ENTRY, h), target));
 		throw null;
 	}
 
-	CheckMuteTask(CheckMuteCommand commandhandlerx, String s0, String s1) {
+	CheckMuteTask(CheckMuteCommand command, String name, String scope) {
 		super(1);
-		this.target = commandhandlerx;
-		this.name = s0;
-		this.reason = s1;
+		this.command = command;
+		this.name = name;
+		this.scope = scope;
 	}
 }

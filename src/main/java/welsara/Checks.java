@@ -1,7 +1,7 @@
 package welsara;
 
 // Kotlin's Intrinsics: equality of possibly-null values and the failure of `!!`.
-// Equality and ObjectUtils are the same class under the names other files gave it.
+// Equality and ObjectUtils extend it.
 class Checks {
    Checks() {
    }

@@ -21,8 +21,8 @@ final class ClassFinder {
     private transient boolean ignoreErrors = true;
     private transient boolean verbose = false;
     private transient boolean legacyMode = false;
-    private transient String lastPackage;
-    private transient String lastPath;
+    private transient String lastCodeSourcePath;
+    private transient String lastPackagePath;
     private transient List cachedClasses;
     private final transient ServiceRegistry context;
     private static final transient String[] encodedStrings;
@@ -34,14 +34,14 @@ final class ClassFinder {
     }
 
     public static final String getCodeSourcePath(final Class c) {
-        URL u = null;
+        URL location = null;
         try {
-            u = c.getProtectionDomain().getCodeSource().getLocation();
-            return u.toURI().getPath();
+            location = c.getProtectionDomain().getCodeSource().getLocation();
+            return location.toURI().getPath();
         }
         catch (URISyntaxException e) {
             e.printStackTrace();
-            throw new AssertionError(decodeString(-19684, -19899) + u);
+            throw new AssertionError(decodeString(-19684, -19899) + location);
         }
     }
 
@@ -59,10 +59,10 @@ final class ClassFinder {
         }
     }
 
-    public final List collectClassNames(final File directory, final List array, final String prefix) {
+    public final List collectClassNames(final File directory, final List classNames, final String prefix) {
         final File[] listFiles = directory.listFiles();
         if (listFiles == null) {
-            return array;
+            return classNames;
         }
         for (final File file : listFiles) {
             if (file.isDirectory() && !file.getPath().equals(directory.getPath())) {
@@ -73,8 +73,7 @@ final class ClassFinder {
                 else {
                     name = prefix + "." + file.getName();
                 }
-                final String prefix2 = name;
-                this.collectClassNames(file, array, prefix2);
+                this.collectClassNames(file, classNames, name);
             }
             else {
                 String className = null;
@@ -84,17 +83,17 @@ final class ClassFinder {
                 if (className == null) {
                     continue;
                 }
-                final String substring = className.substring(0, className.length() - 6);
-                array.add(prefix.equals("") ? substring : prefix + "." + substring);
+                final String simpleName = className.substring(0, className.length() - 6);
+                classNames.add(prefix.equals("") ? simpleName : prefix + "." + simpleName);
             }
         }
-        return array;
+        return classNames;
     }
 
-    public final List findClassNames(final String codeSourcePath, final String p) {
+    public final List findClassNames(final String codeSourcePath, final String packageName) {
         final long nanoTime = System.nanoTime();
-        final String packagePath = p.replace('.', '/');
-        if (this.cacheEnabled && this.cachedClasses != null && packagePath.equals(this.lastPath) && codeSourcePath.equals(this.lastPackage)) {
+        final String packagePath = packageName.replace('.', '/');
+        if (this.cacheEnabled && this.cachedClasses != null && packagePath.equals(this.lastPackagePath) && codeSourcePath.equals(this.lastCodeSourcePath)) {
             return this.cachedClasses;
         }
         List<String> list = new ArrayList<String>();
@@ -114,7 +113,7 @@ final class ClassFinder {
                 }
             }
             else {
-                list = collectClassNames(new File(file, packagePath), list, p);
+                list = collectClassNames(new File(file, packagePath), list, packageName);
             }
         }
         catch (Exception e) {
@@ -131,8 +130,8 @@ final class ClassFinder {
             }
         }
         if (this.cacheEnabled) {
-            this.lastPackage = codeSourcePath;
-            this.lastPath = packagePath;
+            this.lastCodeSourcePath = codeSourcePath;
+            this.lastPackagePath = packagePath;
             this.cachedClasses = list;
         }
         if (this.verbose) {
@@ -216,11 +215,11 @@ final class ClassFinder {
                 instances.add(constructor.newInstance(args));
             }
             catch (Throwable t) {
-                String s = null;
+                String parameters = null;
                 if (constructor != null) {
-                    s = Arrays.toString(constructor.getParameterTypes());
+                    parameters = Arrays.toString(constructor.getParameterTypes());
                 }
-                System.err.println(cls.getName() + decodeString(-19689, -8537) + s);
+                System.err.println(cls.getName() + decodeString(-19689, -8537) + parameters);
                 t.printStackTrace();
             }
         }
@@ -233,7 +232,7 @@ final class ClassFinder {
     public final void setCacheEnabled(final boolean cacheEnabled) {
         this.cacheEnabled = cacheEnabled;
         if (!cacheEnabled) {
-            this.lastPath = (this.lastPackage = null);
+            this.lastPackagePath = (this.lastCodeSourcePath = null);
             this.cachedClasses = null;
         }
     }

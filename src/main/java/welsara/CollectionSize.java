@@ -17,7 +17,6 @@ class CollectionSize extends ListUtils {
 
     static {
 
-        Object var0 = null;
 
 
     }

@@ -9,7 +9,6 @@ interface CommandCheck {
     }
 
     static boolean isInitialized() {
-        Object var0 = null;
         return true;
     }
 

@@ -29,7 +29,7 @@ public final class Config extends AbstractHandler {
 
    // (Re)reads config.yml; the new ConfigSettings registers itself through setSettings.
    public final void load() {
-      new ConfigSettings((PluginMain) this.owner);
+      new ConfigSettings(this.owner);
       String language = this.settings.getLanguage();
       if (language != null && !language.isEmpty()) {
          locale.set(Locale.forLanguageTag(language.replace('_', '-')));

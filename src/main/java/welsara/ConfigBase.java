@@ -5,7 +5,6 @@ class ConfigBase extends IntermediateBase {
 
     static {
 
-        Object var0 = null;
 
 
     }

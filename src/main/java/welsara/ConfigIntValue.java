@@ -3,12 +3,6 @@ package welsara;
 final class ConfigIntValue extends BaseTask implements ValueTask {
    protected final transient DatabaseConnection source;
 
-   static {
-      // integrity checks on the class name
-
-      Object unused = null;
-   }
-
    @Override
    public final Object getValue() {
       return this.computeValue();

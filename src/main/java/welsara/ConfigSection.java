@@ -11,9 +11,9 @@ final class ConfigSection implements HandlerLookup {
 	private final transient Configuration config;
 	protected static transient String code = "61868";
 
-	public ConfigSection(BungeeConfigFile northParent, Configuration southConfig) {
-		this.parent = northParent;
-		this.config = southConfig;
+	public ConfigSection(BungeeConfigFile parent, Configuration config) {
+		this.parent = parent;
+		this.config = config;
 	}
 
 	@Override
@@ -36,24 +36,24 @@ final class ConfigSection implements HandlerLookup {
 	}
 
 	@Override
-	public final HandlerLookup lookup(String eastPath) {
-		return new ConfigSection(this.parent, this.config.getSection(eastPath));
+	public final HandlerLookup lookup(String path) {
+		return new ConfigSection(this.parent, this.config.getSection(path));
 	}
 
 	@Override
-	public final ConfigFile set(String southPath, Object northValue) {
-		this.config.set(southPath, northValue);
+	public final ConfigFile set(String path, Object value) {
+		this.config.set(path, value);
 		return this.parent;
 	}
 
 	@Override
-	public final Object getObject(String northPath) {
-		return this.config.get(northPath);
+	public final Object getObject(String path) {
+		return this.config.get(path);
 	}
 
 	@Override
-	public final int getInt(String key, int southDefault) {
-		return this.config.getInt(key, southDefault);
+	public final int getInt(String key, int defaultValue) {
+		return this.config.getInt(key, defaultValue);
 	}
 
 	@Override

@@ -20,13 +20,13 @@ final class ConfigSettings {
 	host;
 
 	private final transient boolean
-	debugMode;
+	debugQueries;
 
 	private transient String
-	serverId;
+	sqlDriver;
 
 	private final transient String
-	prefix;
+	sqlAddress;
 
 	private final transient String
 	user;
@@ -35,7 +35,7 @@ final class ConfigSettings {
 	password;
 
 	private final transient String
-	driver;
+	defaultScope;
 
 	private final transient String
 	database;
@@ -50,7 +50,7 @@ final class ConfigSettings {
 	languages;
 
 	private final transient int
-	maxConnections;
+	minIdle;
 
 	private final transient int
 	poolSize;
@@ -65,28 +65,28 @@ final class ConfigSettings {
 	rules;
 
 	private final transient boolean
-	broadcastEnabled;
+	logHiddenToConsole;
 
 	private final transient boolean
 	verbose;
 
 	private final transient boolean
-	silent;
+	checkExemptPermission;
 
 	private final transient String[]
-	ignoredNames, mutedNames;
+	mutePrefixes, muteCommands;
 
 	private final transient String[]
-	allowedCommands, blockedCommands;
+	muteChatPrefixes, muteChatCommands;
 
 	private final transient boolean
-	autoUpdate;
+	blockNamespacedCommands;
 
 	private final transient String
 	webhookUrl;
 
 	private final transient String[]
-	ipWhitelist;
+	blockedReasons;
 
 	private final transient boolean
 	strictTypes;
@@ -101,7 +101,7 @@ final class ConfigSettings {
 	useUtf8;
 
 	private final transient int
-	retryCount;
+	historyLimit;
 
 	private final transient boolean
 	logToFile;
@@ -122,13 +122,13 @@ final class ConfigSettings {
 	excludedServers, includedServers;
 
 	private final transient boolean
-	strictMode;
+	geoIpEnabled;
 
 	private final transient String[]
-	tags;
+	blockedCountries;
 
 	private final transient String[]
-	aliases;
+	allowedCountries;
 
 	private final transient String[]
 	extraPorts;
@@ -147,14 +147,14 @@ final class ConfigSettings {
 	keepAlive;
 
 	private final transient String
-	dbSchema,
+	syncAddress,
 	reportUrl,
 	sqlOptions,
 	sqlParams,
-	mirrorUrl;
+	consoleName;
 
 	private final transient Set<String>
-	serverSet;
+	altsExempt;
 
 	private final transient int
 	retries;
@@ -163,9 +163,9 @@ final class ConfigSettings {
 	cooldownSeconds;
 
 	private final transient boolean
-	debugLogs,
+	recursiveAlts,
 	hideIps,
-	showBanners;
+	showAltMutes;
 
 	private final transient int
 	level;
@@ -187,10 +187,10 @@ final class ConfigSettings {
 	localOnly;
 
 	private transient int
-	priority;
+	debugLevel;
 
 	private final transient boolean
-	compressLogs,
+	useDisplayNames,
 	verboseSql;
 
 	private final transient String[]
@@ -347,22 +347,22 @@ final class ConfigSettings {
 
 
 	public final boolean isDebugMode() {
-		return this.debugMode;
+		return this.debugQueries;
 	}
 
 
 	public final String getServerId() {
-		return this.serverId;
+		return this.sqlDriver;
 	}
 
 
-	public final void setServerId(final String serverId) {
-		this.serverId = serverId;
+	public final void setServerId(final String sqlDriver) {
+		this.sqlDriver = sqlDriver;
 	}
 
 
 	public final String getPrefix() {
-		return this.prefix;
+		return this.sqlAddress;
 	}
 
 
@@ -377,7 +377,7 @@ final class ConfigSettings {
 
 
 	public final String getDriver() {
-		return this.driver;
+		return this.defaultScope;
 	}
 
 
@@ -402,7 +402,7 @@ final class ConfigSettings {
 
 
 	public final int getMaxConnections() {
-		return this.maxConnections;
+		return this.minIdle;
 	}
 
 
@@ -427,7 +427,7 @@ final class ConfigSettings {
 
 
 	public final boolean isEnabledBroadcast() {
-		return this.broadcastEnabled;
+		return this.logHiddenToConsole;
 	}
 
 
@@ -437,32 +437,32 @@ final class ConfigSettings {
 
 
 	public final boolean isSilent() {
-		return this.silent;
+		return this.checkExemptPermission;
 	}
 
 
 	public final String[] getIgnoredNames() {
-		return this.ignoredNames;
+		return this.mutePrefixes;
 	}
 
 
 	public final String[] getMutedNames() {
-		return this.mutedNames;
+		return this.muteCommands;
 	}
 
 
 	public final String[] getAllowedCommands() {
-		return this.allowedCommands;
+		return this.muteChatPrefixes;
 	}
 
 
 	public final String[] getBlockedCommands() {
-		return this.blockedCommands;
+		return this.muteChatCommands;
 	}
 
 
 	public final boolean isAutoUpdate() {
-		return this.autoUpdate;
+		return this.blockNamespacedCommands;
 	}
 
 
@@ -472,7 +472,7 @@ final class ConfigSettings {
 
 
 	public final String[] getIpWhitelist() {
-		return this.ipWhitelist;
+		return this.blockedReasons;
 	}
 
 
@@ -497,7 +497,7 @@ final class ConfigSettings {
 
 
 	public final int getRetryCount() {
-		return this.retryCount;
+		return this.historyLimit;
 	}
 
 
@@ -542,17 +542,17 @@ final class ConfigSettings {
 
 
 	public final boolean isStrictMode() {
-		return this.strictMode;
+		return this.geoIpEnabled;
 	}
 
 
 	public final String[] getTags() {
-		return this.tags;
+		return this.blockedCountries;
 	}
 
 
 	public final String[] getAliases() {
-		return this.aliases;
+		return this.allowedCountries;
 	}
 
 
@@ -587,7 +587,7 @@ final class ConfigSettings {
 
 
 	public final String getDbSchema() {
-		return this.dbSchema;
+		return this.syncAddress;
 	}
 
 
@@ -607,12 +607,12 @@ final class ConfigSettings {
 
 
 	public final String getMirrorUrl() {
-		return this.mirrorUrl;
+		return this.consoleName;
 	}
 
 
 	public final Set<String> getServerSet() {
-		return this.serverSet;
+		return this.altsExempt;
 	}
 
 
@@ -627,7 +627,7 @@ final class ConfigSettings {
 
 
 	public final boolean isDebugLogs() {
-		return this.debugLogs;
+		return this.recursiveAlts;
 	}
 
 
@@ -637,7 +637,7 @@ final class ConfigSettings {
 
 
 	public final boolean isShowBanners() {
-		return this.showBanners;
+		return this.showAltMutes;
 	}
 
 
@@ -682,17 +682,17 @@ final class ConfigSettings {
 
 
 	public final int getPriority() {
-		return this.priority;
+		return this.debugLevel;
 	}
 
 
-	public final void setPriority(final int priority) {
-		this.priority = priority;
+	public final void setPriority(final int debugLevel) {
+		this.debugLevel = debugLevel;
 	}
 
 
 	public final boolean isCompressLogs() {
-		return this.compressLogs;
+		return this.useDisplayNames;
 	}
 
 
@@ -812,34 +812,34 @@ final class ConfigSettings {
 
 
 	public ConfigSettings(final PluginMain registry) {
-		final Config config = (Config) registry.getComponent(Config.class);
+		final Config config = registry.getComponent(Config.class);
 
 		config.setSettings(this);
 
 		final CommentedFileConfiguration mainConfig = registry.getMainConfig();
 
-		this.priority = mainConfig.getInt(decode(22796, 552), 0);
+		this.debugLevel = mainConfig.getInt(decode(22796, 552), 0);
 
-		this.debugMode = mainConfig.getBoolean(decode(22904, -30274), false);
+		this.debugQueries = mainConfig.getBoolean(decode(22904, -30274), false);
 
-		String serverId = mainConfig.getString(decode(22928, 22626), decode(22869, -647))
+		String sqlDriver = mainConfig.getString(decode(22928, 22626), decode(22869, -647))
 			.toLowerCase();
-		if (StringExtensions.startsWith(serverId, decode(22910, 26487), false, 2, null)) {
-			serverId = decode(22939, -26290);
+		if (StringExtensions.startsWith(sqlDriver, decode(22910, 26487), false, 2, null)) {
+			sqlDriver = decode(22939, -26290);
 		}
-		this.serverId = serverId;
+		this.sqlDriver = sqlDriver;
 
-		final String prefix = mainConfig.getString(decode(22871, 27019), decode(22885, 8370));
+		final String sqlAddress = mainConfig.getString(decode(22871, 27019), decode(22885, 8370));
 
-		((PunishmentService) registry.getComponent(PunishmentService.class)).setServerId(serverId);
+		registry.getComponent(PunishmentService.class).setServerId(sqlDriver);
 
-		this.prefix = prefix;
+		this.sqlAddress = sqlAddress;
 
 		String user = mainConfig.getString(decode(22814, -26644), "");
 
 		String password = mainConfig.getString(decode(22811, -25613), "");
 
-		if (Equality.areEqual(serverId, decode(22869, -647)))
+		if (Equality.areEqual(sqlDriver, decode(22869, -647)))
 			try {
 				File file = new File(registry.getDataFolder(), decode(22856, 22655));
 
@@ -856,7 +856,7 @@ final class ConfigSettings {
 		this.user = user;
 		this.password = password;
 
-		this.driver = mainConfig.getString(decode(22791, 9915), decode(22878, 23914));
+		this.defaultScope = mainConfig.getString(decode(22791, 9915), decode(22878, 23914));
 
 		this.database = mainConfig.getString(decode(22862, -10770), decode(22865, -32692));
 
@@ -893,7 +893,7 @@ final class ConfigSettings {
 
 			config.debug(decode(22842, 9101));
 
-		this.maxConnections = mainConfig.getInt(decode(22903, -581), 2);
+		this.minIdle = mainConfig.getInt(decode(22903, -581), 2);
 		this.poolSize = mainConfig.getInt(decode(22941, -27713), 10);
 
 		this.connectTimeout = (long) DurationParser.INSTANCE.parseMillis(
@@ -937,41 +937,41 @@ final class ConfigSettings {
 		if (config.isDebugEnabled()) {
 			config.debug(Arrays.toString(this.rules));
 		}
-		this.broadcastEnabled = mainConfig.getBoolean(decode(22916, 4159), true);
+		this.logHiddenToConsole = mainConfig.getBoolean(decode(22916, 4159), true);
 		this.verbose = mainConfig.getBoolean(decode(22829, -12339), false);
-		this.silent = mainConfig.getBoolean(decode(22820, 12274), true);
+		this.checkExemptPermission = mainConfig.getBoolean(decode(22820, 12274), true);
 
-		final String[] ignored = helper.getStringList(mainConfig, decode(22902, -31505),
+		final String[] muteList = helper.getStringList(mainConfig, decode(22902, -31505),
 			new String[]{decode(22873, -29530), decode(22800, -15272),
 				decode(22931, -29393), decode(22940, -11401)});
 
-		final String[] ignoredCopy = ignored.clone();
+		final String[] muteListCopy = muteList.clone();
 
-		final String[] ignoredNames = ListHelper.primaryValues(helper, ignored);
-		final String[] mutedNames = ListHelper.secondaryValues(helper, ignoredCopy);
-		this.ignoredNames = ignoredNames;
-		this.mutedNames = mutedNames;
+		final String[] mutePrefixes = ListHelper.primaryValues(helper, muteList);
+		final String[] muteCommands = ListHelper.secondaryValues(helper, muteListCopy);
+		this.mutePrefixes = mutePrefixes;
+		this.muteCommands = muteCommands;
 
-		final String[] allowed = helper.getStringList(mainConfig, decode(22845, -5690),
+		final String[] muteChatList = helper.getStringList(mainConfig, decode(22845, -5690),
 			new String[]{decode(22873, -29530), decode(22800, -15272)});
 
-		final String[] allowedCopy = allowed.clone();
+		final String[] muteChatListCopy = muteChatList.clone();
 
-		final String[] allowedCommands = ListHelper.primaryValues(helper, allowed);
-		final String[] blockedCommands = ListHelper.secondaryValues(helper, allowedCopy);
-		this.allowedCommands = allowedCommands;
-		this.blockedCommands = blockedCommands;
+		final String[] muteChatPrefixes = ListHelper.primaryValues(helper, muteChatList);
+		final String[] muteChatCommands = ListHelper.secondaryValues(helper, muteChatListCopy);
+		this.muteChatPrefixes = muteChatPrefixes;
+		this.muteChatCommands = muteChatCommands;
 
 		if (config.isDebugEnabled()) {
 			config.debug(decode(22821, 8047)
-				+ Arrays.toString(ignoredNames)
-				+ Arrays.toString(allowedCommands));
+				+ Arrays.toString(mutePrefixes)
+				+ Arrays.toString(muteChatPrefixes));
 		}
-		this.autoUpdate = mainConfig.getBoolean(decode(22854, -6836), true);
+		this.blockNamespacedCommands = mainConfig.getBoolean(decode(22854, -6836), true);
 
 		this.webhookUrl = mainConfig.getString(decode(22819, 25321), decode(22790, -27455));
 
-		this.ipWhitelist = helper.getStringList(mainConfig, decode(22859, 28520), new String[0]);
+		this.blockedReasons = helper.getStringList(mainConfig, decode(22859, 28520), new String[0]);
 
 		this.strictTypes = mainConfig.getBoolean(decode(22831, -5740), false);
 
@@ -981,7 +981,7 @@ final class ConfigSettings {
 
 		this.useUtf8 = mainConfig.getBoolean(decode(22891, 31794), true);
 
-		this.retryCount = mainConfig.getInt(decode(22840, 6838), 9999999);
+		this.historyLimit = mainConfig.getInt(decode(22840, 6838), 9999999);
 
 		this.logToFile = mainConfig.getBoolean(decode(22792, 16525), true);
 
@@ -997,14 +997,14 @@ final class ConfigSettings {
 
 		this.includedServers = helper.getStringList(mainConfig, decode(22832, 24851), new String[0]);
 
-		this.strictMode = mainConfig.getBoolean(decode(22784, -16822), false);
+		this.geoIpEnabled = mainConfig.getBoolean(decode(22784, -16822), false);
 
-		this.tags = helper.getStringList(mainConfig, decode(22824, 12597), new String[0]);
+		this.blockedCountries = helper.getStringList(mainConfig, decode(22824, 12597), new String[0]);
 
-		this.aliases = helper.getStringList(mainConfig, decode(22937, -20182), new String[0]);
+		this.allowedCountries = helper.getStringList(mainConfig, decode(22937, -20182), new String[0]);
 
 		if (config.isDebugEnabled()) {
-			config.debug(decode(22853, -9601) + Arrays.toString(this.aliases));
+			config.debug(decode(22853, -9601) + Arrays.toString(this.allowedCountries));
 		}
 		this.extraPorts = helper.getStringList(mainConfig, decode(22872, -31938),
 			new String[]{decode(22806, 29166), decode(22906, 12918), decode(22880, 25887),
@@ -1020,7 +1020,7 @@ final class ConfigSettings {
 
 		this.keepAlive = mainConfig.getBoolean(decode(22834, 13657), true);
 
-		this.dbSchema = mainConfig.getString(decode(22827, 7337), decode(22885, 8370));
+		this.syncAddress = mainConfig.getString(decode(22827, 7337), decode(22885, 8370));
 
 		this.sqlOptions = mainConfig.getString(decode(22855, 27650), "");
 
@@ -1028,27 +1028,27 @@ final class ConfigSettings {
 
 		this.reportUrl = mainConfig.getString(decode(22866, 6720), decode(22849, -142));
 
-		this.mirrorUrl = mainConfig.getString(decode(22929, 27774), decode(22815, -20372));
+		this.consoleName = mainConfig.getString(decode(22929, 27774), decode(22815, -20372));
 
-		final String[] servers = helper.getStringList(mainConfig, decode(22875, 18678), new String[0]);
+		final String[] exemptNames = helper.getStringList(mainConfig, decode(22875, 18678), new String[0]);
 
-		final Collection lowerServers = new ArrayList(servers.length);
+		final Collection lowerExemptNames = new ArrayList(exemptNames.length);
 
-		for (String server : servers) {
-			lowerServers.add(server.toLowerCase());
+		for (String exemptName : exemptNames) {
+			lowerExemptNames.add(exemptName.toLowerCase());
 		}
 
-		this.serverSet = LazyStringArray.toSet(lowerServers);
+		this.altsExempt = LazyStringArray.toSet(lowerExemptNames);
 
 		this.retries = mainConfig.getInt(decode(22860, -23396), 5);
 
 		this.cooldownSeconds = mainConfig.getInt(decode(22816, -18634), 30);
 
-		this.debugLogs = mainConfig.getBoolean(decode(22911, 22119), false);
+		this.recursiveAlts = mainConfig.getBoolean(decode(22911, 22119), false);
 
 		this.hideIps = mainConfig.getBoolean(decode(22788, 18620), false);
 
-		this.showBanners = mainConfig.getBoolean(decode(22857, -4537), false);
+		this.showAltMutes = mainConfig.getBoolean(decode(22857, -4537), false);
 
 		this.level = mainConfig.getInt(decode(22870, 4927), 1);
 
@@ -1064,7 +1064,7 @@ final class ConfigSettings {
 
 		this.localOnly = mainConfig.getBoolean(decode(22817, 30261), true);
 
-		this.compressLogs = mainConfig.getBoolean(decode(22809, -26153), false);
+		this.useDisplayNames = mainConfig.getBoolean(decode(22809, -26153), false);
 
 		this.verboseSql = mainConfig.getBoolean(decode(22818, -28640), false);
 

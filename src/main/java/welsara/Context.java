@@ -6,8 +6,8 @@ import java.util.concurrent.ExecutorService;
 
 import net.md_5.bungee.api.connection.ProxiedPlayer;
 
-// The running plug-in as its modules see it (WelsaRaBungee implements it). ServiceRegistry, PluginMain and
-// PluginHost are the same object under the names other files use; the defaults below map those names.
+// The running plug-in as its modules see it (WelsaRaBungee implements it). It is also the ServiceRegistry,
+// PluginMain and PluginHost of the plug-in; several defaults below only forward to another method.
 interface Context extends ServiceRegistry, PluginMain, PluginHost {
    AbstractHandler[] EMPTY_HANDLERS = new AbstractHandler[0];
 

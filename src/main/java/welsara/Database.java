@@ -52,7 +52,7 @@ public class Database extends AbstractHandler {
       if (this.source != null) {
          return;
       }
-      Config config = (Config) this.owner.get(Config.class);
+      Config config = this.owner.get(Config.class);
       ConfigSettings settings = config == null ? null : config.getSettings();
       if (settings == null) {
          return;
@@ -168,7 +168,7 @@ public class Database extends AbstractHandler {
       } catch (SQLException ignored) {
       }
       database.ready = true;
-      database.owner.getLogger().info("Database ready (" + FORMATTER.format(((Config) database.owner.get(Config.class)).getSettings().getServerId()) + ")");
+      database.owner.getLogger().info("Database ready (" + FORMATTER.format(database.owner.get(Config.class).getSettings().getServerId()) + ")");
    }
 
    // the periodic sweep (ConnectionTask): punishments whose time ran out become inactive
@@ -210,7 +210,7 @@ public class Database extends AbstractHandler {
 
    private MuteManager muteManager() {
       try {
-         return (MuteManager) this.owner.get(MuteManager.class);
+         return this.owner.get(MuteManager.class);
       } catch (RuntimeException e) {
          return null;
       }

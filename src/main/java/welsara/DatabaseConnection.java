@@ -159,8 +159,7 @@ class DatabaseConnection implements AutoCloseable {
 
    // writes a line of text to the debug log, naming the table it concerns
    public void log(TableRef table, CharSequence text) {
-      Object config = this.container.resolve(Config.class);
-      ((Config) config).debug("[" + table + "] " + text);
+      ((Config) this.container.resolve(Config.class)).debug("[" + table + "] " + text);
    }
 
    // --- punishments ---

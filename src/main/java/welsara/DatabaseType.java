@@ -7,7 +7,7 @@ enum DatabaseType implements TableRef {
    WARNINGS("warnings"),
    KICKS("kicks");
 
-   // names the callers use for the counted tables
+   // the counted tables: bans, mutes and warnings
    static final DatabaseType DEFAULT = BANS;
    static final DatabaseType PRIMARY = MUTES;
    static final DatabaseType SECONDARY = WARNINGS;
@@ -45,7 +45,7 @@ enum DatabaseType implements TableRef {
    static String prefix() {
       Context context = Container.INSTANCE.context();
       if (context != null) {
-         Config config = (Config) context.get(Config.class);
+         Config config = context.get(Config.class);
          if (config != null && config.getSettings() != null && config.getSettings().getTablePrefix() != null) {
             return config.getSettings().getTablePrefix();
          }

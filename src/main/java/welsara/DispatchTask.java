@@ -26,9 +26,7 @@ final class DispatchTask implements Runnable {
          throw passThrough(failure);
       }
 
-      Sender receiver = recipient;
-      CharSequence text = this.message;
-      MessageSender.DEFAULT.send(receiver, text);
+      MessageSender.DEFAULT.send(recipient, this.message);
    }
 
    DispatchTask(PunishCommand context, Sender target, MuteManager handler, String key, CharSequence message) {

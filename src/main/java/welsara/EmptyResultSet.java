@@ -23,10 +23,6 @@ import java.util.Map;
 
 public final class EmptyResultSet implements DisabledResultSet
 {
-   static
-   {
-   }
-
    protected static transient String checkCode = "97633";
 
 

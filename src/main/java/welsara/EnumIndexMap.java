@@ -12,7 +12,6 @@ final class EnumIndexMap {
         $SwitchMap$welsara$Category[Category.ALPHA.ordinal()] = 2;
         $SwitchMap$welsara$Category[Category.ETA.ordinal()] = 3;
         $SwitchMap$welsara$Category[Category.PHI.ordinal()] = 4;
-        Object var0 = null;
 
 
     }

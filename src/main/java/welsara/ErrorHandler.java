@@ -1,7 +1,7 @@
 package welsara;
 
-// The obfuscator's markers before a rethrow; they do nothing.
-// ErrorHook, ErrorReporter, ExceptionHook and FlowHooks are this class under other names.
+// Hooks called where an exception is caught or about to be rethrown; they do nothing.
+// ErrorHook, ErrorReporter, ExceptionHook and FlowHooks extend it.
 class ErrorHandler {
    ErrorHandler() {
    }

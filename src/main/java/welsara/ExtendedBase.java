@@ -5,7 +5,6 @@ class ExtendedBase extends BaseExtension {
 
     static {
 
-        Object var0 = null;
 
 
     }

@@ -1,7 +1,6 @@
 package welsara;
 
 import java.io.File;
-import java.io.FilenameFilter;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.URL;
@@ -126,7 +125,7 @@ final class ExternalIpLookup {
       }
 
       String[] tags = settings.getTags();
-      String name = (String)null;
+      String name = null;
       if (tags.length != 0) {
          name = this.lookupAddress(address);
 
@@ -157,7 +156,7 @@ final class ExternalIpLookup {
 
    public ExternalIpLookup(Context plugin, File libraryDir, File dataFile) {
       try {
-         File[] files = libraryDir.listFiles((FilenameFilter)LibraryFileFilter.INSTANCE);
+         File[] files = libraryDir.listFiles(LibraryFileFilter.INSTANCE);
          List<URL> urls = new ArrayList<>(files.length);
 
          for(File library : files) {
@@ -174,7 +173,7 @@ final class ExternalIpLookup {
          this.resolveMethod = lookupType.getMethod(decode(-21013, -6116));
          this.booleanMethod = this.resolveMethod.getReturnType().getMethod(decode(-21012, 22867));
          plugin.getLogger().info(decode(-21018, 11479));
-         if (!ObjectUtils.areEqual((Object)this.lookupAddress(decode(-21010, -28403)), (Object)decode(-21019, -3127))) {
+         if (!ObjectUtils.areEqual(this.lookupAddress(decode(-21010, -28403)), decode(-21019, -3127))) {
             plugin.getLogger().warning(decode(-21015, -27996));
          }
       } catch (Throwable e) {

@@ -18,7 +18,6 @@ final class FactoryThreadLocal<T> extends ThreadLocal<T> {
 
     static {
 
-        Object var0 = null;
 
 
     }

@@ -5,7 +5,6 @@ interface HandlerLookup extends ConfigReader {
 
     static boolean isInitialized() {
 
-        Object var0 = null;
 
         return true;
     }

@@ -44,7 +44,7 @@ final class HistoryCommand extends PluginCommand {
    public final void handle(Sender sender, String... args) {
       PluginCommand.requireArgs(this, args, null, 2, null);
       Config config = (Config) getContext().get(Config.class);
-      ((Database) getContext().get(Database.class)).submit((Task) new HistoryTask(this, args, sender, config));
+      ((Database) getContext().get(Database.class)).submit(new HistoryTask(this, args, sender, config));
    }
 
    public HistoryCommand(Context context) {

@@ -29,7 +29,7 @@ final class HistoryPrinter {
       }
    }
 
-   // opaque flow flags: level() != 0 and flag() == 0 on the real path
+   // flags the history and check tasks test: level() is always 1 and flag() always 0
    static int level() {
       return 1;
    }

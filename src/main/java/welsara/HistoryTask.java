@@ -5,10 +5,10 @@ import java.util.List;
 
 final class HistoryTask extends BaseTask implements Task {
 
-	protected final transient HistoryCommand store;
+	protected final transient HistoryCommand command;
 	protected final transient String[] args;
 	protected final transient Sender sender;
-	protected final transient Config pending;
+	protected final transient Config config;
 
 	@Override
 	public final Object apply(Object object) {
@@ -17,13 +17,13 @@ final class HistoryTask extends BaseTask implements Task {
 	}
 
 	public final void send(DatabaseConnection connection) {
-		String s0 = this.args[0];
-		Target d0 = this.store.resolveTarget(s0);
-		String s1 = Placeholders.resolve(this.sender, this.args, this.pending.getSettings().getDriver(), this.store.getContext());
-		List list = connection.findAll(d0.getUuid(), d0.getAddress(), Resolver.BAN, s1, false);
-		List list1 = connection.findAll(d0.getUuid(), d0.getAddress(), Resolver.MUTE, s1, false);
-		List list2 = connection.findAll(d0.getUuid(), d0.getAddress(), Resolver.WARNING, s1, false);
-		List list3 = connection.findAll(d0.getUuid(), d0.getAddress(), Resolver.KICK, s1, false);
+		String name = this.args[0];
+		Target target = this.command.resolveTarget(name);
+		String scope = Placeholders.resolve(this.sender, this.args, this.config.getSettings().getDriver(), this.command.getContext());
+		List list = connection.findAll(target.getUuid(), target.getAddress(), Resolver.BAN, scope, false);
+		List list1 = connection.findAll(target.getUuid(), target.getAddress(), Resolver.MUTE, scope, false);
+		List list2 = connection.findAll(target.getUuid(), target.getAddress(), Resolver.WARNING, scope, false);
+		List list3 = connection.findAll(target.getUuid(), target.getAddress(), Resolver.KICK, scope, false);
 		ArrayList arraylist = new ArrayList(list.size() + list1.size() + list2.size() + list3.size());
 
 		arraylist.addAll(list);
@@ -33,7 +33,7 @@ final class HistoryTask extends BaseTask implements Task {
 		List list4 = ListUtil.sorted(arraylist);
 
 		try {
-			(new HistoryPrinter(this.store.getContext())).print(this.sender, d0, this.args, (CharSequence) Messages.HISTORY_ALL, connection, list4);
+			(new HistoryPrinter(this.command.getContext())).print(this.sender, target, this.args, Messages.HISTORY_ALL, connection, list4);
 			if (HistoryPrinter.flag() != 0) {
 				PluginCommand.setState(PluginCommand.getState());
 			}
@@ -43,12 +43,12 @@ final class HistoryTask extends BaseTask implements Task {
 		}
 	}
 
-	HistoryTask(HistoryCommand commandhandlery, String[] astring, Sender sendercommandhistoryentry, Config config) {
+	HistoryTask(HistoryCommand command, String[] args, Sender sender, Config config) {
 		super(1);
-		this.store = commandhandlery;
-		this.args = astring;
-		this.sender = sendercommandhistoryentry;
-		this.pending = config;
+		this.command = command;
+		this.args = args;
+		this.sender = sender;
+		this.config = config;
 	}
 
 	private static CastFailure passThrough(CastFailure exception) {

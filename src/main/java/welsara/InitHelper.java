@@ -6,7 +6,6 @@ class InitHelper {
 
     static {
 
-        Object var0 = null;
 
 
     }

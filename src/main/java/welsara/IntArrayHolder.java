@@ -9,7 +9,6 @@ final class IntArrayHolder extends BaseHolder {
         return values;
     }
 
-    // StringsKt.startsWith under this file's callers' name
     public static final boolean startsWith(String text, String prefix, boolean ignoreCase, int mask, Object unused) {
         return StringExtensions.startsWith(text, prefix, ignoreCase, mask, unused);
     }
@@ -20,7 +19,6 @@ final class IntArrayHolder extends BaseHolder {
             setValues(new int[5]);
         }
 
-        Object var0 = null;
 
 
     }

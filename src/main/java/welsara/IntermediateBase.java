@@ -5,7 +5,6 @@ class IntermediateBase extends CollectionSize {
 
     static {
 
-        Object var0 = null;
 
 
     }

@@ -23,7 +23,7 @@ public final class JoinListener extends AbstractHandler implements BungeeListene
 
    @Override
    public void execute() {
-      if (((Config) this.owner.get(Config.class)).getSettings().isStrictMode()) {
+      if (this.owner.get(Config.class).getSettings().isStrictMode()) {
          File folder = this.owner.getDataFolder();
          this.geoip = new ExternalIpLookup(this.owner, new File(folder, LIBRARY_FOLDER), new File(folder, COUNTRY_DATABASE));
       }
@@ -54,7 +54,7 @@ public final class JoinListener extends AbstractHandler implements BungeeListene
       String uuid = player.getId();
       String name = player.getName();
       String ip = player.getAddress();
-      ((Database) this.owner.get(Database.class)).submit(connection -> {
+      this.owner.get(Database.class).submit(connection -> {
          ((DatabaseConnection) connection).update(uuid, name, ip);
          return null;
       });

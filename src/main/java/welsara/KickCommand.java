@@ -4,7 +4,7 @@ package welsara;
 final class KickCommand extends PluginCommand {
    @Override
    public final void handle(Sender sender, String... args) {
-      Database database = (Database) getContext().get(Database.class);
+      Database database = getContext().get(Database.class);
       database.submit(new PunishCommand(getContext(), getContext(), sender, args, database));
    }
 

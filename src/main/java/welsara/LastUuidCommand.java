@@ -43,17 +43,17 @@ final class LastUuidCommand extends Messages
 
    }
 
-   public LastUuidCommand(Context paramContext) {
-      super(queryName, paramContext);
+   public LastUuidCommand(Context context) {
+      super(queryName, context);
    }
 
    protected static transient String checkCodeD = "10369";
    protected static transient String checkCodeE = "66670";
 
    @Override
-   public final void execute(final Sender paramCommandSender, String ... paramArrayOfString) {
-      Messages.validateArguments(this, paramArrayOfString, null, 2, null);
-      String argument = paramArrayOfString[0];
-      ((Database) getServices().get(Database.class)).submit((Task) new LastUuidTask(this, argument));
+   public final void execute(final Sender sender, String ... args) {
+      Messages.validateArguments(this, args, null, 2, null);
+      String argument = args[0];
+      ((Database) getServices().get(Database.class)).submit(new LastUuidTask(this, argument));
    }
 }

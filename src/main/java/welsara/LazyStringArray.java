@@ -15,7 +15,6 @@ final class LazyStringArray extends BaseArray {
             setValues(new String[5]);
         }
 
-        Object var0 = null;
 
 
     }

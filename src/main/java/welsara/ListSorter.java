@@ -17,7 +17,6 @@ class ListSorter extends ConfigBase {
 
     static {
 
-        Object var0 = null;
 
 
     }

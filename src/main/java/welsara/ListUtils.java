@@ -22,7 +22,6 @@ class ListUtils extends BaseList {
 
     static {
 
-        Object var0 = null;
 
 
     }

@@ -9,7 +9,7 @@ import net.md_5.bungee.config.Configuration;
 import net.md_5.bungee.config.ConfigurationProvider;
 import net.md_5.bungee.config.YamlConfiguration;
 
-// PluginCommand under the names LastUuidCommand.java uses, and the texts the plug-in sends. Each text has a key in
+// Base of commands with execute() (LastUuidCommand), and the texts the plug-in sends. Each text has a key in
 // messages.yml of the plug-in folder (read by load) and a default; '&' colour codes are translated.
 // Placeholders: {player} {uuid} {ip} (Segment.withTarget/withPlayer), {id} {type} {reason} {executor}
 // {date} {until} {server} (Segment.withRecord/withEntry), {command}, {count}.
@@ -38,10 +38,10 @@ abstract class Messages extends PluginCommand {
 
    // "#id " before a warning line
    static CharSequence prefix(long id) {
-      return Segment.replace((CharSequence) WARNING_PREFIX, "{id}", id);
+      return Segment.replace(WARNING_PREFIX, "{id}", id);
    }
 
-   // String.format as the files call it (Messages.INSTANCE.format)
+   // String.format, called as Messages.INSTANCE.format
    static final Formatter INSTANCE = new Formatter();
 
    static final class Formatter {

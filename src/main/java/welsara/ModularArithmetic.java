@@ -5,8 +5,6 @@ final class ModularArithmetic {
    protected static transient String sentinel = "";
 
    static {
-      // integrity check on the class name and modifiers
-
       char[] chars = "CXB.?W\u00110VB,p\u0010".toCharArray(); // "Step is zero."
       int length = chars.length;
       int index = 0;
@@ -48,7 +46,6 @@ final class ModularArithmetic {
 
          if (length <= index) {
             errorMessage = new String(chars).intern();
-            Object unused = null;
             break;
          }
 

@@ -8,7 +8,7 @@ final class MuteChatCommand extends PluginCommand {
 
    @Override
    public void handle(Sender sender, String... args) {
-      MuteManager manager = (MuteManager) getContext().get(MuteManager.class);
+      MuteManager manager = getContext().get(MuteManager.class);
       if (manager.chatMuted) {
          manager.setChatLock(null);
          sendMessage(sender, Messages.chatUnlocked);

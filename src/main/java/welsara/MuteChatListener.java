@@ -104,13 +104,13 @@ public final class MuteChatListener implements BungeeListener {
          return;
       }
 
-      MuteManager m = this.muteManager;
+      MuteManager manager = this.muteManager;
       String message = event.getMessage();
       boolean chatMuted;
       if (guards == null) {
-         chatMuted = m.chatMuted;
+         chatMuted = manager.chatMuted;
       } else {
-         chatMuted = m.chatMuted
+         chatMuted = manager.chatMuted
             && !p.hasPermission(decrypt(30009, 25449))
             && !p.hasPermission(decrypt(30008, 27426));
       }
@@ -136,21 +136,21 @@ public final class MuteChatListener implements BungeeListener {
 
          String[] delimiters = new String[delimiterCount];
          delimiters[0] = " ";
-         String firstWord = (String)StringExtensions.split((CharSequence)message, delimiters, false, 0, 6, (Object)null).get(0);
+         String firstWord = StringExtensions.split(message, delimiters, false, 0, 6, null).get(0);
          ConfigSettings settings = this.configHolder.getSettings();
-         boolean autoUpdate = settings.isAutoUpdate();
-         if (guards != null && autoUpdate) {
-            autoUpdate = StringExtensions.contains((CharSequence)firstWord, (CharSequence)":", false, 2, (Object)null);
+         boolean blockNamespaced = settings.isAutoUpdate();
+         if (guards != null && blockNamespaced) {
+            blockNamespaced = StringExtensions.contains(firstWord, ":", false, 2, null);
          }
 
-         if (autoUpdate) {
+         if (blockNamespaced) {
             this.sendMuteNotice(event, p, (HistoryRecord)null);
             return;
          }
 
          String command = message.toLowerCase();
-         if (guards == null || StringExtensions.contains((CharSequence)command, (CharSequence)decrypt(30010, 31869), false, 2, (Object)null)) {
-            command = (new RegexWrapper(decrypt(30011, -25565))).replaceAll2((CharSequence)command, "");
+         if (guards == null || StringExtensions.contains(command, decrypt(30010, 31869), false, 2, null)) {
+            command = (new RegexWrapper(decrypt(30011, -25565))).replaceAll2(command, "");
          }
 
          boolean blocked = false;
@@ -168,7 +168,7 @@ public final class MuteChatListener implements BungeeListener {
             String[] prefixes = settings.getAllowedCommands();
             if (guards != null) {
                for(String prefix : prefixes) {
-                  if (StringExtensions.startsWith(command, prefix, false, 2, (Object)null)) {
+                  if (StringExtensions.startsWith(command, prefix, false, 2, null)) {
                      blocked = true;
                      break;
                   }
@@ -197,7 +197,7 @@ public final class MuteChatListener implements BungeeListener {
          return;
       }
 
-      HistoryRecord mute = m.findMute(p.getUniqueId(), hostAddress);
+      HistoryRecord mute = manager.findMute(p.getUniqueId(), hostAddress);
       if (mute == null) {
          return;
       }
@@ -207,18 +207,18 @@ public final class MuteChatListener implements BungeeListener {
          return;
       }
 
-      String firstWord = (String)StringExtensions.split((CharSequence)message, new String[]{" "}, false, 0, 6, (Object)null).get(0);
+      String firstWord = StringExtensions.split(message, new String[]{" "}, false, 0, 6, null).get(0);
       ConfigSettings settings = this.configHolder.getSettings();
-      if (settings.isAutoUpdate() && StringExtensions.contains((CharSequence)firstWord, (CharSequence)":", false, 2, (Object)null)) {
+      if (settings.isAutoUpdate() && StringExtensions.contains(firstWord, ":", false, 2, null)) {
          this.sendMuteNotice(event, p, mute);
          return;
       }
 
-      String command = (new RegexWrapper(decrypt(30011, -25565))).replaceAll2((CharSequence)message.toLowerCase(), "");
+      String command = (new RegexWrapper(decrypt(30011, -25565))).replaceAll2(message.toLowerCase(), "");
       boolean blocked = false;
 
       for(String ignored : settings.getIgnoredNames()) {
-         if (StringExtensions.startsWith(command, ignored, false, 2, (Object)null)) {
+         if (StringExtensions.startsWith(command, ignored, false, 2, null)) {
             blocked = true;
             break;
          }
@@ -234,17 +234,17 @@ public final class MuteChatListener implements BungeeListener {
       event.setCancelled(true);
       PlayerRef player = this.services.toPlayerRef(p);
       if (guards != null && record != null) {
-         this.muteManager.mute(player, (CharSequence)event.getMessage(), record);
+         this.muteManager.mute(player, event.getMessage(), record);
          return;
       }
 
-      PluginCommand.messenger.sendMessage(player, (CharSequence)Messages.mutedNotice);
+      PluginCommand.messenger.sendMessage(player, Messages.mutedNotice);
    }
 
    public MuteChatListener(Context services) {
       this.services = services;
-      this.configHolder = (Config)this.services.get(Config.class);
-      this.muteManager = (MuteManager)this.services.get(MuteManager.class);
+      this.configHolder = this.services.get(Config.class);
+      this.muteManager = this.services.get(MuteManager.class);
    }
 
    private static final String decrypt(int index, int seed) {

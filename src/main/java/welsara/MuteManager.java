@@ -91,8 +91,8 @@ final class MuteManager extends AbstractHandler {
       String key = uuid + "|" + address;
       long now = System.currentTimeMillis();
       Long last = this.loaded.get(key);
-      Config config = (Config) this.owner.get(Config.class);
-      Database database = (Database) this.owner.get(Database.class);
+      Config config = this.owner.get(Config.class);
+      Database database = this.owner.get(Database.class);
       if (last != null && now - last < config.getSettings().getSyncInterval() || database == null) {
          return;
       }
@@ -166,7 +166,7 @@ final class MuteManager extends AbstractHandler {
     *  toggled the notifications off (ToggleState, /togglenotify). */
    public void notifyStaff(Sender executor, CharSequence message, String permission) {
       Map<Object, Boolean> sent = new IdentityHashMap<>();
-      ToggleState toggles = (ToggleState) this.owner.get(ToggleState.class);
+      ToggleState toggles = this.owner.get(ToggleState.class);
       for (Sender player : this.owner.getPlayers()) {
          if (PermissionChecker.matches(player, permission, true) && !toggles.toggledIds.contains(player.getId()) && sent.put(player.getData(), true) == null) {
             MessageSender.DEFAULT.send(player, message);
@@ -188,7 +188,7 @@ final class MuteManager extends AbstractHandler {
       }
       ThreadLocal format = this.dateFormat;
       if (format == null) {
-         format = new DateFormatHolder((Config) this.owner.get(Config.class));
+         format = new DateFormatHolder(this.owner.get(Config.class));
          this.dateFormat = format;
       }
       return ((SimpleDateFormat) format.get()).format(new Date(time));

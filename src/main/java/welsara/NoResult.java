@@ -1,6 +1,6 @@
 package welsara;
 
-// Kotlin's Unit under another name: NoResult.INSTANCE is UnitResult.INSTANCE.
+// Kotlin's Unit (see UnitResult): NoResult.INSTANCE is UnitResult.INSTANCE.
 final class NoResult extends UnitResult {
    private NoResult() {
    }

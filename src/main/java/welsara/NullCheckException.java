@@ -11,7 +11,6 @@ public final class NullCheckException extends NullPointerException {
 
     static {
 
-        Object var0 = null;
 
 
     }

@@ -10,7 +10,6 @@ final class OpsDiagnosticsTask implements Runnable {
 
     // Decrypts the string table used by decodeString.
     static {
-        // Spins forever unless the second letter of the simple class name is 'p'.
         String[] strings = new String[15];
         int count = 0;
         String data = "";
@@ -82,33 +81,33 @@ final class OpsDiagnosticsTask implements Runnable {
     protected final transient WelsaRaCommandHandler plugin;
     protected final transient Context scheduler;
     protected final transient Sender sender;
-    protected final transient Database session;
+    protected final transient Database database;
     protected final transient Config config;
 
-    OpsDiagnosticsTask(WelsaRaCommandHandler welsaRaCommandHandler, Database database, Sender recordEntry, Config config, ScheduledRunner scheduledRunner, Context context) {
-        this.plugin = welsaRaCommandHandler;
-        this.session = database;
-        this.sender = recordEntry;
+    OpsDiagnosticsTask(WelsaRaCommandHandler plugin, Database database, Sender sender, Config config, ScheduledRunner bus, Context context) {
+        this.plugin = plugin;
+        this.database = database;
+        this.sender = sender;
         this.config = config;
-        this.bus = scheduledRunner;
+        this.bus = bus;
         this.scheduler = context;
     }
 
     @Override
     public final void run() {
         try {
-            boolean bl = TextFormatter.isActive();
+            boolean active = TextFormatter.isActive();
             DatabaseConnection connection;
             try {
-                connection = this.session.openConnection();
+                connection = this.database.openConnection();
             } catch (Throwable throwable) {
                 ErrorHook.onError();
                 throw throwable;
             }
             try {
                 try {
-                    ConnectionSource connectionSource = this.session.getConnectionSource();
-                    if (bl) {
+                    ConnectionSource connectionSource = this.database.getConnectionSource();
+                    if (active) {
                         return;
                     }
                     if (connection.isClosed() || connectionSource == null) {
@@ -122,44 +121,43 @@ final class OpsDiagnosticsTask implements Runnable {
                         PluginCommand.sendMessage(this.sender, Messages.DATABASE_UNAVAILABLE);
                         return;
                     }
-                    String string = this.config.getSettings().getServerId();
-                    string = Database.FORMATTER.format(string);
-                    PluginCommand.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30250, 5254) + ChatColors.VALUE + string + ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30245, -12207)));
-                    int n = this.config.getSettings().getMaxConnections();
-                    int n2 = this.config.getSettings().getPoolSize();
-                    AddressEntry addressEntry = this.session.getAddressEntry();
+                    String serverId = this.config.getSettings().getServerId();
+                    serverId = Database.FORMATTER.format(serverId);
+                    PluginCommand.send(this.sender, ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30250, 5254) + ChatColors.VALUE + serverId + ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30245, -12207));
+                    int minConnections = this.config.getSettings().getMaxConnections();
+                    int poolSize = this.config.getSettings().getPoolSize();
+                    AddressEntry addressEntry = this.database.getAddressEntry();
                     if (addressEntry != null) {
-                        PluginCommand.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30253, -15938) + ChatColors.VALUE + addressEntry.getLabel()));
+                        PluginCommand.send(this.sender, ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30253, -15938) + ChatColors.VALUE + addressEntry.getLabel());
                         String statusText = "" + ChatColors.VALUE + addressEntry.getPort();
                         if (addressEntry.isHighPort()) {
                             statusText = "" + ChatColors.ALERT + addressEntry.getPort() + OpsDiagnosticsTask.decodeString(30246, 22382);
                         }
-                        PluginCommand.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30249, -23761) + ChatColors.VALUE + addressEntry.getHost() + ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30255, -29878) + statusText + ChatColors.LABEL + ")"));
+                        PluginCommand.send(this.sender, ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30249, -23761) + ChatColors.VALUE + addressEntry.getHost() + ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30255, -29878) + statusText + ChatColors.LABEL + ")");
                     }
-                    PluginCommand.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30247, -22035) + ChatColors.VALUE + this.config.getSettings().getHost() + ChatColors.LABEL + ""));
-                    PluginCommand.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30240, 28867) + ChatColors.VALUE + stats.getActive()));
-                    PluginCommand.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30244, -20577) + ChatColors.VALUE + stats.getIdle()));
-                    PluginCommand.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30254, -18495) + ChatColors.VALUE + stats.getTotal() + ChatColors.LABEL + " (min " + ChatColors.VALUE + n + ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30248, -27722) + ChatColors.VALUE + n2 + ChatColors.LABEL + ")"));
-                    int n4 = stats.getWaiting();
-                    if (n4 > 0) {
-                        PluginCommand.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30251, 14808) + ChatColors.VALUE + n4));
+                    PluginCommand.send(this.sender, ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30247, -22035) + ChatColors.VALUE + this.config.getSettings().getHost() + ChatColors.LABEL + "");
+                    PluginCommand.send(this.sender, ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30240, 28867) + ChatColors.VALUE + stats.getActive());
+                    PluginCommand.send(this.sender, ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30244, -20577) + ChatColors.VALUE + stats.getIdle());
+                    PluginCommand.send(this.sender, ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30254, -18495) + ChatColors.VALUE + stats.getTotal() + ChatColors.LABEL + " (min " + ChatColors.VALUE + minConnections + ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30248, -27722) + ChatColors.VALUE + poolSize + ChatColors.LABEL + ")");
+                    int waiting = stats.getWaiting();
+                    if (waiting > 0) {
+                        PluginCommand.send(this.sender, ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30251, 14808) + ChatColors.VALUE + waiting);
                     }
-                    PluginCommand.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30242, -11378) + ChatColors.VALUE + this.bus.getName() + ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30241, 14085) + ChatColors.VALUE + this.bus.getStatus()));
-                    boolean bl2 = this.session.isSyncEnabled();
-                    if (!bl2) {
+                    PluginCommand.send(this.sender, ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30242, -11378) + ChatColors.VALUE + this.bus.getName() + ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30241, 14085) + ChatColors.VALUE + this.bus.getStatus());
+                    if (!this.database.isSyncEnabled()) {
                         return;
                     }
-                    PluginCommand.send(this.sender, (CharSequence)(ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30243, -22993)));
-                    ScheduledRunner scheduledRunner = (ScheduledRunner)this.scheduler.get(ScheduledRunner.class);
+                    PluginCommand.send(this.sender, ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30243, -22993));
+                    ScheduledRunner scheduledRunner = this.scheduler.get(ScheduledRunner.class);
                     String requestId = String.valueOf(System.nanoTime() % 1000L);
-                    CopyOnWriteArrayList copyOnWriteArrayList = new CopyOnWriteArrayList();
-                    copyOnWriteArrayList.add(addressEntry);
-                    SyncResponseListener syncListener = new SyncResponseListener(this, requestId, copyOnWriteArrayList);
+                    CopyOnWriteArrayList servers = new CopyOnWriteArrayList();
+                    servers.add(addressEntry);
+                    SyncResponseListener syncListener = new SyncResponseListener(this, requestId, servers);
                     scheduledRunner.register(syncListener);
                     connection.publish(MessageType.SYNC_REQUEST, requestId);
-                    this.scheduler.runLater(new SyncResultTask(this, scheduledRunner, syncListener, copyOnWriteArrayList), 105L);
+                    this.scheduler.runLater(new SyncResultTask(this, scheduledRunner, syncListener, servers), 105L);
                 } finally {
-                    if (bl || connection != null) {
+                    if (active || connection != null) {
                         connection.close();
                     }
                 }

@@ -10,8 +10,4 @@ final class PairFactory {
     public static final Pair create(Object obj, Object obj2) {
         return new Pair(obj, obj2);
     }
-
-    static {
-        Object o = null;
-    }
 }

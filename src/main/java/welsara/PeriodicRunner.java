@@ -164,7 +164,7 @@ public final class PeriodicRunner extends AbstractHandler implements Runnable {
             throw unwrap(failure);
          }
 
-         com.google.common.util.concurrent.Futures.getUnchecked(worker.submit((Task)(new RunnerTask(this))));
+         com.google.common.util.concurrent.Futures.getUnchecked(worker.submit(new RunnerTask(this)));
       } finally {
          running.set(false);
       }
@@ -203,13 +203,9 @@ public final class PeriodicRunner extends AbstractHandler implements Runnable {
    }
 
    static {
-      // Class initialisation only proceeds while the class keeps its original name.
-
-      sentinel = new Holder((Object)null);
+      sentinel = new Holder(null);
       bomChar = '\ufeff';
       bomString = String.valueOf(bomChar);
       emptyStrings = new String[0];
-      Object ignored = null;
-
    }
 }

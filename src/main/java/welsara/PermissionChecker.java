@@ -12,7 +12,7 @@ final class PermissionChecker {
       char[] chars = "2".toCharArray(); // "*"
       int index = 0;
 
-      // XOR-decodes the obfuscated literal in place
+      // XOR-decodes the literal in place
       do {
          int mask;
          switch (index % 7) {

@@ -12,7 +12,7 @@ import net.md_5.bungee.api.plugin.Plugin;
 // handle() off the proxy's threads. A command ends with a reply by throwing Failure (formatter.throwWrapped);
 // the reply goes to the sender of the command that runs on the current thread (see run / bind).
 abstract class PluginCommand extends AbstractHandler implements MessageTarget {
-   // the companion object: replies, sending, joining (one object under the names the files use)
+   // the companion object: replies, sending, joining (all five fields hold the same object)
    static final TextFormatter formatter = new TextFormatter((Marker) null);
    static final TextFormatter instance = formatter;
    static final TextFormatter error = formatter;
@@ -110,7 +110,7 @@ abstract class PluginCommand extends AbstractHandler implements MessageTarget {
       return new Target(query, uuid ? query : null, null, null);
    }
 
-   // resolveTarget under the name PruneHistoryTask uses
+   // the same as resolveTarget (PruneHistoryTask calls this one)
    public final Target find(String key) {
       return this.resolveTarget(key);
    }
@@ -148,7 +148,7 @@ abstract class PluginCommand extends AbstractHandler implements MessageTarget {
    // requireArgs(args, usage = default): ends the command with its usage when no argument was given
    static void requireArgs(PluginCommand command, String[] args, CharSequence usage, int mask, Object marker) {
       if ((mask & 2) != 0 || usage == null) {
-         usage = Segment.replace((CharSequence) Messages.usageOf, "{command}", command.getName());
+         usage = Segment.replace(Messages.usageOf, "{command}", command.getName());
       }
       if (args.length == 0 || args[0] == null || args[0].isEmpty()) {
          formatter.throwWrapped(usage);

@@ -79,8 +79,6 @@ public final class PoolInitException extends RuntimeException {
                 String decoded = new String(buffer).intern();
                 int finalLimit = limit;
                 prefix = decoded;
-                Object o = null;
-                // Spins forever unless the simple class name starts with 'b'.
                 break;
             }
             state = 0;

@@ -74,11 +74,11 @@ final class ProfileClient {
     }
 
     public final String fetchName(String uuid) {
-        if (this.isValidUuid(uuid)) {
+        if (this.isOfflineUuid(uuid)) {
             return null;
         }
         try {
-            URLConnection urlConnection = new URL(ProfileDefaults.serviceUrl(decrypt(7877, 3221)) + this.toDashedUuid(uuid)).openConnection();
+            URLConnection urlConnection = new URL(ProfileDefaults.serviceUrl(decrypt(7877, 3221)) + this.removeUuidDashes(uuid)).openConnection();
             if (urlConnection == null) {
                 throw new CastFailure(decrypt(7878, -14038));
             }
@@ -95,12 +95,12 @@ final class ProfileClient {
                 if (result == null) {
                     return null;
                 }
-                SettingsHolder.instance.checkProfileFields(profile);
+                SettingsHolder.instance.checkForError(profile);
                 return result;
             }
         }
         catch (Exception ex) {
-            ((WelsaRa)ServiceLocator.root.getRegistry().lookup(WelsaRa.class)).log(1, ex);
+            ServiceLocator.root.getRegistry().lookup(WelsaRa.class).log(1, ex);
             return null;
         }
     }
@@ -148,33 +148,33 @@ final class ProfileClient {
             }
             HttpsURLConnection httpsURLConnection = (HttpsURLConnection)urlConnection;
             ProfileClient.applyTimeoutsWithDefaults(this, httpsURLConnection, 0, 2, null);
-            try (InputStreamReader inputStreamReader = new InputStreamReader(httpsURLConnection.getInputStream(), CharsetHolder.charset)) {
-                Object parsed = SettingsHolder.getSettings().parse((Reader)inputStreamReader);
+            try (InputStreamReader reader = new InputStreamReader(httpsURLConnection.getInputStream(), CharsetHolder.charset)) {
+                Object parsed = SettingsHolder.getSettings().parse((Reader)reader);
                 if (parsed == null) {
                     throw new CastFailure(decrypt(7879, 32352));
                 }
-                JsonMap jsonMap = (JsonMap)parsed;
-                Object nameValue = jsonMap.get(decrypt(7873, -25092));
+                JsonMap profile = (JsonMap)parsed;
+                Object nameValue = profile.get(decrypt(7873, -25092));
                 String playerName = nameValue instanceof String ? (String)nameValue : null;
-                Object idValue = jsonMap.get(decrypt(7874, -3395));
+                Object idValue = profile.get(decrypt(7874, -3395));
                 String rawId = idValue instanceof String ? (String)idValue : null;
                 if (playerName != null && rawId != null) {
-                    SettingsHolder.instance.checkProfileFields(jsonMap);
+                    SettingsHolder.instance.checkForError(profile);
                     return new ProfileData(playerName, UUID.fromString(SettingsHolder.instance.addUuidDashes(rawId)));
                 }
             }
         }
         catch (Exception ex) {
-            ((WelsaRa)ServiceLocator.root.getRegistry().lookup(WelsaRa.class)).log(1, ex);
+            ServiceLocator.root.getRegistry().lookup(WelsaRa.class).log(1, ex);
         }
         return ProfileDefaults.empty();
     }
 
-    private final void checkProfileFields(JsonMap profile) {
-        Object object = profile.get(decrypt(7875, 17566));
-        String errorType = object instanceof String ? (String)object : null;
-        Object object2 = profile.get(decrypt(7876, -511));
-        String errorMessage = object2 instanceof String ? (String)object2 : null;
+    private final void checkForError(JsonMap profile) {
+        Object errorValue = profile.get(decrypt(7875, 17566));
+        String errorType = errorValue instanceof String ? (String)errorValue : null;
+        Object messageValue = profile.get(decrypt(7876, -511));
+        String errorMessage = messageValue instanceof String ? (String)messageValue : null;
         if (errorType == null) {
             return;
         }
@@ -183,18 +183,17 @@ final class ProfileClient {
         }
     }
 
-    public final boolean isValidUuid(String uuid) {
+    public final boolean isOfflineUuid(String uuid) {
         int length = (uuid = this.addUuidDashes(uuid)).length();
-        int expected = 36;
         // true only for a dashed UUID whose version digit is 3
-        return length == expected && uuid.charAt(14) == '3';
+        return length == 36 && uuid.charAt(14) == '3';
     }
 
-    public final String toDashedUuid(String uuid) {
+    public final String removeUuidDashes(String uuid) {
         return uuid.length() == 36 ? TextUtil.replace(uuid, "-", "") : uuid;
     }
 
-    // bit 2 of the mask selects the default timeout of 10 seconds
+    // the mask bit 0x2 selects the default timeout of 10 seconds
     static final void applyTimeoutsWithDefaults(ProfileClient profileClient, HttpsURLConnection httpsURLConnection, int timeoutMillis, int mask, Object unused) {
         if ((mask & 2) != 0) {
             timeoutMillis = 10000;

@@ -18,7 +18,6 @@ final class ProxyHolder {
    static {
 
       enabled = true;
-      Object var0 = null;
 
 
    }

@@ -42,7 +42,7 @@ final class PruneHistoryCommand extends PluginCommand {
    public final void handle(Sender sender, String... args) {
       PluginCommand.requireArgs(this, args, null, 2, null);
       String target = args[0];
-      ((Database) getContext().get(Database.class)).submit((Task) new PruneHistoryTask(this, target, args));
+      ((Database) getContext().get(Database.class)).submit(new PruneHistoryTask(this, target, args));
    }
 
    public PruneHistoryCommand(Context context) {

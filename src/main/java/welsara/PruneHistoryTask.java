@@ -6,12 +6,6 @@ final class PruneHistoryTask extends BaseTask implements Task {
    protected final transient String[] args;
    protected static transient String sentinel = "";
 
-   static {
-      // integrity checks on the class name
-
-      Object unused = null;
-   }
-
    @Override
    public final Object apply(final Object value) {
       this.execute((DatabaseConnection) value);

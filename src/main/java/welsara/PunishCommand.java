@@ -7,7 +7,7 @@ final class PunishCommand extends BaseTask implements Task {
     protected final transient Context services;
     protected final transient String[] args;
     protected final transient Sender player;
-    protected final transient Database settings;
+    protected final transient Database database;
     private static final transient String[] encryptedStrings;
     private static final transient String[] decryptedStrings;
     protected static transient String reservedText = "";
@@ -23,8 +23,8 @@ final class PunishCommand extends BaseTask implements Task {
 
     public final void handle(DatabaseConnection connection) {
         boolean enabled = TextFormatter.isInactive();
-        MuteManager manager = (MuteManager) this.services.get(MuteManager.class);
-        Config config = (Config) this.services.get(Config.class);
+        MuteManager manager = this.services.get(MuteManager.class);
+        Config config = this.services.get(Config.class);
         // Stops silently when the marker field cannot be read or holds null
         try {
             if (IntegrityCheck.class.getDeclaredField("license").get(null) == null) {
@@ -88,7 +88,7 @@ final class PunishCommand extends BaseTask implements Task {
         }
 
         if (enabled && words.isEmpty()) {
-            PluginCommand.formatter.throwWrapped((CharSequence) Messages.usage);
+            PluginCommand.formatter.throwWrapped(Messages.usage);
             throw null;
         }
 
@@ -134,11 +134,11 @@ final class PunishCommand extends BaseTask implements Task {
         String targetName = words.get(0);
         Sender target = this.plugin.findPlayer(targetName);
         if (target == null) {
-            if (!this.settings.offlineLookup()) {
+            if (!this.database.offlineLookup()) {
                 PluginCommand.formatter.throwWrapped(Messages.playerNotFound);
                 throw null;
             }
-            ScheduledRunner runner = (ScheduledRunner) this.services.get(ScheduledRunner.class);
+            ScheduledRunner runner = this.services.get(ScheduledRunner.class);
             LookupTask task = new LookupTask(this, targetName, runner);
             runner.register(task);
             char separator = ScheduledRunner.protocol.separator();
@@ -160,21 +160,21 @@ final class PunishCommand extends BaseTask implements Task {
         entry.id = connection.lastId(Resolver.DEFAULT.key()) + 1L;
         String operation = manager.prepare(entry, target, time, connection);
         String targetDisplay = PermissionChecker.resolveName(target);
-        CharSequence message = Segment.withPlayer(Segment.withEntry((CharSequence) Messages.targetMessage, entry), target);
+        CharSequence message = Segment.withPlayer(Segment.withEntry(Messages.targetMessage, entry), target);
         this.services.runAsync(new DispatchTask(this, target, manager, operation, message));
 
         CharSequence broadcast;
         if (reason.length() == 0) {
-            broadcast = (CharSequence) Messages.broadcastNoReason;
+            broadcast = Messages.broadcastNoReason;
         } else {
-            broadcast = (CharSequence) Messages.broadcast;
+            broadcast = Messages.broadcast;
         }
 
         if (!hidden) {
             if (silent) {
                 broadcast = ((CharSequence) Messages.silentPrefix).toString() + broadcast;
             }
-            broadcast = Segment.withEntry(Segment.withPlayer((CharSequence) Segment.replace(broadcast, decrypt(-17172, -9466), targetDisplay), target), entry);
+            broadcast = Segment.withEntry(Segment.withPlayer(Segment.replace(broadcast, decrypt(-17172, -9466), targetDisplay), target), entry);
             String permission;
             if (silent) {
                 permission = decrypt(-17174, 70);
@@ -191,7 +191,7 @@ final class PunishCommand extends BaseTask implements Task {
             connection.publish(channel, broadcast);
         } else if (config.getSettings().isEnabledBroadcast()) {
             Sender console = this.services.console();
-            PluginCommand.formatter.sendMessage(console, Segment.withEntry(Segment.withPlayer((CharSequence) Segment.replace(broadcast, decrypt(-17172, -9466), targetDisplay), target), entry));
+            PluginCommand.formatter.sendMessage(console, Segment.withEntry(Segment.withPlayer(Segment.replace(broadcast, decrypt(-17172, -9466), targetDisplay), target), entry));
         }
 
         if (reason.length() != 0) {
@@ -217,7 +217,7 @@ final class PunishCommand extends BaseTask implements Task {
             connection.save(entry);
         } catch (Exception e) {
             ErrorHook.report();
-            this.settings.logError(e);
+            this.database.logError(e);
         }
         EventTable.INSTANCE.fire(this.services, entry);
     }
@@ -287,13 +287,13 @@ final class PunishCommand extends BaseTask implements Task {
         decryptedStrings = new String[]{"welsara.exempt", "-sender-uuid=", "-s", "{player}", null, "welsara.notify.silent", "welsara.hidden", "Not saving the punishment, its reason is on the blocked list: \"", "-p", "&", "welsara.notify", "welsara.admin", "--", "-", "-sender=", null};
     }
 
-    PunishCommand(PluginHost plugin, Context services, Sender player, String[] args, Database settings) {
+    PunishCommand(PluginHost plugin, Context services, Sender player, String[] args, Database database) {
         super(1);
         this.plugin = plugin;
         this.services = services;
         this.player = player;
         this.args = args;
-        this.settings = settings;
+        this.database = database;
     }
 
     private static String decrypt(int index, int key) {

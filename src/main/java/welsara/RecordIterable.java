@@ -19,7 +19,6 @@ final public class RecordIterable implements Iterable, Indexed {
 
 	static {
 
-		Object padG = null;
 	}
 
 }

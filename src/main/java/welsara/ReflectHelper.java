@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.jar.JarInputStream;
 import java.util.zip.ZipEntry;
 
-// Direct calls the obfuscator hid behind a number (PeriodicRunner, bv): the number names the method,
+// Methods PeriodicRunner and bv call through reflection, looked up by number: the number names the method,
 // args(...)/noArgs()/singleArg(...) build the argument array for Method.invoke.
 final class ReflectHelper {
    private static final Object[] NO_ARGS = new Object[0];

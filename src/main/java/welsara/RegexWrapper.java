@@ -51,7 +51,6 @@ public final class RegexWrapper implements Serializable {
         prefix = new String(chars).intern();
 
         helper = new RegexHelper(null);
-        Object var0 = null;
 
     }
 

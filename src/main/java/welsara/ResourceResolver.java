@@ -80,7 +80,7 @@ final class ResourceResolver {
          this.entry = entries == null || entries.isEmpty() ? null : (LookupEntry)entries.get(0);
          if (this.entry == null) {
             if (config.isDebug()) {
-               config.debug((Object)marker);
+               config.debug(marker);
             }
 
             if (!this.strict && this.source != null) {

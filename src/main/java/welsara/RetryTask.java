@@ -13,7 +13,7 @@ final class RetryTask implements Callable {
       char[] chars = "\u0004\u0017\u0011g&\u0006;\u001b\u000fUje(1\u0011\u000fR>o(1_\u0011L".toCharArray(); // "{} - Added connection {}"
       int index = 0;
 
-      // XOR-decodes the obfuscated literal in place
+      // XOR-decodes the literal in place
       do {
          int mask;
          switch (index % 7) {

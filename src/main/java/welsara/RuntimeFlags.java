@@ -1,6 +1,6 @@
 package welsara;
 
-// Flow-flag holder: callers (PeriodicRunner, ChatLockUpdate) take their real path while it reports false.
+// Flow-flag holder: callers (PeriodicRunner, ChatLockUpdate) do their work while it reports false (it always does).
 final class RuntimeFlags {
    private static final boolean ENABLED = false;
 

@@ -1,8 +1,8 @@
 package welsara;
 
 /**
- * A command sender (console or player) as commands and messages see it: {@link er} under the names
- * most files use. getCreated()/getName() give the name, getReason() the display name, isActive() tells the
+ * A command sender (console or player) as commands and messages see it, on top of {@link er}.
+ * getCreated()/getName() give the name, getReason() the display name, isActive() tells the
  * console, isExpired() a player, isPermanent() a still connected sender, isMatch() checks a permission,
  * getUntil() gives the address, setData() sends a text and setServer() a JSON message, setReason() disconnects.
  */

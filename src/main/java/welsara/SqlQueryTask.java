@@ -24,25 +24,25 @@ final class SqlQueryTask implements Runnable {
 
     @Override
     public final void run() {
-        boolean b = TextFormatter.isInactive();
+        boolean inactive = TextFormatter.isInactive();
         try {
             DatabaseConnection con = this.database.openConnection();
             try {
-                if (b) {
+                if (inactive) {
                     if (con.isUnavailable()) {
                         PluginCommand.sendMessage(this.messenger, Messages.databaseUnavailable);
                     } else {
                         // the first eight characters of the joined arguments are not part of the query
-                        String query = PluginCommand.join((Object[]) this.queryParts, " ").substring(8)
+                        String query = PluginCommand.join(this.queryParts, " ").substring(8)
                                 .replace(SqlQueryTask.decodeString(29977, -7038), this.config.getTableNames().getMainTable());
-                        DatabaseType[] values;
-                        int i = (values = DatabaseType.getTypes()).length;
-                        for (int j = 0; j < i; j++) {
-                            DatabaseType type = values[j];
-                            query = query.replace((char) 123 + type.name().toLowerCase() + (char) 125, type.toString());
+                        DatabaseType[] types;
+                        int count = (types = DatabaseType.getTypes()).length;
+                        for (int i = 0; i < count; i++) {
+                            DatabaseType type = types[i];
+                            query = query.replace('{' + type.name().toLowerCase() + '}', type.toString());
                         }
                         query = query.replace(SqlQueryTask.decodeString(29976, 23236), this.config.getTableNames().getExtraTable());
-                        PreparedQuery prepared = con.prepare((CharSequence) query);
+                        PreparedQuery prepared = con.prepare(query);
                         try {
                             ResultSet rs = this.database.executeQuery(prepared);
                             try {
@@ -60,13 +60,13 @@ final class SqlQueryTask implements Runnable {
                                     while (rs.next()) {
                                         messageBuilder.newRow();
                                         for (int column = 1; column <= columnCount; ++column) {
-                                            messageBuilder.currentRow().add(ChatColors.sanitize((CharSequence) rs.getString(column)));
+                                            messageBuilder.currentRow().add(ChatColors.sanitize(rs.getString(column)));
                                         }
                                     }
                                     final String[] lines = messageBuilder.toLines();
                                     for (int n = 0; n < lines.length; ++n) {
                                         String text = lines[n];
-                                        PluginCommand.sendText(this.messenger, (CharSequence) (ChatColors.resultPrefix + text));
+                                        PluginCommand.sendText(this.messenger, ChatColors.resultPrefix + text);
                                     }
                                 }
                                 PluginCommand.sendMessage(this.messenger, Messages.queryFinished);
@@ -83,7 +83,7 @@ final class SqlQueryTask implements Runnable {
                     }
                 }
             } finally {
-                if (!b || con != null) {
+                if (!inactive || con != null) {
                     con.close();
                 }
             }

@@ -9,7 +9,7 @@ final class StaffHistoryCommand extends PluginCommand {
    @Override
    public final void handle(Sender sender, String... args) {
       PluginCommand.requireArgs(this, args, null, 2, null);
-      Config config = (Config) getContext().get(Config.class);
-      ((Database) getContext().get(Database.class)).submit((Task) new StaffHistoryTask(this, args, sender, config));
+      Config config = getContext().get(Config.class);
+      getContext().get(Database.class).submit(new StaffHistoryTask(this, args, sender, config));
    }
 }

@@ -9,7 +9,7 @@ final class StaffHistoryTask extends BaseTask implements Task {
 	protected final transient StaffHistoryCommand context;
 	protected final transient String[] args;
 	protected final transient Sender sender;
-	protected final transient Config pending;
+	protected final transient Config config;
 
 	@Override
 	public final Object apply(Object object) {
@@ -18,21 +18,21 @@ final class StaffHistoryTask extends BaseTask implements Task {
 	}
 
 	public final void send(DatabaseConnection connection) {
-		int c0 = HistoryPrinter.level();
-		String s0 = this.args[0];
-		Target d0 = this.context.resolveTarget(s0);
-		String s1 = Placeholders.resolve(this.sender, this.args, this.pending.getSettings().getDriver(), this.context.getContext());
-		if (c0 == 0) {
+		int level = HistoryPrinter.level();
+		String name = this.args[0];
+		Target target = this.context.resolveTarget(name);
+		String scope = Placeholders.resolve(this.sender, this.args, this.config.getSettings().getDriver(), this.context.getContext());
+		if (level == 0) {
 			return;
 		}
-		String uuid = d0.getUuid();
+		String uuid = target.getUuid();
 		if (uuid == null) {
 			return;
 		}
-		Collection collection = connection.findAllByUuid(uuid, Resolver.BAN, s1);
-		Collection collection1 = connection.findAllByUuid(uuid, Resolver.MUTE, s1);
-		Collection collection2 = connection.findAllByUuid(uuid, Resolver.WARNING, s1);
-		Collection collection3 = connection.findAllByUuid(uuid, Resolver.KICK, s1);
+		Collection collection = connection.findAllByUuid(uuid, Resolver.BAN, scope);
+		Collection collection1 = connection.findAllByUuid(uuid, Resolver.MUTE, scope);
+		Collection collection2 = connection.findAllByUuid(uuid, Resolver.WARNING, scope);
+		Collection collection3 = connection.findAllByUuid(uuid, Resolver.KICK, scope);
 		ArrayList arraylist = new ArrayList(collection.size() + collection1.size() + collection2.size() + collection3.size());
 		arraylist.addAll(collection);
 		arraylist.addAll(collection1);
@@ -40,15 +40,15 @@ final class StaffHistoryTask extends BaseTask implements Task {
 		arraylist.addAll(collection3);
 		List list = ListUtil.sorted(arraylist);
 
-		(new HistoryPrinter(this.context.getContext())).print(this.sender, d0, this.args, (CharSequence) Messages.HISTORY, connection, list);
+		(new HistoryPrinter(this.context.getContext())).print(this.sender, target, this.args, Messages.HISTORY, connection, list);
 	}
 
-	StaffHistoryTask(StaffHistoryCommand context, String[] args, Sender sender, Config pending) {
+	StaffHistoryTask(StaffHistoryCommand context, String[] args, Sender sender, Config config) {
 		super(1);
 		this.context = context;
 		this.args = args;
 		this.sender = sender;
-		this.pending = pending;
+		this.config = config;
 	}
 
 	protected static transient String text0 = "";

@@ -15,7 +15,6 @@ final class StringArrayHolder {
             setValues(new String[3]);
         }
 
-        Object var0 = null;
 
 
     }

@@ -1,5 +1,5 @@
 package welsara;
 
-// ArraysKt under another caller's name; the behaviour is in ArrayBase.
+// Kotlin's ArraysKt; the behaviour is in ArrayBase.
 final class StringArrayShim extends ArrayBase {
 }

@@ -1,5 +1,5 @@
 package welsara;
 
-// StringsKt under another caller's name; the behaviour is in StringExtensions.
+// Kotlin's StringsKt; the behaviour is in StringExtensions.
 final class StringHelper extends StringExtensions {
 }

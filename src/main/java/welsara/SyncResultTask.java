@@ -31,6 +31,6 @@ final class SyncResultTask implements Runnable {
          names.append(server instanceof AddressEntry ? ((AddressEntry) server).getLabel() : server);
          answered++;
       }
-      PluginCommand.send(this.task.sender, (CharSequence) (ChatColors.LABEL + "Servers (" + answered + "): " + ChatColors.VALUE + names));
+      PluginCommand.send(this.task.sender, ChatColors.LABEL + "Servers (" + answered + "): " + ChatColors.VALUE + names);
    }
 }

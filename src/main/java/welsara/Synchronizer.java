@@ -34,26 +34,26 @@ final class Synchronizer {
       this.log = new Log(Logger.getLogger(table));
    }
 
-   static int stateOf(Synchronizer s) {
-      return s.state;
+   static int stateOf(Synchronizer synchronizer) {
+      return synchronizer.state;
    }
 
-   static Queue queueOf(Synchronizer s) {
-      return s.queue;
+   static Queue queueOf(Synchronizer synchronizer) {
+      return synchronizer.queue;
    }
 
-   static Log logOf(Synchronizer s) {
-      return s.log;
+   static Log logOf(Synchronizer synchronizer) {
+      return synchronizer.log;
    }
 
    // opens one connection, or returns null when the database refuses it
-   static PendingEntry pollPending(Synchronizer s) {
+   static PendingEntry pollPending(Synchronizer synchronizer) {
       try {
-         Connection connection = s.source.getConnection();
-         s.opened.incrementAndGet();
-         return new PendingEntry(s.table + "-" + s.created.incrementAndGet(), connection);
+         Connection connection = synchronizer.source.getConnection();
+         synchronizer.opened.incrementAndGet();
+         return new PendingEntry(synchronizer.table + "-" + synchronizer.created.incrementAndGet(), connection);
       } catch (Exception e) {
-         s.log.logger.fine(s.table + " - cannot open connection: " + e.getMessage());
+         synchronizer.log.logger.fine(synchronizer.table + " - cannot open connection: " + e.getMessage());
          return null;
       }
    }

@@ -24,7 +24,7 @@ final class Target {
       return this.uuid;
    }
 
-   // the unique id, as PruneHistoryTask names it
+   // the same as getUuid() (PruneHistoryTask calls this one)
    public String getId() {
       return this.uuid;
    }

@@ -10,7 +10,7 @@ final class TaskBody implements Runnable {
 
    @Override
    public void run() {
-      // EventHandler declares no members of its own in the callers; a runnable handler is run.
+      // only a handler that is also a Runnable is run; handle() is not called here
       if (this.task.handler instanceof Runnable) {
          ((Runnable) this.task.handler).run();
       }

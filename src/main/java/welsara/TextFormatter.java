@@ -1,7 +1,6 @@
 package welsara;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -22,12 +21,12 @@ final class TextFormatter implements IndexToken {
       return PluginCommand.secondaryRegex();
    }
 
-   public final Void throwWrapped(Object o) {
-      throw TextFormatter.<RuntimeException>sneakyThrow(new Failure(o));
+   public final Void throwWrapped(Object message) {
+      throw TextFormatter.<RuntimeException>sneakyThrow(new Failure(message));
    }
 
    public final Void throwText(CharSequence text) {
-      return this.<Void>throwWrapped((Object)text);
+      return this.throwWrapped(text);
    }
 
    public final String translate(Sender entry) {
@@ -107,25 +106,25 @@ final class TextFormatter implements IndexToken {
             dataStr = dataStr.substring(0, 4096);
          }
 
-         proceed = StringHelper.contains((CharSequence)dataStr, (CharSequence)decode(-4699, 10684), false, 2, null);
+         proceed = StringHelper.contains(dataStr, decode(-4699, 10684), false, 2, null);
       }
 
       if (proceed) {
-         List<String> parts = StringHelper.split((CharSequence)dataStr, new String[]{" "}, false, 0, 6, null);
-         List<String> keep = new ArrayList((Collection)parts);
+         List<String> parts = StringHelper.split(dataStr, new String[]{" "}, false, 0, 6, null);
+         List<String> keep = new ArrayList<>(parts);
          int firstRemoved = 0;
-         int lastRemoved = 1;
+         int removeCount = 1;
          boolean hasPlaceholder = false;
          boolean closed = false;
          int rangeStart = 0;
-         List<String> mapText = new ArrayList();
+         List<String> hoverWords = new ArrayList<>();
          int index = 0;
 
          Iterator<String> iterator = parts.iterator();
          while (iterator.hasNext()) {
-            String s = iterator.next();
+            String word = iterator.next();
             int current = index++;
-            boolean isPlaceholder = StringHelper.startsWith(s, decode(-4699, 10684), false, 2, null);
+            boolean isPlaceholder = StringHelper.startsWith(word, decode(-4699, 10684), false, 2, null);
             if (!inactive) {
                rangeStart = isPlaceholder ? 1 : 0;
                break;
@@ -134,7 +133,7 @@ final class TextFormatter implements IndexToken {
             if (isPlaceholder) {
                hasPlaceholder = true;
                firstRemoved = current;
-               lastRemoved = 1;
+               removeCount = 1;
                continue;
             }
 
@@ -143,21 +142,21 @@ final class TextFormatter implements IndexToken {
             }
 
             // every further token up to the closing one is removed as well
-            lastRemoved++;
-            if (StringHelper.endsWithChar((CharSequence)s, '}', false, 2, null) && !StringHelper.startsWithChar((CharSequence)s, '{', false, 2, null)) {
-               String map = StringHelper.substringBefore(s, '}', null, 2, null);
-               if (!StringHelper.isBlank((CharSequence)map)) {
-                  mapText.add(map);
+            removeCount++;
+            if (StringHelper.endsWithChar(word, '}', false, 2, null) && !StringHelper.startsWithChar(word, '{', false, 2, null)) {
+               String lastWord = StringHelper.substringBefore(word, '}', null, 2, null);
+               if (!StringHelper.isBlank(lastWord)) {
+                  hoverWords.add(lastWord);
                }
 
                hasPlaceholder = false;
                closed = true;
             } else {
-               mapText.add(s);
+               hoverWords.add(word);
             }
          }
 
-         Iterator<?> rangeIterator = ((Iterable<?>)Ranges.until(rangeStart, lastRemoved)).iterator();
+         Iterator<?> rangeIterator = ((Iterable<?>)Ranges.until(rangeStart, removeCount)).iterator();
 
          while(rangeIterator.hasNext()) {
             ((IndexIterator)rangeIterator).nextIndex();
@@ -167,22 +166,22 @@ final class TextFormatter implements IndexToken {
             }
          }
 
-         String sendText = LazyStringArray.joinToString((Iterable)keep, (CharSequence)" ", null, null, 0, null, null, 62, null);
-         String mapValue = LazyStringArray.joinToString((Iterable)mapText, (CharSequence)" ", null, null, 0, null, null, 62, null);
-         Map outerMap = new JsonMap();
-         outerMap.put(decode(-4697, 9931), decode(-4680, -7639));
-         outerMap.put(decode(-4685, 32033), mapValue);
-         JsonMap inner = new JsonMap();
-         inner.put(decode(-4702, -9886), sendText);
-         inner.put(decode(-4673, -22363), outerMap);
-         String sendText2 = inner.toString();
+         String sendText = LazyStringArray.joinToString(keep, " ", null, null, 0, null, null, 62, null);
+         String hoverText = LazyStringArray.joinToString(hoverWords, " ", null, null, 0, null, null, 62, null);
+         Map hoverEvent = new JsonMap();
+         hoverEvent.put(decode(-4697, 9931), decode(-4680, -7639));
+         hoverEvent.put(decode(-4685, 32033), hoverText);
+         JsonMap component = new JsonMap();
+         component.put(decode(-4702, -9886), sendText);
+         component.put(decode(-4673, -22363), hoverEvent);
+         String componentJson = component.toString();
          if (!inactive) {
             return;
          }
 
          if (closed) {
             if (PermissionChecker.matches(entry, decode(-4688, -507), true)) {
-               entry.setServer(sendText2);
+               entry.setServer(componentJson);
                return;
             }
 
@@ -196,15 +195,15 @@ final class TextFormatter implements IndexToken {
    public final String[] withPrefix(String prefix, String[] array) {
       String prefixText = prefix;
       int maxSize = array.length;
-      String[] temp = new String[maxSize + 1];
-      boolean start = isActive();
-      System.arraycopy(array, 0, temp, 0, maxSize);
-      boolean hasPrefix = StringHelper.startsWith(prefixText, decode(-4676, -7403), false, 2, null);
+      String[] result = new String[maxSize + 1];
+      boolean activeNow = isActive();
+      System.arraycopy(array, 0, result, 0, maxSize);
+      boolean isTemp = StringHelper.startsWith(prefixText, decode(-4676, -7403), false, 2, null);
       boolean hasSecond;
-      if (start) {
-         hasSecond = hasPrefix;
+      if (activeNow) {
+         hasSecond = isTemp;
       } else {
-         if (hasPrefix) {
+         if (isTemp) {
             prefixText = prefixText.substring(4);
          }
 
@@ -213,12 +212,12 @@ final class TextFormatter implements IndexToken {
 
       if (hasSecond) {
          int cut = decode(-4686, -213).length();
-         if (!start) {
+         if (!activeNow) {
             prefixText = prefixText.substring(cut);
          }
       }
 
-      if (start) {
+      if (activeNow) {
          return array;
       }
 
@@ -262,18 +261,18 @@ final class TextFormatter implements IndexToken {
       }
 
       if (mapped != null) {
-         temp[maxSize] = mapped;
+         result[maxSize] = mapped;
       } else if (!hasSecond) {
-         temp[maxSize] = "welsara.ban";
+         result[maxSize] = "welsara.ban";
       } else {
          return array;
       }
 
-      if (hasPrefix) {
-         temp[maxSize] = StringConcat.concat(temp[maxSize], ".temp");
+      if (isTemp) {
+         result[maxSize] = StringConcat.concat(result[maxSize], ".temp");
       }
 
-      return temp;
+      return result;
    }
 
    private TextFormatter() {

@@ -7,7 +7,6 @@ final class TextHolder {
     static {
 
         text = "";
-        Object var0 = null;
 
 
     }

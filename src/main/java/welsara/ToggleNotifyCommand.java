@@ -75,7 +75,7 @@ final class ToggleNotifyCommand extends PluginCommand {
             state.toggledIds = SetFactory.empty();
          }
 
-         // send(...) never returns normally
+         // throwText(...) never returns normally
          PluginCommand.reply.throwText((CharSequence) Messages.toggledOff);
          throw null;
       }

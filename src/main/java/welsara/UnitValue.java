@@ -1,6 +1,6 @@
 package welsara;
 
-// Kotlin's Unit under another name: UnitValue.INSTANCE is UnitResult.INSTANCE.
+// Kotlin's Unit (see UnitResult): UnitValue.INSTANCE is UnitResult.INSTANCE.
 final class UnitValue extends UnitResult {
    private UnitValue() {
    }

@@ -6,7 +6,6 @@ final class UtilityHolder {
 
     static {
 
-        Object var0 = null;
 
 
     }

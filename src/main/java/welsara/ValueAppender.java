@@ -35,7 +35,6 @@ class ValueAppender extends BaseValue {
 
     static {
 
-        Object var0 = null;
 
     }
 }

@@ -1,6 +1,6 @@
 package welsara;
 
-// Kotlin's Unit under another name: VoidResult.INSTANCE is UnitResult.INSTANCE.
+// Kotlin's Unit (see UnitResult): VoidResult.INSTANCE is UnitResult.INSTANCE.
 final class VoidResult extends UnitResult {
    private VoidResult() {
    }

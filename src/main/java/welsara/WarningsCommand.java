@@ -9,8 +9,8 @@ final class WarningsCommand extends PluginCommand {
    @Override
    public final void handle(Sender sender, String... args) {
       PluginCommand.requireArgs(this, args, null, 2, null);
-      Config config = (Config) getContext().get(Config.class);
+      Config config = getContext().get(Config.class);
       String scope = Placeholders.resolve(sender, args, config.getSettings().getDriver(), getContext());
-      ((Database) getContext().get(Database.class)).submit((Task) new WarningsTask(this, args[0], scope));
+      getContext().get(Database.class).submit(new WarningsTask(this, args[0], scope));
    }
 }

@@ -16,31 +16,31 @@ final class WarningsTask extends BaseTask implements Task {
 	}
 
 	public final void send(DatabaseConnection connection) {
-		Target d0 = this.store.resolveTarget(this.name);
+		Target target = this.store.resolveTarget(this.name);
 		int flag = HistoryPrinter.flag();
-		List list = ListUtil.sorted(connection.findAll(d0.getUuid(), d0.getAddress(), Resolver.WARNING, this.suffix, true));
+		List list = ListUtil.sorted(connection.findAll(target.getUuid(), target.getAddress(), Resolver.WARNING, this.suffix, true));
 
-		this.store.send(Segment.withTarget((CharSequence) Messages.WARNINGS_HEADER, d0));
+		this.store.send(Segment.withTarget(Messages.WARNINGS_HEADER, target));
 		Iterator iterator = list.iterator();
 
 		while (iterator.hasNext()) {
-			HistoryRecord h0 = (HistoryRecord) iterator.next();
-			CharSequence charsequence = (CharSequence) Messages.prefix(h0.id);
-			CharSequence charsequence1;
+			HistoryRecord record = (HistoryRecord) iterator.next();
+			CharSequence prefix = Messages.prefix(record.id);
+			CharSequence status;
 
 			if (flag != 0) {
 				return;
 			}
 
-			if (h0.isActive()) {
-				charsequence1 = (CharSequence) Messages.WARNING_ACTIVE;
+			if (record.isActive()) {
+				status = Messages.WARNING_ACTIVE;
 			} else {
-				charsequence1 = (CharSequence) Messages.WARNING_INACTIVE;
+				status = Messages.WARNING_INACTIVE;
 			}
 
-			CharSequence charsequence2 = (CharSequence) (charsequence.toString() + charsequence1);
+			CharSequence line = prefix.toString() + status;
 
-			this.store.send(Segment.withTarget(Segment.withRecord(charsequence2, h0), d0));
+			this.store.send(Segment.withTarget(Segment.withRecord(line, record), target));
 			if (flag != 0) {
 				break;
 			}

@@ -30,12 +30,11 @@ public final class WelsaRaBungee extends Plugin implements Context {
    private transient AbstractPlayerProvider registry;
    private transient Map sessions;
    private transient ExecutorService executor;
-   private transient boolean enabled;
+   private transient boolean initialized;
 
 
    public WelsaRaBungee() {
-      AbstractHandler[] handlers = Context.EMPTY_HANDLERS;
-      this.modules = handlers;
+      this.modules = Context.EMPTY_HANDLERS;
       this.services = new ClassFinder(this);
       this.sessions = new ConcurrentHashMap();
    }
@@ -58,7 +57,7 @@ public final class WelsaRaBungee extends Plugin implements Context {
    @Override
    public final void disableModules() {
       String[] strings = StringUtil.getStrings();
-      this.enabled = false;
+      this.initialized = false;
       AbstractHandler[] handlers = this.getModules();
 
       for (int index = 0; index < handlers.length; ++index) {
@@ -169,7 +168,7 @@ public final class WelsaRaBungee extends Plugin implements Context {
 
    @Override
    public final String getName() {
-      return ((Plugin)this).getDescription().getName();
+      return this.getDescription().getName();
    }
 
    @Override
@@ -235,14 +234,14 @@ public final class WelsaRaBungee extends Plugin implements Context {
 
    @Override
    public final String getPluginVersion() {
-      return ((Plugin)this).getDescription().getVersion();
+      return this.getDescription().getVersion();
    }
 
    @Override
    public final void initialize() {
       String[] strings = StringUtil.getStrings();
       this.startTime = System.currentTimeMillis();
-      this.logger = ((Plugin)this).getLogger();
+      this.logger = this.getLogger();
       this.console = this.getOrCreateSession(this.getProxy().getConsole());
 
       try {
@@ -285,7 +284,7 @@ public final class WelsaRaBungee extends Plugin implements Context {
 
       this.logger.info(this.getEnableMessage());
       this.services.setCacheEnabled(false);
-      this.enabled = true;
+      this.initialized = true;
    }
 
    @Override
@@ -338,8 +337,8 @@ public final class WelsaRaBungee extends Plugin implements Context {
    }
 
    @Override
-   public final void logMessage(String logMsg) {
-      this.getConsole2().sendMessage(logMsg);
+   public final void logMessage(String message) {
+      this.getConsole2().sendMessage(message);
    }
 
    public final void onDisable() {
@@ -451,8 +450,7 @@ public final class WelsaRaBungee extends Plugin implements Context {
          return (Sender) removed;
       }
 
-      CommandSender commandSender = (CommandSender) sender;
-      return (Sender) this.sessions.remove(commandSender.getName());
+      return (Sender) this.sessions.remove(((CommandSender) sender).getName());
    }
 
    @Override
@@ -530,7 +528,7 @@ public final class WelsaRaBungee extends Plugin implements Context {
 
    @Override
    public final boolean isInitialized() {
-      return this.enabled;
+      return this.initialized;
    }
 
    public static final void setFlags(int ... flags) {

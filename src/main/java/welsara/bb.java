@@ -3,11 +3,6 @@ package welsara;
 final class bb {
     protected static transient String placeholder = "";
 
-    static {
-        // Spins forever unless the class keeps its expected name.
-        Object o = null;
-    }
-
     public static final boolean hasDotOrColon(String host) {
         Segment[] segments = Resolver.getSegments();
         CastFailure pending;
@@ -20,8 +15,7 @@ final class bb {
                     return contains;
                 }
                 if (contains) {
-                    contains = true;
-                    return contains;
+                    return true;
                 }
             } catch (CastFailure failure) {
                 ErrorReporter.report();
@@ -43,8 +37,7 @@ final class bb {
                     break outer;
                 }
                 if (contains) {
-                    contains = true;
-                    return contains;
+                    return true;
                 }
                 return false;
             } catch (CastFailure failure) {

@@ -25,7 +25,5 @@ public class bg extends IOException {
         if (bg.getDefaultMessage() != null) {
             bg.setDefaultMessage("");
         }
-        Object o = null;
-        // Spins forever unless the simple class name is two characters long.
     }
 }

@@ -53,7 +53,6 @@ final class bv
             }
             if (length <= index) {
                 label = new String(chars).intern();
-                // blocks for good if the class was loaded under another name
                 break;
             }
             decode = true;
@@ -63,7 +62,7 @@ final class bv
     public bv() {
     }
 
-    public static final long findEntryTime(final long heartTickets) {
+    public static final long findEntryTime(final long unused) {
         try {
             long entryTime = -1L;
             final Object[] pathArgs = ReflectHelper.args(PluginMain.class);
@@ -180,44 +179,44 @@ final class bv
         }
     }
 
-    public static final void fillTable(final Context hasCode2, final byte[] ray2, final int length2) {
+    public static final void fillTable(final Context context, final byte[] table, final int size) {
         try {
             final int[] keys = KeyHolder.getKeys();
             try {
-                if (hasCode2 == null) {
+                if (context == null) {
                     throw new NullPointerException(label);
                 }
-                int offset = length2 * 2;
+                int offset = size * 2;
                 int limit = offset;
                 while (true) {
-                    if (limit > length2) {
+                    if (limit > size) {
                         return;
                     }
                     int step = -(offset - 1);
-                    int shift = (length2 ^ 4) / 2 - step;
+                    int shift = (size ^ 4) / 2 - step;
                     shift++;
                     int span = shift + step;
                     int mix = (span ^ 5) - shift;
                     final int seed = mix * 64 * offset + (mix + step);
-                    ray2[offset + shift] = (byte) (seed * 24 + shift);
-                    ray2[offset + ray2.length - shift] = 89;
-                    ray2[length2 + (seed * shift + step)] = 70;
+                    table[offset + shift] = (byte) (seed * 24 + shift);
+                    table[offset + table.length - shift] = 89;
+                    table[size + (seed * shift + step)] = 70;
                     if (keys != null) {
                         return;
                     }
-                    ray2[offset + ray2.length - step] = 90;
+                    table[offset + table.length - step] = 90;
 
                     int cursor = 0;
                     boolean primed;
                     fill: {
                         do {
-                            ray2[offset + ray2.length - (span + shift)] = (byte) offset;
-                            ray2[offset + ray2.length - mix] = (byte) offset;
-                            ray2[offset + ray2.length - (mix * shift - step)] = (byte) offset;
-                            ray2[offset + ray2.length - span * shift] = (byte) offset;
-                            ray2[offset + ray2.length - span] = (byte) mix;
+                            table[offset + table.length - (span + shift)] = (byte) offset;
+                            table[offset + table.length - mix] = (byte) offset;
+                            table[offset + table.length - (mix * shift - step)] = (byte) offset;
+                            table[offset + table.length - span * shift] = (byte) offset;
+                            table[offset + table.length - span] = (byte) mix;
                             if (step > mix) {
-                                ray2[offset + ray2.length - span] = (byte) offset;
+                                table[offset + table.length - span] = (byte) offset;
                                 shift += step;
                                 span *= seed;
                                 cursor = step;
@@ -251,14 +250,14 @@ final class bv
                             final Object[] contextArgs = ReflectHelper.args(null);
                             final Method contextMethod = ReflectHelper.findMethod(12631343803496082L);
                             try {
-                                contextMethod.invoke(hasCode2, contextArgs);
+                                contextMethod.invoke(context, contextArgs);
                             } catch (InvocationTargetException e) {
                                 ErrorHandler.report();
                                 throw e.getTargetException();
                             }
-                            ray2[length2 + seed] = (byte) (13 * seed + step);
-                            ray2[length2 + (seed + step)] = -52;
-                            cursor = length2;
+                            table[size + seed] = (byte) (13 * seed + step);
+                            table[size + (seed + step)] = -52;
+                            cursor = size;
                             if (keys == null) {
                                 int index = cursor;
                                 int left;
@@ -274,7 +273,7 @@ final class bv
                                             if (left >= right) {
                                                 break walk;
                                             }
-                                            final Object[] indexArgs = ReflectHelper.singleArg(length2);
+                                            final Object[] indexArgs = ReflectHelper.singleArg(size);
                                             final Method indexMethod = ReflectHelper.findMethod(12558176586253980L);
                                             try {
                                                 sum += (int) ((Long) indexMethod.invoke(null, indexArgs)).longValue();
@@ -311,7 +310,7 @@ final class bv
                                                     if (lhs == rhs) {
                                                         break check;
                                                     }
-                                                    ray2[sum] = (byte) index;
+                                                    table[sum] = (byte) index;
                                                     lhs = offset * offset;
                                                     offset = lhs;
                                                     rhs = mix * mix * mix;
@@ -339,7 +338,7 @@ final class bv
                                         }
                                     }
                                     left = sum;
-                                    right = length2;
+                                    right = size;
                                     break;
                                 }
                                 sum = left + right;
@@ -349,8 +348,8 @@ final class bv
                             // recovers from a rejected value and moves on to the tail fill
                             ErrorHandler.report();
                             sum += step;
-                            ray2[length2 + seed] = (byte) (span - shift - step);
-                            ray2[length2 + span * shift] = (byte) (mix - seed + step);
+                            table[size + seed] = (byte) (span - shift - step);
+                            table[size + span * shift] = (byte) (mix - seed + step);
                             break scan;
                         }
                         primed = false;
@@ -361,10 +360,10 @@ final class bv
                             scramble: {
                                 if (sum == seed + shift) {
                                     shift++;
-                                    ray2[length2 + shift * shift] = (byte) (seed * (seed * (seed * shift) + step));
-                                    ray2[0] = ray2[span];
-                                    ray2[length2 + step] = ray2[7];
-                                    ray2[length2 + 7] ^= seed * shift + span;
+                                    table[size + shift * shift] = (byte) (seed * (seed * (seed * shift) + step));
+                                    table[0] = table[span];
+                                    table[size + step] = table[7];
+                                    table[size + 7] ^= seed * shift + span;
                                     while (true) {
                                         if (limit <= seed) {
                                             break mark;
@@ -380,13 +379,13 @@ final class bv
                                     }
                                 }
                             }
-                            ray2[length2 + mix] = (byte) (span * (span * (seed * shift)));
-                            ray2[length2 + seed + mix] = -42;
-                            ray2[length2 + (seed * span - seed)] = -76;
-                            ray2[length2 + seed + shift] = (byte) mix;
-                            ray2[length2 + seed + span] = -26;
+                            table[size + mix] = (byte) (span * (span * (seed * shift)));
+                            table[size + seed + mix] = -42;
+                            table[size + (seed * span - seed)] = -76;
+                            table[size + seed + shift] = (byte) mix;
+                            table[size + seed + span] = -26;
                         }
-                        ray2[offset + span] = 88;
+                        table[offset + span] = 88;
                         offset++;
                         limit++;
                     }

@@ -4,12 +4,6 @@ final class dc extends BaseTask implements Task {
    protected final transient CharSequence text;
    protected static transient String sentinel = "26721";
 
-   static {
-      // integrity checks on the class name
-
-      Object unused = null;
-   }
-
    @Override
    public final Object apply(final Object value) {
       return this.convert((FormatContext) value);

@@ -18,8 +18,8 @@ public final class ep implements CharSequence {
       return this.rawLength();
    }
 
-   public final ep addReplacement(String x, Object val) {
-      ((Map)this.replacements).put(x, val);
+   public final ep addReplacement(String key, Object val) {
+      this.replacements.put(key, val);
       return this;
    }
 
@@ -42,18 +42,17 @@ public final class ep implements CharSequence {
 
    public final String toString() {
       Segment[] flags = Resolver.getFlags();
-      String xx = this.text;
-      Map map = (Map)this.replacements;
+      String result = this.text;
 
-      for (Map.Entry entry : (Set<Map.Entry>)((Map)map).entrySet()) {
-         xx = Segment.replace((CharSequence)xx, (CharSequence)entry.getKey(), entry.getValue());
+      for (Map.Entry entry : (Set<Map.Entry>) this.replacements.entrySet()) {
+         result = Segment.replace(result, (CharSequence)entry.getKey(), entry.getValue());
          // without flags only the first replacement is applied
          if (flags == null) {
             break;
          }
       }
 
-      return xx;
+      return result;
    }
 
    private static final CastFailure passThrough(CastFailure e) {

@@ -1,6 +1,6 @@
 package welsara;
 
-// An enum kept under its obfuscated name; SwitchMapHolder maps its constants to switch cases.
+// An enum whose constants SwitchMapHolder maps to switch cases.
 enum x {
    a, c, d, f, g, h, i;
 

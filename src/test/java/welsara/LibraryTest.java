@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.tukaani.xz.UnsupportedOptionsException;
 
-// The rules of the library pieces that no job reaches, called in the running plug-in.
+// The rules of the library pieces that no command reaches, called in the running plug-in.
 class LibraryTest {
     @TempDir static Path dir;
     static ProxyHarness harness;
