@@ -15,7 +15,7 @@ abstract class AbstractPlayerProvider extends AbstractHandler {
       super(owner);
    }
 
-   public abstract Sender[] getPlayers2();
+   public abstract Sender[] getPlayers();
 
    public abstract Object[] getPlayerObjects();
 

@@ -17,7 +17,7 @@ class BungeePlayerList extends AbstractPlayerProvider {
    }
 
    @Override
-   public final Sender[] getPlayers2() {
+   public final Sender[] getPlayers() {
       Context owner = this.owner;
       Collection<ProxiedPlayer> players = ((WelsaRaBungee) owner).getProxy().getPlayers();
       if (players.isEmpty()) {
@@ -27,7 +27,7 @@ class BungeePlayerList extends AbstractPlayerProvider {
       Sender[] entries = new Sender[players.size()];
       int index = 0;
       for (ProxiedPlayer player : players) {
-         entries[index++] = owner.toRecordEntry(player);
+         entries[index++] = owner.toSender(player);
       }
 
       return entries;

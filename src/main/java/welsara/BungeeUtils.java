@@ -61,7 +61,7 @@ final class BungeeUtils {
         }
     }
 
-    public final ThreadFactory getThreadFactory2(ServiceRegistry registry) {
+    public final ThreadFactory getThreadFactory(ServiceRegistry registry) {
         WelsaRaBungee plugin = this.asPlugin(registry);
         ExecutorService executorService = plugin.getProxy().getScheduler().unsafe()
                 .getExecutorService(plugin);
@@ -76,7 +76,7 @@ final class BungeeUtils {
         return proxy.getServerInfo(info.getDefaultServer());
     }
 
-    public final boolean isOnlineMode2() {
+    public final boolean isOnlineMode() {
         return ProxyHolder.getProxyServer(Core.Companion.getInstance()).getConfig().isOnlineMode();
     }
 
@@ -208,7 +208,7 @@ final class BungeeUtils {
     }
 
     public final void disconnectPlayer(PlayerRef ref, String message) {
-        Object data = ref.getData();
+        Object data = ref.getCommandSender();
         if (data == null) {
             throw new NullCheckException(decryptString(-23466, -21902));
         }

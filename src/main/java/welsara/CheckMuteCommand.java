@@ -45,7 +45,7 @@ final class CheckMuteCommand extends PluginCommand {
       PluginCommand.requireArgs(this, args, null, 2, null);
       Config config = (Config) getContext().get(Config.class);
       String target = args[0];
-      String scope = Placeholders.resolve(sender, args, config.getSettings().getDriver(), getContext());
+      String scope = Placeholders.resolve(sender, args, config.getSettings().getDefaultScope(), getContext());
       ((Database) getContext().get(Database.class)).submit(new CheckMuteTask(this, target, scope));
    }
 

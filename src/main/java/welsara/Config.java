@@ -60,7 +60,7 @@ public final class Config extends AbstractHandler {
    // Debug level from the "debug_level" setting; 0 turns debugging off.
    public final boolean isLevelEnabled(int level) {
       ConfigSettings current = this.settings;
-      return current != null && current.getPriority() >= level;
+      return current != null && current.getDebugLevel() >= level;
    }
 
    public final boolean debugEnabled(int level) {
@@ -95,7 +95,7 @@ public final class Config extends AbstractHandler {
 
    public final boolean shouldLogMetaData() {
       ConfigSettings current = this.settings;
-      return current != null && current.isDebugMode();
+      return current != null && current.isDebugQueries();
    }
 
    public final void logMetaData(ResultSetMetaData metaData) {

@@ -346,22 +346,22 @@ final class ConfigSettings {
 	}
 
 
-	public final boolean isDebugMode() {
+	public final boolean isDebugQueries() {
 		return this.debugQueries;
 	}
 
 
-	public final String getServerId() {
+	public final String getSqlDriver() {
 		return this.sqlDriver;
 	}
 
 
-	public final void setServerId(final String sqlDriver) {
+	public final void setSqlDriver(final String sqlDriver) {
 		this.sqlDriver = sqlDriver;
 	}
 
 
-	public final String getPrefix() {
+	public final String getSqlAddress() {
 		return this.sqlAddress;
 	}
 
@@ -376,7 +376,7 @@ final class ConfigSettings {
 	}
 
 
-	public final String getDriver() {
+	public final String getDefaultScope() {
 		return this.defaultScope;
 	}
 
@@ -401,7 +401,7 @@ final class ConfigSettings {
 	}
 
 
-	public final int getMaxConnections() {
+	public final int getMinIdle() {
 		return this.minIdle;
 	}
 
@@ -426,7 +426,7 @@ final class ConfigSettings {
 	}
 
 
-	public final boolean isEnabledBroadcast() {
+	public final boolean isLogHiddenToConsole() {
 		return this.logHiddenToConsole;
 	}
 
@@ -436,32 +436,32 @@ final class ConfigSettings {
 	}
 
 
-	public final boolean isSilent() {
+	public final boolean isCheckExemptPermission() {
 		return this.checkExemptPermission;
 	}
 
 
-	public final String[] getIgnoredNames() {
+	public final String[] getMutePrefixes() {
 		return this.mutePrefixes;
 	}
 
 
-	public final String[] getMutedNames() {
+	public final String[] getMuteCommands() {
 		return this.muteCommands;
 	}
 
 
-	public final String[] getAllowedCommands() {
+	public final String[] getMuteChatPrefixes() {
 		return this.muteChatPrefixes;
 	}
 
 
-	public final String[] getBlockedCommands() {
+	public final String[] getMuteChatCommands() {
 		return this.muteChatCommands;
 	}
 
 
-	public final boolean isAutoUpdate() {
+	public final boolean isBlockNamespacedCommands() {
 		return this.blockNamespacedCommands;
 	}
 
@@ -471,7 +471,7 @@ final class ConfigSettings {
 	}
 
 
-	public final String[] getIpWhitelist() {
+	public final String[] getBlockedReasons() {
 		return this.blockedReasons;
 	}
 
@@ -496,7 +496,7 @@ final class ConfigSettings {
 	}
 
 
-	public final int getRetryCount() {
+	public final int getHistoryLimit() {
 		return this.historyLimit;
 	}
 
@@ -541,17 +541,17 @@ final class ConfigSettings {
 	}
 
 
-	public final boolean isStrictMode() {
+	public final boolean isGeoIpEnabled() {
 		return this.geoIpEnabled;
 	}
 
 
-	public final String[] getTags() {
+	public final String[] getBlockedCountries() {
 		return this.blockedCountries;
 	}
 
 
-	public final String[] getAliases() {
+	public final String[] getAllowedCountries() {
 		return this.allowedCountries;
 	}
 
@@ -586,7 +586,7 @@ final class ConfigSettings {
 	}
 
 
-	public final String getDbSchema() {
+	public final String getSyncAddress() {
 		return this.syncAddress;
 	}
 
@@ -606,12 +606,12 @@ final class ConfigSettings {
 	}
 
 
-	public final String getMirrorUrl() {
+	public final String getConsoleName() {
 		return this.consoleName;
 	}
 
 
-	public final Set<String> getServerSet() {
+	public final Set<String> getAltsExempt() {
 		return this.altsExempt;
 	}
 
@@ -626,7 +626,7 @@ final class ConfigSettings {
 	}
 
 
-	public final boolean isDebugLogs() {
+	public final boolean isRecursiveAlts() {
 		return this.recursiveAlts;
 	}
 
@@ -636,7 +636,7 @@ final class ConfigSettings {
 	}
 
 
-	public final boolean isShowBanners() {
+	public final boolean isShowAltMutes() {
 		return this.showAltMutes;
 	}
 
@@ -681,17 +681,17 @@ final class ConfigSettings {
 	}
 
 
-	public final int getPriority() {
+	public final int getDebugLevel() {
 		return this.debugLevel;
 	}
 
 
-	public final void setPriority(final int debugLevel) {
+	public final void setDebugLevel(final int debugLevel) {
 		this.debugLevel = debugLevel;
 	}
 
 
-	public final boolean isCompressLogs() {
+	public final boolean isUseDisplayNames() {
 		return this.useDisplayNames;
 	}
 
@@ -831,7 +831,7 @@ final class ConfigSettings {
 
 		final String sqlAddress = mainConfig.getString(decode(22871, 27019), decode(22885, 8370));
 
-		registry.getComponent(PunishmentService.class).setServerId(sqlDriver);
+		registry.getComponent(PunishmentService.class).setSqlDriver(sqlDriver);
 
 		this.sqlAddress = sqlAddress;
 

@@ -59,7 +59,7 @@ interface Context extends ServiceRegistry, PluginMain, PluginHost {
 
    void unregisterHandlers(BansListener... listeners);
 
-   void unregisterListeners2();
+   void unregisterListeners();
 
    void runTask(Runnable run);
 
@@ -85,7 +85,7 @@ interface Context extends ServiceRegistry, PluginMain, PluginHost {
 
    ClassFinder getServices();
 
-   Sender getConsole2();
+   Sender getConsole();
 
    AbstractPlayerProvider getRegistry();
 
@@ -128,7 +128,7 @@ interface Context extends ServiceRegistry, PluginMain, PluginHost {
    }
 
    default Sender console() {
-      return this.getConsole2();
+      return this.getConsole();
    }
 
    default ClassFinder getComponentLoader() {
@@ -149,7 +149,7 @@ interface Context extends ServiceRegistry, PluginMain, PluginHost {
       this.scheduleRepeating(run, delay / 50L, interval / 50L);
    }
 
-   default Sender toRecordEntry(ProxiedPlayer player) {
+   default Sender toSender(ProxiedPlayer player) {
       return this.getOrCreateSession(player);
    }
 

@@ -57,11 +57,11 @@ public class Database extends AbstractHandler {
       if (settings == null) {
          return;
       }
-      boolean remote = FORMATTER.format(settings.getServerId()).equals("MySQL");
+      boolean remote = FORMATTER.format(settings.getSqlDriver()).equals("MySQL");
       HikariConfig hikari = new HikariConfig();
       hikari.setPoolName("WelsaRa");
       if (remote) {
-         String url = "jdbc:mysql://" + settings.getPrefix() + "/" + settings.getDatabase()
+         String url = "jdbc:mysql://" + settings.getSqlAddress() + "/" + settings.getDatabase()
                + "?useSSL=" + settings.isUseSsl() + "&characterEncoding=" + settings.getCharset();
          String params = settings.getSqlParams();
          if (params != null && !params.isEmpty()) {
@@ -79,7 +79,7 @@ public class Database extends AbstractHandler {
          this.statements = new LockedStatementExecutor(this.owner);
       }
       hikari.setMaximumPoolSize(Math.max(1, settings.getPoolSize()));
-      hikari.setMinimumIdle(Math.max(0, Math.min(settings.getMaxConnections(), settings.getPoolSize())));
+      hikari.setMinimumIdle(Math.max(0, Math.min(settings.getMinIdle(), settings.getPoolSize())));
       if (settings.getConnectTimeout() >= 250L) {
          hikari.setConnectionTimeout(settings.getConnectTimeout());
       }
@@ -93,7 +93,7 @@ public class Database extends AbstractHandler {
          return;
       }
       if (remote && settings.isSyncEnabled()) {
-         String[] address = settings.getPrefix().split(":", 2);
+         String[] address = settings.getSqlAddress().split(":", 2);
          this.addressEntry = new AddressEntry(address.length > 1 ? Long.parseLong(address[1].trim()) : 3306L, address[0], settings.getServerName());
       }
       this.createSchema();
@@ -168,7 +168,7 @@ public class Database extends AbstractHandler {
       } catch (SQLException ignored) {
       }
       database.ready = true;
-      database.owner.getLogger().info("Database ready (" + FORMATTER.format(database.owner.get(Config.class).getSettings().getServerId()) + ")");
+      database.owner.getLogger().info("Database ready (" + FORMATTER.format(database.owner.get(Config.class).getSettings().getSqlDriver()) + ")");
    }
 
    // the periodic sweep (ConnectionTask): punishments whose time ran out become inactive

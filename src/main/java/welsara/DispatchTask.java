@@ -15,7 +15,7 @@ final class DispatchTask implements Runnable {
       try {
          recipient = this.target;
          if (inactive) {
-            if (!recipient.isPermanent()) {
+            if (!recipient.isConnected()) {
                return;
             }
 

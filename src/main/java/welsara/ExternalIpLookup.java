@@ -120,11 +120,11 @@ final class ExternalIpLookup {
       }
 
       ConfigSettings settings = ((Config)ServiceRegistry.instance.getContainer().get(Config.class)).getSettings();
-      if (!settings.isStrictMode()) {
+      if (!settings.isGeoIpEnabled()) {
          return null;
       }
 
-      String[] tags = settings.getTags();
+      String[] tags = settings.getBlockedCountries();
       String name = null;
       if (tags.length != 0) {
          name = this.lookupAddress(address);
@@ -136,7 +136,7 @@ final class ExternalIpLookup {
          }
       }
 
-      String[] aliases = settings.getAliases();
+      String[] aliases = settings.getAllowedCountries();
       if (aliases.length == 0) {
          return null;
       }

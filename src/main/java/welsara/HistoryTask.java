@@ -19,7 +19,7 @@ final class HistoryTask extends BaseTask implements Task {
 	public final void send(DatabaseConnection connection) {
 		String name = this.args[0];
 		Target target = this.command.resolveTarget(name);
-		String scope = Placeholders.resolve(this.sender, this.args, this.config.getSettings().getDriver(), this.command.getContext());
+		String scope = Placeholders.resolve(this.sender, this.args, this.config.getSettings().getDefaultScope(), this.command.getContext());
 		List list = connection.findAll(target.getUuid(), target.getAddress(), Resolver.BAN, scope, false);
 		List list1 = connection.findAll(target.getUuid(), target.getAddress(), Resolver.MUTE, scope, false);
 		List list2 = connection.findAll(target.getUuid(), target.getAddress(), Resolver.WARNING, scope, false);

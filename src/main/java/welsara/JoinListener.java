@@ -23,7 +23,7 @@ public final class JoinListener extends AbstractHandler implements BungeeListene
 
    @Override
    public void execute() {
-      if (this.owner.get(Config.class).getSettings().isStrictMode()) {
+      if (this.owner.get(Config.class).getSettings().isGeoIpEnabled()) {
          File folder = this.owner.getDataFolder();
          this.geoip = new ExternalIpLookup(this.owner, new File(folder, LIBRARY_FOLDER), new File(folder, COUNTRY_DATABASE));
       }
@@ -50,7 +50,7 @@ public final class JoinListener extends AbstractHandler implements BungeeListene
 
    @EventHandler
    public void onPostLogin(PostLoginEvent event) {
-      Sender player = this.owner.toRecordEntry(event.getPlayer());
+      Sender player = this.owner.toSender(event.getPlayer());
       String uuid = player.getId();
       String name = player.getName();
       String ip = player.getAddress();

@@ -138,7 +138,7 @@ public final class MuteChatListener implements BungeeListener {
          delimiters[0] = " ";
          String firstWord = StringExtensions.split(message, delimiters, false, 0, 6, null).get(0);
          ConfigSettings settings = this.configHolder.getSettings();
-         boolean blockNamespaced = settings.isAutoUpdate();
+         boolean blockNamespaced = settings.isBlockNamespacedCommands();
          if (guards != null && blockNamespaced) {
             blockNamespaced = StringExtensions.contains(firstWord, ":", false, 2, null);
          }
@@ -150,11 +150,11 @@ public final class MuteChatListener implements BungeeListener {
 
          String command = message.toLowerCase();
          if (guards == null || StringExtensions.contains(command, decrypt(30010, 31869), false, 2, null)) {
-            command = (new RegexWrapper(decrypt(30011, -25565))).replaceAll2(command, "");
+            command = (new RegexWrapper(decrypt(30011, -25565))).replaceAll(command, "");
          }
 
          boolean blocked = false;
-         String[] blockedCommands = settings.getBlockedCommands();
+         String[] blockedCommands = settings.getMuteChatCommands();
          if (guards != null) {
             for(String check : blockedCommands) {
                if (ObjectUtils.equals(check, command)) {
@@ -165,7 +165,7 @@ public final class MuteChatListener implements BungeeListener {
          }
 
          if (!blocked) {
-            String[] prefixes = settings.getAllowedCommands();
+            String[] prefixes = settings.getMuteChatPrefixes();
             if (guards != null) {
                for(String prefix : prefixes) {
                   if (StringExtensions.startsWith(command, prefix, false, 2, null)) {
@@ -209,22 +209,22 @@ public final class MuteChatListener implements BungeeListener {
 
       String firstWord = StringExtensions.split(message, new String[]{" "}, false, 0, 6, null).get(0);
       ConfigSettings settings = this.configHolder.getSettings();
-      if (settings.isAutoUpdate() && StringExtensions.contains(firstWord, ":", false, 2, null)) {
+      if (settings.isBlockNamespacedCommands() && StringExtensions.contains(firstWord, ":", false, 2, null)) {
          this.sendMuteNotice(event, p, mute);
          return;
       }
 
-      String command = (new RegexWrapper(decrypt(30011, -25565))).replaceAll2(message.toLowerCase(), "");
+      String command = (new RegexWrapper(decrypt(30011, -25565))).replaceAll(message.toLowerCase(), "");
       boolean blocked = false;
 
-      for(String ignored : settings.getIgnoredNames()) {
+      for(String ignored : settings.getMutePrefixes()) {
          if (StringExtensions.startsWith(command, ignored, false, 2, null)) {
             blocked = true;
             break;
          }
       }
 
-      if (blocked || StringArrayHolder2.contains(settings.getMutedNames(), command)) {
+      if (blocked || StringArrayHolder2.contains(settings.getMuteCommands(), command)) {
          this.sendMuteNotice(event, p, mute);
       }
    }

@@ -80,7 +80,7 @@ final class MuteManager extends AbstractHandler {
 
    /** The console and admins may punish a protected player. */
    static boolean canOverride(Sender executor, Resolver type) {
-      return executor.isActive() || executor.isMatch("welsara.admin");
+      return executor.isConsole() || executor.hasPermission("welsara.admin");
    }
 
    /**
@@ -146,7 +146,7 @@ final class MuteManager extends AbstractHandler {
          this.cacheMute(entry);
       }
       if (entry.playerName == null) {
-         entry.playerName = target.getCreated();
+         entry.playerName = target.getName();
       }
       String done = switch (entry.type) { case BAN -> "banned"; case MUTE -> "muted"; case WARNING -> "warned"; default -> "kicked"; };
       StringBuilder text = new StringBuilder("\u00a7cYou were " + done + " by \u00a7f").append(entry.executorName);
@@ -159,7 +159,7 @@ final class MuteManager extends AbstractHandler {
 
    /** Delivers a prepared punishment text to the target: disconnects it. */
    public void update(Sender target, String text) {
-      target.setReason(text);
+      target.disconnect(text);
    }
 
    /** Sends a broadcast to the executor, the console and every online player holding the permission who has not
@@ -168,15 +168,15 @@ final class MuteManager extends AbstractHandler {
       Map<Object, Boolean> sent = new IdentityHashMap<>();
       ToggleState toggles = this.owner.get(ToggleState.class);
       for (Sender player : this.owner.getPlayers()) {
-         if (PermissionChecker.matches(player, permission, true) && !toggles.toggledIds.contains(player.getId()) && sent.put(player.getData(), true) == null) {
+         if (PermissionChecker.matches(player, permission, true) && !toggles.toggledIds.contains(player.getId()) && sent.put(player.getCommandSender(), true) == null) {
             MessageSender.DEFAULT.send(player, message);
          }
       }
-      if (executor != null && sent.put(executor.getData(), true) == null) {
+      if (executor != null && sent.put(executor.getCommandSender(), true) == null) {
          MessageSender.DEFAULT.send(executor, message);
       }
       Sender console = this.owner.console();
-      if (console != null && sent.put(console.getData(), true) == null) {
+      if (console != null && sent.put(console.getCommandSender(), true) == null) {
          MessageSender.DEFAULT.send(console, message);
       }
    }

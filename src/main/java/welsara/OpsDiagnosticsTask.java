@@ -121,10 +121,10 @@ final class OpsDiagnosticsTask implements Runnable {
                         PluginCommand.sendMessage(this.sender, Messages.DATABASE_UNAVAILABLE);
                         return;
                     }
-                    String serverId = this.config.getSettings().getServerId();
+                    String serverId = this.config.getSettings().getSqlDriver();
                     serverId = Database.FORMATTER.format(serverId);
                     PluginCommand.send(this.sender, ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30250, 5254) + ChatColors.VALUE + serverId + ChatColors.LABEL + OpsDiagnosticsTask.decodeString(30245, -12207));
-                    int minConnections = this.config.getSettings().getMaxConnections();
+                    int minConnections = this.config.getSettings().getMinIdle();
                     int poolSize = this.config.getSettings().getPoolSize();
                     AddressEntry addressEntry = this.database.getAddressEntry();
                     if (addressEntry != null) {

@@ -49,7 +49,7 @@ public final class PeriodicRunner extends AbstractHandler implements Runnable {
 
          try {
             DatabaseExecutor executor = Database.executor;
-            Object[] args = ReflectHelper.args(settings.getServerId());
+            Object[] args = ReflectHelper.args(settings.getSqlDriver());
             Method method = ReflectHelper.method(10936690605114135L);
 
             try {

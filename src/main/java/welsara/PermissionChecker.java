@@ -48,11 +48,11 @@ final class PermissionChecker {
 
    public static final String resolveName(Sender entry) {
       ConfigSettings settings = ((Config) Container.INSTANCE.current().resolve(Config.class)).getSettings();
-      return entry.isActive() ? settings.getMirrorUrl() : (settings.isCompressLogs() ? entry.getReason() : entry.getCreated());
+      return entry.isConsole() ? settings.getConsoleName() : (settings.isUseDisplayNames() ? entry.getDisplayName() : entry.getName());
    }
 
    public static final boolean matches(Sender entry, String value, boolean checkKey) {
-      return Equality.areEqual((Object) value, (Object) key) ? entry.isMatch(value) : matchesAny(entry, new String[]{value}, checkKey);
+      return Equality.areEqual((Object) value, (Object) key) ? entry.hasPermission(value) : matchesAny(entry, new String[]{value}, checkKey);
    }
 
    public static final boolean matchesAny(Sender entry, String[] values, boolean checkKey) {
@@ -75,7 +75,7 @@ final class PermissionChecker {
          String candidate = candidates[index];
 
          try {
-            if (entry.isMatch(candidate)) {
+            if (entry.hasPermission(candidate)) {
                return true;
             }
          } catch (CastFailure failure) {

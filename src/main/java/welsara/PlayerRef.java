@@ -1,5 +1,5 @@
 package welsara;
 
-/** A sender that stands for a player on the proxy; getData() is the ProxiedPlayer. */
+/** A sender that stands for a player on the proxy; getCommandSender() is the ProxiedPlayer. */
 interface PlayerRef extends Sender {
 }

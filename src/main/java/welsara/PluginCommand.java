@@ -198,7 +198,7 @@ abstract class PluginCommand extends AbstractHandler implements MessageTarget {
       @Override
       public void execute(CommandSender sender, String[] args) {
          Sender entry = sender instanceof ProxiedPlayer
-               ? PluginCommand.this.owner.toRecordEntry((ProxiedPlayer) sender)
+               ? PluginCommand.this.owner.toSender((ProxiedPlayer) sender)
                : PluginCommand.this.owner.getOrCreateSession(sender);
          PluginCommand.this.dispatch(entry, args);
       }

@@ -149,7 +149,7 @@ final class PunishCommand extends BaseTask implements Task {
         }
 
         if (manager.isPunished(target, Resolver.DEFAULT)
-                || config.getSettings().isSilent() && PermissionChecker.matches(target, decrypt(-17169, -9467), true)) {
+                || config.getSettings().isCheckExemptPermission() && PermissionChecker.matches(target, decrypt(-17169, -9467), true)) {
             if (!MuteManager.canOverride(this.player, Resolver.DEFAULT)) {
                 PluginCommand.formatter.throwWrapped(Messages.cannotPunish.with(decrypt(-17172, -9466), target.getDisplayName()));
                 throw null;
@@ -189,14 +189,14 @@ final class PunishCommand extends BaseTask implements Task {
                 channel = Channel.PUBLIC;
             }
             connection.publish(channel, broadcast);
-        } else if (config.getSettings().isEnabledBroadcast()) {
+        } else if (config.getSettings().isLogHiddenToConsole()) {
             Sender console = this.services.console();
             PluginCommand.formatter.sendMessage(console, Segment.withEntry(Segment.withPlayer(Segment.replace(broadcast, decrypt(-17172, -9466), targetDisplay), target), entry));
         }
 
         if (reason.length() != 0) {
             String lowerReason = reason.toLowerCase();
-            String[] blocked = config.getSettings().getIpWhitelist();
+            String[] blocked = config.getSettings().getBlockedReasons();
             boolean matched = false;
             for (String phrase : blocked) {
                 if (StringHelpers.contains(lowerReason, phrase, false, 2, null)) {

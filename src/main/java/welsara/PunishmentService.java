@@ -3,7 +3,7 @@ package welsara;
 // Keeps the database driver chosen in config.yml ("sql.driver", normalised by ConfigSettings).
 public final class PunishmentService extends AbstractHandler {
 
-   private volatile String serverId = "default";
+   private volatile String sqlDriver = "default";
 
    public PunishmentService(Context owner) {
       super(owner);
@@ -13,11 +13,11 @@ public final class PunishmentService extends AbstractHandler {
    public final void execute() {
    }
 
-   public final String getServerId() {
-      return this.serverId;
+   public final String getSqlDriver() {
+      return this.sqlDriver;
    }
 
-   public final void setServerId(String serverId) {
-      this.serverId = serverId;
+   public final void setSqlDriver(String sqlDriver) {
+      this.sqlDriver = sqlDriver;
    }
 }

@@ -71,7 +71,7 @@ public final class RegexWrapper implements Serializable {
     /**
      * Tests whether the entire input matches this pattern.
      */
-    public final boolean matches2(CharSequence input) {
+    public final boolean matches(CharSequence input) {
         return pattern.matcher(input).matches();
     }
 
@@ -79,7 +79,7 @@ public final class RegexWrapper implements Serializable {
      * Replaces all matches with the replacement string. Equivalent to
      * {@code pattern.matcher(input).replaceAll(replacement)}.
      */
-    public final String replaceAll2(CharSequence input, String replacement) {
+    public final String replaceAll(CharSequence input, String replacement) {
         return pattern.matcher(input).replaceAll(replacement);
     }
 

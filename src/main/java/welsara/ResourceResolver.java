@@ -60,7 +60,7 @@ final class ResourceResolver {
          return this;
       }
 
-      Set exempt = config.getSettings().getServerSet();
+      Set exempt = config.getSettings().getAltsExempt();
       String query = this.query;
       String lowerQuery = query.toLowerCase();
       if (!exempt.isEmpty() && exempt.contains(lowerQuery)) {
@@ -115,7 +115,7 @@ final class ResourceResolver {
 
          this.count = addresses.size();
          this.name = this.entry.getIp();
-         this.multiple = config.getSettings().isDebugLogs() && this.count > 1;
+         this.multiple = config.getSettings().isRecursiveAlts() && this.count > 1;
 
          List records;
          if (IpUtil.isIp(query)) {
@@ -182,9 +182,9 @@ final class ResourceResolver {
    }
 
    final void appendEntries(DatabaseConnection connection, Config config, List names, List records, StringBuilder builder, Sender... players) {
-      boolean showMutes = config.getSettings().isShowBanners();
+      boolean showMutes = config.getSettings().isShowAltMutes();
       String separator = Messages.SEPARATOR.toString();
-      Set exempt = config.getSettings().getServerSet();
+      Set exempt = config.getSettings().getAltsExempt();
 
       records:
       for(LookupEntry record : (List<LookupEntry>)records) {

@@ -21,7 +21,7 @@ final class StaffHistoryTask extends BaseTask implements Task {
 		int level = HistoryPrinter.level();
 		String name = this.args[0];
 		Target target = this.context.resolveTarget(name);
-		String scope = Placeholders.resolve(this.sender, this.args, this.config.getSettings().getDriver(), this.context.getContext());
+		String scope = Placeholders.resolve(this.sender, this.args, this.config.getSettings().getDefaultScope(), this.context.getContext());
 		if (level == 0) {
 			return;
 		}

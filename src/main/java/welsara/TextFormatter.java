@@ -30,10 +30,10 @@ final class TextFormatter implements IndexToken {
    }
 
    public final String translate(Sender entry) {
-      if (isInactive() && entry.isExpired()) {
+      if (isInactive() && entry.isPlayer()) {
          return entry.getId();
       } else {
-         return entry.getCreated();
+         return entry.getName();
       }
    }
 
@@ -181,7 +181,7 @@ final class TextFormatter implements IndexToken {
 
          if (closed) {
             if (PermissionChecker.matches(entry, decode(-4688, -507), true)) {
-               entry.setServer(componentJson);
+               entry.sendJson(componentJson);
                return;
             }
 
@@ -189,7 +189,7 @@ final class TextFormatter implements IndexToken {
          }
       }
 
-      entry.setData(dataStr);
+      entry.sendMessage(dataStr);
    }
 
    public final String[] withPrefix(String prefix, String[] array) {

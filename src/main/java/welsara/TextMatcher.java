@@ -13,7 +13,7 @@ final class TextMatcher {
       if (name != null && !name.isEmpty()) {
          return name;
       }
-      String server = executor == null ? null : executor.getServer();
+      String server = executor == null ? null : executor.getServerName();
       return server != null ? server : "global";
    }
 }

@@ -25,13 +25,8 @@ final class UserSession implements PlayerRef {
    }
 
    @Override
-   public Object getData() {
+   public Object getCommandSender() {
       return this.sender;
-   }
-
-   @Override
-   public String getCreated() {
-      return this.sender.getName();
    }
 
    @Override
@@ -40,7 +35,7 @@ final class UserSession implements PlayerRef {
    }
 
    @Override
-   public void setName(String server) {
+   public void connect(String server) {
       // moves a player to the named server
       ProxiedPlayer player = this.player();
       ServerInfo info = this.plugin.getProxy().getServerInfo(server);
@@ -50,13 +45,13 @@ final class UserSession implements PlayerRef {
    }
 
    @Override
-   public String getReason() {
+   public String getDisplayName() {
       ProxiedPlayer player = this.player();
       return player != null ? player.getDisplayName() : this.sender.getName();
    }
 
    @Override
-   public void setReason(String reason) {
+   public void disconnect(String reason) {
       // disconnects a player with the given text
       ProxiedPlayer player = this.player();
       if (player != null) {
@@ -65,14 +60,14 @@ final class UserSession implements PlayerRef {
    }
 
    @Override
-   public String getServer() {
+   public String getServerName() {
       ProxiedPlayer player = this.player();
       Server server = player != null ? player.getServer() : null;
       return server != null ? server.getInfo().getName() : null;
    }
 
    @Override
-   public String getUntil() {
+   public String getAddress() {
       ProxiedPlayer player = this.player();
       if (player == null || !(player.getSocketAddress() instanceof InetSocketAddress)) {
          return null;
@@ -88,38 +83,38 @@ final class UserSession implements PlayerRef {
    }
 
    @Override
-   public boolean isMatch(String permission) {
+   public boolean hasPermission(String permission) {
       return this.sender.hasPermission(permission);
    }
 
    @Override
-   public boolean isActive() {
+   public boolean isConsole() {
       return this.player() == null;
    }
 
    @Override
-   public boolean isPermanent() {
+   public boolean isConnected() {
       ProxiedPlayer player = this.player();
       return player == null || player.isConnected();
    }
 
    @Override
-   public boolean isExpired() {
+   public boolean isPlayer() {
       return this.player() != null;
    }
 
    @Override
-   public void setData(String message) {
+   public void sendMessage(String message) {
       this.sender.sendMessage(TextComponent.fromLegacyText(message));
    }
 
    @Override
-   public void setServer(String json) {
+   public void sendJson(String json) {
       this.sender.sendMessage(ComponentSerializer.parse(json));
    }
 
    @Override
-   public void writeBytes(String channel, byte... data) {
+   public void sendData(String channel, byte... data) {
       ProxiedPlayer player = this.player();
       if (player != null) {
          player.sendData(channel, data);

@@ -10,7 +10,7 @@ final class WarningsCommand extends PluginCommand {
    public final void handle(Sender sender, String... args) {
       PluginCommand.requireArgs(this, args, null, 2, null);
       Config config = getContext().get(Config.class);
-      String scope = Placeholders.resolve(sender, args, config.getSettings().getDriver(), getContext());
+      String scope = Placeholders.resolve(sender, args, config.getSettings().getDefaultScope(), getContext());
       getContext().get(Database.class).submit(new WarningsTask(this, args[0], scope));
    }
 }

@@ -187,7 +187,7 @@ public final class WelsaRaBungee extends Plugin implements Context {
       AbstractPlayerProvider provider = this.registry;
       String[] strings = StringUtil.getStrings();
       if (strings != null || provider != null) {
-         return provider.getPlayers2();
+         return provider.getPlayers();
       }
 
       return Sender.EMPTY_ARRAY;
@@ -338,7 +338,7 @@ public final class WelsaRaBungee extends Plugin implements Context {
 
    @Override
    public final void logMessage(String message) {
-      this.getConsole2().sendMessage(message);
+      this.getConsole().sendMessage(message);
    }
 
    public final void onDisable() {
@@ -409,7 +409,7 @@ public final class WelsaRaBungee extends Plugin implements Context {
    }
 
    @Override
-   public final void unregisterListeners2() {
+   public final void unregisterListeners() {
       this.getProxy().getPluginManager().unregisterListeners(this);
    }
 
@@ -441,7 +441,7 @@ public final class WelsaRaBungee extends Plugin implements Context {
 
          Object removed;
          try {
-            removed = this.sessions.remove(((Sender) sender).getCreated());
+            removed = this.sessions.remove(((Sender) sender).getName());
          } catch (IllegalArgumentException e) {
             ErrorHandler.reportError();
             throw wrapException(e);
@@ -473,7 +473,7 @@ public final class WelsaRaBungee extends Plugin implements Context {
             owner = session;
          } else {
             try {
-               owner = session.getData();
+               owner = session.getCommandSender();
             } catch (IllegalArgumentException e) {
                ErrorHandler.reportError();
                throw wrapException(e);
@@ -502,7 +502,7 @@ public final class WelsaRaBungee extends Plugin implements Context {
    }
 
    @Override
-   public final Sender getConsole2() {
+   public final Sender getConsole() {
       return this.console;
    }
 

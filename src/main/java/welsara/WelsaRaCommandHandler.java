@@ -20,7 +20,7 @@ final class WelsaRaCommandHandler extends PluginCommand {
       Database database = context.get(Database.class);
       switch (args[0].toLowerCase(Locale.ROOT)) {
          case "sqlexec":
-            if (!sender.isMatch("welsara.sqlexec")) {
+            if (!sender.hasPermission("welsara.sqlexec")) {
                formatter.throwWrapped(Messages.noPermission);
                throw null;
             }

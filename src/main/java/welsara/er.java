@@ -3,37 +3,35 @@ package welsara;
 import java.util.UUID;
 
 interface er {
-   void setReason(String reason);
+   void disconnect(String reason);
 
-   String getReason();
+   String getDisplayName();
 
-   Object getData();
+   Object getCommandSender();
 
-   String getServer();
+   String getServerName();
 
-   String getCreated();
-
-   String getUntil();
+   String getAddress();
 
    UUID getUuid();
 
    String getName();
 
-   boolean isMatch(String value);
+   boolean hasPermission(String permission);
 
-   boolean isActive();
+   boolean isConsole();
 
-   boolean isPermanent();
+   boolean isConnected();
 
-   boolean isExpired();
+   boolean isPlayer();
 
-   void setName(String name);
+   void connect(String server);
 
-   void setData(String data);
+   void sendMessage(String message);
 
-   void setServer(String server);
+   void sendJson(String json);
 
-   void writeBytes(String key, byte... bytes);
+   void sendData(String channel, byte... data);
 
    er[] EMPTY = initEmpty();
    UUID NIL_UUID = new UUID(0L, 0L);

@@ -43,7 +43,7 @@ class PlatformTest {
 
             // the stand-in's own configuration: no listeners, everyone in "default" without permissions
             assertEquals(25565, call(bungee, "getConfiguredPort"));
-            assertEquals(true, call(bungee, "isOnlineMode2"));
+            assertEquals(true, call(bungee, "isOnlineMode"));
             assertEquals(false, call(bungee, "isMemberOfGroups", "Alex", "Alex", "admin"));
 
             ServerInfo lobby = server("lobby");
@@ -52,7 +52,7 @@ class PlatformTest {
                     List.of("lobby"), false, Map.of("pvp.localhost", "pvp"), "GLOBAL_PING", false, false, 25577, false);
             proxy.setConfigurationAdapter(new Adapter("0.0.0.0:25577", Map.of("lobby", lobby, "pvp", pvp)));
             assertEquals(25577, call(bungee, "getConfiguredPort"));
-            assertEquals(false, call(bungee, "isOnlineMode2"));
+            assertEquals(false, call(bungee, "isOnlineMode"));
             assertEquals(true, call(bungee, "isMemberOfGroups", "Alex", "Alex", "ADMIN"));
             assertEquals(false, call(bungee, "isMemberOfGroups", "Steve", "Steve", "admin"));
             assertEquals(true, call(bungee, "hasPermissionInGroups", "Alex", "Alex", "welsara.kick"));
@@ -88,7 +88,7 @@ class PlatformTest {
             assertSame(plugin, call(bungee, "getPluginByName", "WelsaRa"));
             assertSame(plugin, call(bungee, "findPluginByMain", "welsara.WelsaRaBungee"));
             assertNull(call(bungee, "findPluginByMain", "other.Main"));
-            ThreadFactory threads = (ThreadFactory) call(bungee, "getThreadFactory2", plugin);
+            ThreadFactory threads = (ThreadFactory) call(bungee, "getThreadFactory", plugin);
             assertTrue(threads.newThread(() -> { }).getName().startsWith("WelsaRa Pool Thread"));
 
             // a login the plug-in refuses, through the new and the old login API
