@@ -70,10 +70,10 @@ final class AddressEntry {
          return false;
       }
 
-      if (!ObjectUtils.equal(this.host, entry.host)) {
+      if (!Checks.areEqual(this.host, entry.host)) {
          return false;
       }
 
-      return ObjectUtils.equal(this.label, entry.label);
+      return Checks.areEqual(this.label, entry.label);
    }
 }

@@ -27,7 +27,6 @@ class ArrayHelper extends CommonBase {
             toIndex = array.length;
          }
       } catch (CastFailure failure) {
-         ErrorHandler.report();
          throw unwrap(failure);
       }
 

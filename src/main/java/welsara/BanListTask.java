@@ -35,6 +35,6 @@ final class BanListTask extends BaseTask implements Task {
          String name = entry.playerName != null ? entry.playerName : entry.uuid;
          this.command.send(Segment.replace(Segment.withRecord(Messages.BANLIST_ENTRY, entry), "{player}", name == null ? "?" : name));
       }
-      return NoResult.INSTANCE;
+      return UnitResult.INSTANCE;
    }
 }

@@ -55,7 +55,6 @@ final class BungeeUtils {
 
             return false;
         } catch (IllegalStateException e) {
-            ErrorReporter.report();
             Core.Companion.getInstance().getService(PluginState.class).logError(e);
             return false;
         }
@@ -119,7 +118,6 @@ final class BungeeUtils {
                 return server;
             }
         } catch (IllegalStateException e) {
-            ErrorReporter.report();
             throw e;
         }
 
@@ -177,7 +175,6 @@ final class BungeeUtils {
             }
             return 25565;
         } catch (Throwable e) {
-            ErrorReporter.report();
             Core.Companion.getInstance().getService(PluginState.class).logError(e);
             return 25565;
         }
@@ -201,7 +198,6 @@ final class BungeeUtils {
 
             return false;
         } catch (IllegalStateException e) {
-            ErrorReporter.report();
             Core.Companion.getInstance().getService(PluginState.class).logError(e);
             return false;
         }
@@ -243,7 +239,6 @@ final class BungeeUtils {
                 return;
             }
         } catch (IllegalStateException e) {
-            ErrorReporter.report();
             throw e;
         }
 

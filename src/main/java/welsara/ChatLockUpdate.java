@@ -16,7 +16,6 @@ final class ChatLockUpdate implements Runnable {
             MuteManager.unregistrar(this.owner).unregisterHandlers(new BansListener[]{previous});
          }
       } catch (CastFailure failure) {
-         ErrorReporter.report();
          throw unwrap(failure);
       }
 
@@ -29,7 +28,6 @@ final class ChatLockUpdate implements Runnable {
       try {
          mode = MuteManager.modeSource(this.owner).getMode();
       } catch (CastFailure failure) {
-         ErrorReporter.report();
          throw unwrap(failure);
       }
 
@@ -44,7 +42,6 @@ final class ChatLockUpdate implements Runnable {
          try {
             mode = MuteManager.fallbackModeSource(this.owner).getMode();
          } catch (CastFailure failure) {
-            ErrorReporter.report();
             throw unwrap(failure);
          }
       }

@@ -9,7 +9,7 @@ final class CheckBanTask extends BaseTask implements Task {
 	@Override
 	public final Object apply(Object object) {
 		this.send((DatabaseConnection) object);
-		return NoResult.INSTANCE;
+		return UnitResult.INSTANCE;
 	}
 
 	// PluginCommand.error.throwWrapped() reports the message and never returns normally
@@ -27,11 +27,11 @@ final class CheckBanTask extends BaseTask implements Task {
 					who = h.uuid;
 				}
 				if (who == null) {
-					PluginCommand.error.throwWrapped(Messages.BAN_NOT_FOUND);
+					PluginCommand.formatter.throwWrapped(Messages.BAN_NOT_FOUND);
 					throw null;
 				}
 
-				PluginCommand.error.throwWrapped(Segment.withTarget(Segment.withRecord(Messages.BAN_ENTRY, h), this.command.resolveTarget(who)));
+				PluginCommand.formatter.throwWrapped(Segment.withTarget(Segment.withRecord(Messages.BAN_ENTRY, h), this.command.resolveTarget(who)));
 				throw null;
 			}
 		}
@@ -40,11 +40,11 @@ final class CheckBanTask extends BaseTask implements Task {
 		h = connection.findLatest(target.getUuid(), target.getAddress(), Resolver.BAN, this.scope);
 
 		if (level == 0 || h == null) {
-			PluginCommand.error.throwWrapped(Segment.withTarget(Messages.BAN_NOT_FOUND, target));
+			PluginCommand.formatter.throwWrapped(Segment.withTarget(Messages.BAN_NOT_FOUND, target));
 			throw null;
 		}
 
-		PluginCommand.error.throwWrapped(Segment.withTarget(Segment.withRecord(Messages.BAN_ENTRY, h), target));
+		PluginCommand.formatter.throwWrapped(Segment.withTarget(Segment.withRecord(Messages.BAN_ENTRY, h), target));
 		throw null;
 	}
 

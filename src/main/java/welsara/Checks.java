@@ -1,7 +1,6 @@
 package welsara;
 
 // Kotlin's Intrinsics: equality of possibly-null values and the failure of `!!`.
-// Equality and ObjectUtils extend it.
 class Checks {
    Checks() {
    }
@@ -10,20 +9,8 @@ class Checks {
       return first == null ? second == null : first.equals(second);
    }
 
-   public static boolean equal(Object first, Object second) {
-      return areEqual(first, second);
-   }
-
-   public static boolean equals(Object first, Object second) {
-      return areEqual(first, second);
-   }
-
    // `!!` on a null value
    public static void throwNpe() {
       throw new NullPointerException();
-   }
-
-   public static void failNull() {
-      throwNpe();
    }
 }

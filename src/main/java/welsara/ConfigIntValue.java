@@ -1,6 +1,6 @@
 package welsara;
 
-final class ConfigIntValue extends BaseTask implements ValueTask {
+final class ConfigIntValue extends BaseTask implements ValueSource {
    protected final transient DatabaseConnection source;
 
    @Override

@@ -839,7 +839,7 @@ final class ConfigSettings {
 
 		String password = mainConfig.getString(decode(22811, -25613), "");
 
-		if (Equality.areEqual(sqlDriver, decode(22869, -647)))
+		if (Checks.areEqual(sqlDriver, decode(22869, -647)))
 			try {
 				File file = new File(registry.getDataFolder(), decode(22856, 22655));
 
@@ -883,7 +883,7 @@ final class ConfigSettings {
 
 		// An empty list, or one that does not start with the first default, falls back to the defaults
 		if ((languages.length == 0)
-			|| (!Equality.areEqual(languages[0], decode(22858, 14688))))
+			|| (!Checks.areEqual(languages[0], decode(22858, 14688))))
 
 			languages = defaultLanguages;
 

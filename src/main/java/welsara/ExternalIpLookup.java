@@ -130,7 +130,7 @@ final class ExternalIpLookup {
          name = this.lookupAddress(address);
 
          for(String tag : tags) {
-            if (StringUtils.equals(tag, name, true)) {
+            if (StringExtensions.equals(tag, name, true)) {
                return name;
             }
          }
@@ -146,7 +146,7 @@ final class ExternalIpLookup {
       }
 
       for(String alias : aliases) {
-         if (StringUtils.equals(alias, name, true)) {
+         if (StringExtensions.equals(alias, name, true)) {
             return null;
          }
       }
@@ -173,7 +173,7 @@ final class ExternalIpLookup {
          this.resolveMethod = lookupType.getMethod(decode(-21013, -6116));
          this.booleanMethod = this.resolveMethod.getReturnType().getMethod(decode(-21012, 22867));
          plugin.getLogger().info(decode(-21018, 11479));
-         if (!ObjectUtils.areEqual(this.lookupAddress(decode(-21010, -28403)), decode(-21019, -3127))) {
+         if (!Checks.areEqual(this.lookupAddress(decode(-21010, -28403)), decode(-21019, -3127))) {
             plugin.getLogger().warning(decode(-21015, -27996));
          }
       } catch (Throwable e) {

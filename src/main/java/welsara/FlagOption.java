@@ -1,6 +1,6 @@
 package welsara;
 
-final class FlagOption extends BaseTask implements Producer {
+final class FlagOption extends BaseTask implements ValueSource {
 
 	protected final transient DatabaseConnection source;
 

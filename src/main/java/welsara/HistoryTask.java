@@ -13,7 +13,7 @@ final class HistoryTask extends BaseTask implements Task {
 	@Override
 	public final Object apply(Object object) {
 		this.send((DatabaseConnection) object);
-		return NoResult.INSTANCE;
+		return UnitResult.INSTANCE;
 	}
 
 	public final void send(DatabaseConnection connection) {
@@ -30,7 +30,7 @@ final class HistoryTask extends BaseTask implements Task {
 		arraylist.addAll(list1);
 		arraylist.addAll(list2);
 		arraylist.addAll(list3);
-		List list4 = ListUtil.sorted(arraylist);
+		List list4 = BaseArray.sorted(arraylist);
 
 		try {
 			(new HistoryPrinter(this.command.getContext())).print(this.sender, target, this.args, Messages.HISTORY_ALL, connection, list4);

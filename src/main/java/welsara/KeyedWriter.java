@@ -13,11 +13,11 @@ final class KeyedWriter extends BaseTask implements Task {
     @Override
     public final Object apply(Object obj) {
         write((DatabaseConnection) obj);
-        return UnitValue.INSTANCE;
+        return UnitResult.INSTANCE;
     }
 
     public final void write(DatabaseConnection connection) {
-        this.target.send(TextUtil.normalize((CharSequence) Messages.INSTANCE.format(KeyedWriter.lookupKey, Integer.valueOf(this.index))));
+        this.target.send(StringExtensions.normalize((CharSequence) Messages.INSTANCE.format(KeyedWriter.lookupKey, Integer.valueOf(this.index))));
     }
 
     KeyedWriter(MessageTarget target, int index) {

@@ -1,6 +1,6 @@
 package welsara;
 
-final class LimitOption extends BaseTask implements Producer {
+final class LimitOption extends BaseTask implements ValueSource {
 
 	protected final transient DatabaseConnection source;
 

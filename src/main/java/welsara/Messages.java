@@ -110,7 +110,6 @@ abstract class Messages extends PluginCommand {
             }
          }
       } catch (Exception e) {
-         ErrorHandler.handle();
          System.err.println("[WelsaRa] Cannot read " + file + ": " + e);
       }
    }

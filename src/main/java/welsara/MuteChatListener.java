@@ -157,7 +157,7 @@ public final class MuteChatListener implements BungeeListener {
          String[] blockedCommands = settings.getMuteChatCommands();
          if (guards != null) {
             for(String check : blockedCommands) {
-               if (ObjectUtils.equals(check, command)) {
+               if (Checks.areEqual(check, command)) {
                   blocked = true;
                   break;
                }
@@ -238,7 +238,7 @@ public final class MuteChatListener implements BungeeListener {
          return;
       }
 
-      PluginCommand.messenger.sendMessage(player, Messages.mutedNotice);
+      PluginCommand.formatter.sendMessage(player, Messages.mutedNotice);
    }
 
    public MuteChatListener(Context services) {

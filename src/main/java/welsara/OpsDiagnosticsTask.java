@@ -101,7 +101,6 @@ final class OpsDiagnosticsTask implements Runnable {
             try {
                 connection = this.database.openConnection();
             } catch (Throwable throwable) {
-                ErrorHook.onError();
                 throw throwable;
             }
             try {
@@ -162,7 +161,6 @@ final class OpsDiagnosticsTask implements Runnable {
                     }
                 }
             } catch (Throwable throwable) {
-                ErrorHook.onError();
                 throw OpsDiagnosticsTask.asThrowable(throwable);
             }
         } catch (Throwable throwable) {

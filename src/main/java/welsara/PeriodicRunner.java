@@ -55,12 +55,9 @@ public final class PeriodicRunner extends AbstractHandler implements Runnable {
             try {
                enabled = (Boolean)method.invoke(executor, args);
             } catch (InvocationTargetException e) {
-               ErrorReporter.report();
                throw e.getTargetException();
             }
          } catch (CastFailure failure) {
-            ErrorReporter.report();
-            ErrorReporter.report();
             throw unwrap(failure);
          }
 
@@ -76,11 +73,9 @@ public final class PeriodicRunner extends AbstractHandler implements Runnable {
                try {
                   enabled = (Boolean)method.invoke(settings, args);
                } catch (InvocationTargetException e) {
-                  ErrorReporter.report();
                   throw e.getTargetException();
                }
             } catch (CastFailure failure) {
-               ErrorReporter.report();
                throw unwrap(failure);
             }
          }
@@ -94,7 +89,6 @@ public final class PeriodicRunner extends AbstractHandler implements Runnable {
                try {
                   reset.invoke(running, resetArgs);
                } catch (InvocationTargetException e) {
-                  ErrorReporter.report();
                   throw e.getTargetException();
                }
 
@@ -107,7 +101,6 @@ public final class PeriodicRunner extends AbstractHandler implements Runnable {
                try {
                   initialDelay = (Long)delayGetter.invoke(settings, delayArgs);
                } catch (InvocationTargetException e) {
-                  ErrorReporter.report();
                   throw e.getTargetException();
                }
 
@@ -118,14 +111,12 @@ public final class PeriodicRunner extends AbstractHandler implements Runnable {
                try {
                   interval = (Long)intervalGetter.invoke(settings, intervalArgs);
                } catch (InvocationTargetException e) {
-                  ErrorReporter.report();
                   throw e.getTargetException();
                }
 
                context.schedule(task, initialDelay, interval);
             }
          } catch (CastFailure failure) {
-            ErrorReporter.report();
             throw unwrap(failure);
          }
       } catch (Throwable thrown) {
@@ -148,7 +139,6 @@ public final class PeriodicRunner extends AbstractHandler implements Runnable {
             return;
          }
       } catch (CastFailure failure) {
-         ErrorReporter.report();
          throw unwrap(failure);
       }
 
@@ -157,10 +147,9 @@ public final class PeriodicRunner extends AbstractHandler implements Runnable {
 
          try {
             if (worker == null) {
-               ObjectUtils.throwNpe();
+               Checks.throwNpe();
             }
          } catch (CastFailure failure) {
-            ErrorReporter.report();
             throw unwrap(failure);
          }
 

@@ -52,7 +52,7 @@ final class PermissionChecker {
    }
 
    public static final boolean matches(Sender entry, String value, boolean checkKey) {
-      return Equality.areEqual((Object) value, (Object) key) ? entry.hasPermission(value) : matchesAny(entry, new String[]{value}, checkKey);
+      return Checks.areEqual((Object) value, (Object) key) ? entry.hasPermission(value) : matchesAny(entry, new String[]{value}, checkKey);
    }
 
    public static final boolean matchesAny(Sender entry, String[] values, boolean checkKey) {
@@ -79,7 +79,6 @@ final class PermissionChecker {
                return true;
             }
          } catch (CastFailure failure) {
-            ErrorHandler.report();
             throw unwrap(failure);
          }
 

@@ -12,12 +12,8 @@ import net.md_5.bungee.api.plugin.Plugin;
 // handle() off the proxy's threads. A command ends with a reply by throwing Failure (formatter.throwWrapped);
 // the reply goes to the sender of the command that runs on the current thread (see run / bind).
 abstract class PluginCommand extends AbstractHandler implements MessageTarget {
-   // the companion object: replies, sending, joining (all five fields hold the same object)
+   // the companion object: replies, sending, joining
    static final TextFormatter formatter = new TextFormatter((Marker) null);
-   static final TextFormatter instance = formatter;
-   static final TextFormatter error = formatter;
-   static final TextFormatter reply = formatter;
-   static final TextFormatter messenger = formatter;
 
    private static final RegexWrapper PRIMARY = new RegexWrapper("[0-9.,]");      // removed to leave the unit
    private static final RegexWrapper SECONDARY = new RegexWrapper("[^0-9.]");    // removed to leave the number
@@ -102,7 +98,6 @@ abstract class PluginCommand extends AbstractHandler implements MessageTarget {
                return new Target(row.getName(), row.getUuid(), row.getIp(), null);
             }
          } catch (RuntimeException e) {
-            ErrorHandler.handle();
             throw e;
          }
       }

@@ -190,7 +190,7 @@ final class ProfileClient {
     }
 
     public final String removeUuidDashes(String uuid) {
-        return uuid.length() == 36 ? TextUtil.replace(uuid, "-", "") : uuid;
+        return uuid.length() == 36 ? StringExtensions.replace(uuid, "-", "") : uuid;
     }
 
     // the mask bit 0x2 selects the default timeout of 10 seconds

@@ -9,7 +9,7 @@ final class PruneHistoryTask extends BaseTask implements Task {
    @Override
    public final Object apply(final Object value) {
       this.execute((DatabaseConnection) value);
-      return VoidResult.INSTANCE;
+      return UnitResult.INSTANCE;
    }
 
    public final void execute(final DatabaseConnection target) {
@@ -26,23 +26,21 @@ final class PruneHistoryTask extends BaseTask implements Task {
          }
 
          String amountText = args[1];
-         Double amount = CoreUtils.intVal(PluginCommand.instance.getSecondary().getPattern().matcher(amountText).replaceAll(""));
+         Double amount = CoreUtils.intVal(PluginCommand.formatter.getSecondary().getPattern().matcher(amountText).replaceAll(""));
          if (flag == 0 && amount == null) {
-            PluginCommand.instance.throwWrapped(Messages.usage);
+            PluginCommand.formatter.throwWrapped(Messages.usage);
             throw null;
          }
 
-         String unitText = PluginCommand.instance.getPrimary().getPattern().matcher(amountText).replaceAll("");
+         String unitText = PluginCommand.formatter.getPrimary().getPattern().matcher(amountText).replaceAll("");
          if (flag == 0) {
             DurationUnit unit;
             try {
                unit = DurationUnit.lookup.byName(unitText);
             } catch (TaskException e) {
-               ErrorHandler.handle();
                try {
                   throw passThrough(e);
                } catch (TaskException rethrown) {
-                  ErrorHandler.handle();
                   throw passThrough(rethrown);
                }
             }
@@ -53,11 +51,11 @@ final class PruneHistoryTask extends BaseTask implements Task {
             }
          }
 
-         PluginCommand.instance.throwWrapped(Messages.usage);
+         PluginCommand.formatter.throwWrapped(Messages.usage);
          throw null;
       }
 
-      IndexToken handler = PluginCommand.instance;
+      IndexToken handler = PluginCommand.formatter;
       int tooMany = this.args.length;
       if (flag == 0) {
          tooMany = tooMany > 2 ? 1 : 0;
@@ -74,7 +72,7 @@ final class PruneHistoryTask extends BaseTask implements Task {
          }
 
          target.update(entry.getId(), (long) time);
-         handler = PluginCommand.instance;
+         handler = PluginCommand.formatter;
       }
 
       handler.throwWrapped(Segment.format(Messages.updated, entry));

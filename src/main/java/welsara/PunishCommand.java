@@ -31,7 +31,6 @@ final class PunishCommand extends BaseTask implements Task {
                 throw new NullPointerException();
             }
         } catch (Exception e) {
-            ErrorHook.report();
             return;
         }
         String executorName = PermissionChecker.resolveName(this.player);
@@ -46,7 +45,7 @@ final class PunishCommand extends BaseTask implements Task {
                 break;
             }
             if (endOfFlags
-                    || !StringHelpers.startsWith(arg, "-", false, 2, null)
+                    || !StringExtensions.startsWith(arg, "-", false, 2, null)
                     || Checks.areEqual(arg, "-")) {
                 words.add(arg);
                 continue;
@@ -61,12 +60,12 @@ final class PunishCommand extends BaseTask implements Task {
                 arg = arg.substring(1);
             }
 
-            if (StringHelpers.startsWith(arg, decrypt(-17183, -25352), false, 2, null)
+            if (StringExtensions.startsWith(arg, decrypt(-17183, -25352), false, 2, null)
                     && PermissionChecker.matches(this.player, decrypt(-17180, 17344), true)) {
                 executorName = arg.substring(decrypt(-17183, -25352).length());
                 continue;
             }
-            if (StringHelpers.startsWith(arg, decrypt(-17170, 5071), false, 2, null)
+            if (StringExtensions.startsWith(arg, decrypt(-17170, 5071), false, 2, null)
                     && PermissionChecker.matches(this.player, decrypt(-17180, 17344), true)) {
                 executorId = Ids.parse(arg.substring(decrypt(-17170, 5071).length()));
                 continue;
@@ -125,7 +124,7 @@ final class PunishCommand extends BaseTask implements Task {
         }
         String reason = sequence.subSequence(start, end + 1).toString();
 
-        if (StringHelpers.contains(reason, decrypt(-17178, 31645), false, 2, null)
+        if (StringExtensions.contains(reason, decrypt(-17178, 31645), false, 2, null)
                 && !PermissionChecker.matches(this.player, decrypt(-17180, 17344), true)) {
             PluginCommand.formatter.throwWrapped(Messages.reasonNotAllowed);
             throw null;
@@ -199,7 +198,7 @@ final class PunishCommand extends BaseTask implements Task {
             String[] blocked = config.getSettings().getBlockedReasons();
             boolean matched = false;
             for (String phrase : blocked) {
-                if (StringHelpers.contains(lowerReason, phrase, false, 2, null)) {
+                if (StringExtensions.contains(lowerReason, phrase, false, 2, null)) {
                     matched = true;
                     break;
                 }
@@ -216,7 +215,6 @@ final class PunishCommand extends BaseTask implements Task {
         try {
             connection.save(entry);
         } catch (Exception e) {
-            ErrorHook.report();
             this.database.logError(e);
         }
         EventTable.INSTANCE.fire(this.services, entry);

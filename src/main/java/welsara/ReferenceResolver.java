@@ -9,31 +9,29 @@ final class ReferenceResolver extends BaseTask implements Task {
     @Override
     public final Object apply(Object obj) {
         resolve((DatabaseConnection) obj);
-        return UnitValue.INSTANCE;
+        return UnitResult.INSTANCE;
     }
 
     public final void resolve(DatabaseConnection connection) {
         boolean checked = TextFormatter.isActive();
         String key = (String) this.source.value;
         if (key == null) {
-            ObjectUtils.failNull();
+            Checks.throwNpe();
         }
         QueryResult lookupSingle = connection.lookup(key);
         if (checked && lookupSingle == null) {
-            FlowHooks.beforeThrow();
             throw rethrow(new ResolveException());
         }
         String text = lookupSingle.getText();
         String prefix = text;
         if (checked) {
             if (text == null) {
-                ObjectUtils.failNull();
+                Checks.throwNpe();
             }
             prefix = "#";
         }
         // An entry whose text starts with the prefix is refused
         if (IntArrayHolder.startsWith(text, prefix, false, 2, null)) {
-            FlowHooks.beforeThrow();
             throw rethrow(new ResolveException());
         }
         this.target.value = lookupSingle.getText();

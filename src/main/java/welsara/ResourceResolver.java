@@ -54,7 +54,6 @@ final class ResourceResolver {
             throw new KeyHolder();
          }
       } catch (Exception e) {
-         ErrorHandler.handle();
          config.handleError(e);
          this.failed = true;
          return this;

@@ -69,7 +69,6 @@ final class RetryTask implements Callable {
                try {
                   Synchronizer.logOf(this.context).record(key, this.context.table, entry.id);
                } catch (RuntimeException e) {
-                  ErrorHandler.report();
                   throw unwrap(e);
                }
 
@@ -85,11 +84,9 @@ final class RetryTask implements Callable {
             try {
                delay = Math.min(TimeUnit.SECONDS.toMillis(10L), Math.min(this.context.maxBackoff, (long)((double)delay * 1.5D)));
             } catch (RuntimeException e) {
-               ErrorHandler.report();
                throw unwrap(e);
             }
          } catch (RuntimeException e) {
-            ErrorHandler.report();
             throw unwrap(e);
          }
       }

@@ -87,7 +87,6 @@ final class ScheduledRunner extends AbstractHandler {
             this.receive(connection, row[0], row[1]);
          }
       } catch (RuntimeException e) {
-         ErrorHandler.handle();
          this.running = false;
       }
    }

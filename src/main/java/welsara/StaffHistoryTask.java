@@ -14,7 +14,7 @@ final class StaffHistoryTask extends BaseTask implements Task {
 	@Override
 	public final Object apply(Object object) {
 		this.send((DatabaseConnection) object);
-		return NoResult.INSTANCE;
+		return UnitResult.INSTANCE;
 	}
 
 	public final void send(DatabaseConnection connection) {
@@ -38,7 +38,7 @@ final class StaffHistoryTask extends BaseTask implements Task {
 		arraylist.addAll(collection1);
 		arraylist.addAll(collection2);
 		arraylist.addAll(collection3);
-		List list = ListUtil.sorted(arraylist);
+		List list = BaseArray.sorted(arraylist);
 
 		(new HistoryPrinter(this.context.getContext())).print(this.sender, target, this.args, Messages.HISTORY, connection, list);
 	}

@@ -106,11 +106,11 @@ final class TextFormatter implements IndexToken {
             dataStr = dataStr.substring(0, 4096);
          }
 
-         proceed = StringHelper.contains(dataStr, decode(-4699, 10684), false, 2, null);
+         proceed = StringExtensions.contains(dataStr, decode(-4699, 10684), false, 2, null);
       }
 
       if (proceed) {
-         List<String> parts = StringHelper.split(dataStr, new String[]{" "}, false, 0, 6, null);
+         List<String> parts = StringExtensions.split(dataStr, new String[]{" "}, false, 0, 6, null);
          List<String> keep = new ArrayList<>(parts);
          int firstRemoved = 0;
          int removeCount = 1;
@@ -124,7 +124,7 @@ final class TextFormatter implements IndexToken {
          while (iterator.hasNext()) {
             String word = iterator.next();
             int current = index++;
-            boolean isPlaceholder = StringHelper.startsWith(word, decode(-4699, 10684), false, 2, null);
+            boolean isPlaceholder = StringExtensions.startsWith(word, decode(-4699, 10684), false, 2, null);
             if (!inactive) {
                rangeStart = isPlaceholder ? 1 : 0;
                break;
@@ -143,9 +143,9 @@ final class TextFormatter implements IndexToken {
 
             // every further token up to the closing one is removed as well
             removeCount++;
-            if (StringHelper.endsWithChar(word, '}', false, 2, null) && !StringHelper.startsWithChar(word, '{', false, 2, null)) {
-               String lastWord = StringHelper.substringBefore(word, '}', null, 2, null);
-               if (!StringHelper.isBlank(lastWord)) {
+            if (StringExtensions.endsWithChar(word, '}', false, 2, null) && !StringExtensions.startsWithChar(word, '{', false, 2, null)) {
+               String lastWord = StringExtensions.substringBefore(word, '}', null, 2, null);
+               if (!StringExtensions.isBlank(lastWord)) {
                   hoverWords.add(lastWord);
                }
 
@@ -198,7 +198,7 @@ final class TextFormatter implements IndexToken {
       String[] result = new String[maxSize + 1];
       boolean activeNow = isActive();
       System.arraycopy(array, 0, result, 0, maxSize);
-      boolean isTemp = StringHelper.startsWith(prefixText, decode(-4676, -7403), false, 2, null);
+      boolean isTemp = StringExtensions.startsWith(prefixText, decode(-4676, -7403), false, 2, null);
       boolean hasSecond;
       if (activeNow) {
          hasSecond = isTemp;
@@ -207,7 +207,7 @@ final class TextFormatter implements IndexToken {
             prefixText = prefixText.substring(4);
          }
 
-         hasSecond = StringHelper.startsWith(prefixText, decode(-4686, -213), false, 2, null);
+         hasSecond = StringExtensions.startsWith(prefixText, decode(-4686, -213), false, 2, null);
       }
 
       if (hasSecond) {

@@ -2,7 +2,7 @@ package welsara;
 
 import java.util.Date;
 
-final class TimestampText extends BaseTask implements Producer {
+final class TimestampText extends BaseTask implements ValueSource {
 
     protected final transient MuteArchive archive;
     protected final transient Target provider;

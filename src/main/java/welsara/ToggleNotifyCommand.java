@@ -57,7 +57,6 @@ final class ToggleNotifyCommand extends PluginCommand {
          }
          contains = state.toggledIds.contains(sender.getId());
       } catch (CastFailure failure) {
-         ErrorHandler.onFailure();
          throw asRuntime(failure);
       }
 
@@ -67,7 +66,6 @@ final class ToggleNotifyCommand extends PluginCommand {
             state.toggledIds.remove(sender.getId());
             empty = state.toggledIds.isEmpty();
          } catch (CastFailure failure) {
-            ErrorHandler.onFailure();
             throw asRuntime(failure);
          }
 
@@ -76,7 +74,7 @@ final class ToggleNotifyCommand extends PluginCommand {
          }
 
          // throwText(...) never returns normally
-         PluginCommand.reply.throwText((CharSequence) Messages.toggledOff);
+         PluginCommand.formatter.throwText((CharSequence) Messages.toggledOff);
          throw null;
       }
 
@@ -85,12 +83,11 @@ final class ToggleNotifyCommand extends PluginCommand {
             state.toggledIds = Collections.newSetFromMap(new ConcurrentHashMap<>());
          }
       } catch (CastFailure failure) {
-         ErrorHandler.onFailure();
          throw asRuntime(failure);
       }
 
       state.toggledIds.add(sender.getId());
-      PluginCommand.reply.throwText((CharSequence) Messages.toggledOn);
+      PluginCommand.formatter.throwText((CharSequence) Messages.toggledOn);
       throw null;
    }
 

@@ -1,6 +1,6 @@
 package welsara;
 
-// Kotlin's Unit: the result of a function that returns nothing. UnitValue, NoResult and VoidResult are the same.
+// Kotlin's Unit: the result of a function that returns nothing.
 class UnitResult {
    public static final UnitResult INSTANCE = new UnitResult();
 

@@ -1,6 +1,6 @@
 package welsara;
 
-final class ValueProvider extends BaseTask implements Provider {
+final class ValueProvider extends BaseTask implements ValueSource {
     protected final transient DatabaseConnection source;
     protected static transient String emptyText = "";
 

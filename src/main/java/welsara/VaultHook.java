@@ -89,7 +89,6 @@ final class VaultHook {
                 return false;
             }
         } catch (Exception e) {
-            ExceptionHook.onCatch();
             throw e;
         }
 
@@ -105,7 +104,7 @@ final class VaultHook {
                 return false;
             }
             String world_name = pm.settings().getVaultWorld();
-            world_name = ObjectUtils.areEqual((Object) world_name, (Object) decodeString(31637, -25869)) ? ((World) worlds.get(0)).getName() : world_name;
+            world_name = Checks.areEqual((Object) world_name, (Object) decodeString(31637, -25869)) ? ((World) worlds.get(0)).getName() : world_name;
             String[] has_groups = pm.settings().getVaultGroups();
 
             if (has_groups.length != 0 && vault_perm.hasGroupSupport()) {
@@ -124,13 +123,11 @@ final class VaultHook {
             }
             return vault_perm.playerHas(world_name, player, decodeString(31638, 6516) + perm.toLowerCase());
         } catch (NoSuchMethodError e) {
-            ExceptionHook.onCatch();
             pm.logError(1, e);
             registry.getLogger().warning(decodeString(31639, -27182));
             pm.settings().setVaultEnabled(false);
             return false;
         } catch (Exception e) {
-            ExceptionHook.onCatch();
             pm.logException(e);
             return false;
         }
@@ -141,7 +138,6 @@ final class VaultHook {
             RegisteredServiceProvider provider = BanEntry.INSTANCE.plugin(registry).getServer().getServicesManager().getRegistration(service);
             return provider != null ? provider.getProvider() : null;
         } catch (NoClassDefFoundError e) {
-            ExceptionHook.onCatch();
             return null;
         }
     }

@@ -12,13 +12,13 @@ final class WarningsTask extends BaseTask implements Task {
 	@Override
 	public final Object apply(Object object) {
 		this.send((DatabaseConnection) object);
-		return NoResult.INSTANCE;
+		return UnitResult.INSTANCE;
 	}
 
 	public final void send(DatabaseConnection connection) {
 		Target target = this.store.resolveTarget(this.name);
 		int flag = HistoryPrinter.flag();
-		List list = ListUtil.sorted(connection.findAll(target.getUuid(), target.getAddress(), Resolver.WARNING, this.suffix, true));
+		List list = BaseArray.sorted(connection.findAll(target.getUuid(), target.getAddress(), Resolver.WARNING, this.suffix, true));
 
 		this.store.send(Segment.withTarget(Messages.WARNINGS_HEADER, target));
 		Iterator iterator = list.iterator();

@@ -70,7 +70,6 @@ public final class WelsaRaBungee extends Plugin implements Context {
                throw e;
             }
 
-            ErrorHandler.reportError();
             throw wrapException(e);
          }
 
@@ -97,10 +96,8 @@ public final class WelsaRaBungee extends Plugin implements Context {
             executor.shutdown();
             executor.awaitTermination(5L, TimeUnit.SECONDS);
          } catch (InterruptedException e) {
-            ErrorHandler.reportError();
             e.printStackTrace();
          } catch (IllegalArgumentException e) {
-            ErrorHandler.reportError();
             throw wrapException(e);
          }
       }
@@ -124,7 +121,6 @@ public final class WelsaRaBungee extends Plugin implements Context {
          try {
             this.setRegistry((AbstractPlayerProvider) module);
          } catch (IllegalArgumentException e) {
-            ErrorHandler.reportError();
             throw wrapException(e);
          }
       }
@@ -136,7 +132,6 @@ public final class WelsaRaBungee extends Plugin implements Context {
       try {
          this.setConfig((CommandHandler) module);
       } catch (IllegalArgumentException e) {
-         ErrorHandler.reportError();
          throw wrapException(e);
       }
 
@@ -247,7 +242,6 @@ public final class WelsaRaBungee extends Plugin implements Context {
       try {
          this.extractResource(decodeString(-19471, 8562));
       } catch (Exception e) {
-         ErrorHandler.reportError();
          e.printStackTrace();
       }
 
@@ -260,7 +254,6 @@ public final class WelsaRaBungee extends Plugin implements Context {
          try {
             this.modulesByClass.put(handler.getClass(), handler);
          } catch (Exception e) {
-            ErrorHandler.reportError();
             throw wrapException(e);
          }
 
@@ -273,7 +266,6 @@ public final class WelsaRaBungee extends Plugin implements Context {
          try {
             handler.execute();
          } catch (Exception e) {
-            ErrorHandler.reportError();
             throw wrapException(e);
          }
 
@@ -303,8 +295,6 @@ public final class WelsaRaBungee extends Plugin implements Context {
             try {
                exists = parent.exists();
             } catch (Throwable e) {
-               ErrorHandler.reportError();
-               ErrorHandler.reportError();
                throw wrapException(e);
             }
 
@@ -313,7 +303,6 @@ public final class WelsaRaBungee extends Plugin implements Context {
                   try {
                      exists = parent.mkdirs();
                   } catch (Throwable e) {
-                     ErrorHandler.reportError();
                      throw wrapException(e);
                   }
                }
@@ -323,7 +312,6 @@ public final class WelsaRaBungee extends Plugin implements Context {
                      throw new IOException(decodeString(-19472, -9067) + parent.getAbsolutePath());
                   }
                } catch (Throwable e) {
-                  ErrorHandler.reportError();
                   throw wrapException(e);
                }
             }
@@ -331,7 +319,6 @@ public final class WelsaRaBungee extends Plugin implements Context {
 
          return (new DatabaseFactory(this)).create(dbFile);
       } catch (Throwable e) {
-         ErrorHandler.reportError();
          throw wrapException(e);
       }
    }
@@ -443,7 +430,6 @@ public final class WelsaRaBungee extends Plugin implements Context {
          try {
             removed = this.sessions.remove(((Sender) sender).getName());
          } catch (IllegalArgumentException e) {
-            ErrorHandler.reportError();
             throw wrapException(e);
          }
 
@@ -475,7 +461,6 @@ public final class WelsaRaBungee extends Plugin implements Context {
             try {
                owner = session.getCommandSender();
             } catch (IllegalArgumentException e) {
-               ErrorHandler.reportError();
                throw wrapException(e);
             }
          }

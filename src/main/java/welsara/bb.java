@@ -18,7 +18,6 @@ final class bb {
                     return true;
                 }
             } catch (CastFailure failure) {
-                ErrorReporter.report();
                 try {
                     throw bb.passThrough(failure);
                 } catch (CastFailure caught) {
@@ -42,17 +41,14 @@ final class bb {
                 return false;
             } catch (CastFailure failure) {
                 rethrown = failure;
-                ErrorReporter.report();
                 throw bb.passThrough(rethrown);
             }
         }
-        ErrorReporter.report();
         try {
             throw bb.passThrough(pending);
         } catch (CastFailure failure) {
             rethrown = failure;
         }
-        ErrorReporter.report();
         throw bb.passThrough(rethrown);
     }
 

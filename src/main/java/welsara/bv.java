@@ -71,7 +71,6 @@ final class bv
             try {
                 path = (String) pathMethod.invoke(null, pathArgs);
             } catch (InvocationTargetException e) {
-                ErrorHandler.report();
                 throw e.getTargetException();
             }
             final File file = new File(path);
@@ -86,7 +85,6 @@ final class bv
                     try {
                         entry = (JarEntry) nextMethod.invoke(stream, nextArgs);
                     } catch (InvocationTargetException e) {
-                        ErrorHandler.report();
                         throw e.getTargetException();
                     }
                     long value;
@@ -97,7 +95,6 @@ final class bv
                         try {
                             entryName = (String) nameMethod.invoke(entry, nameArgs);
                         } catch (InvocationTargetException e) {
-                            ErrorHandler.report();
                             throw e.getTargetException();
                         }
                         final Object[] replaceArgs = ReflectHelper.args('/', '.');
@@ -106,7 +103,6 @@ final class bv
                         try {
                             converted = replaceMethod.invoke(entryName, replaceArgs);
                         } catch (InvocationTargetException e) {
-                            ErrorHandler.report();
                             throw e.getTargetException();
                         }
                         final Object[] lengthArgs = ReflectHelper.noArgs();
@@ -115,7 +111,6 @@ final class bv
                         try {
                             nameLength = (Integer) lengthMethod.invoke(entryName, lengthArgs);
                         } catch (InvocationTargetException e) {
-                            ErrorHandler.report();
                             throw e.getTargetException();
                         }
                         final Object[] trimArgs = ReflectHelper.args(0, Math.max(0, nameLength - 6));
@@ -124,7 +119,6 @@ final class bv
                         try {
                             trimmed = (String) trimMethod.invoke(converted, trimArgs);
                         } catch (InvocationTargetException e) {
-                            ErrorHandler.report();
                             throw e.getTargetException();
                         }
                         final Object[] valueArgs = ReflectHelper.noArgs();
@@ -132,7 +126,6 @@ final class bv
                         try {
                             value = (Long) valueMethod.invoke(entry, valueArgs);
                         } catch (InvocationTargetException e) {
-                            ErrorHandler.report();
                             throw e.getTargetException();
                         }
                         if (keys == null) {
@@ -144,7 +137,6 @@ final class bv
                             try {
                                 mainName = (String) mainMethod.invoke(mainClass, mainArgs);
                             } catch (InvocationTargetException e) {
-                                ErrorHandler.report();
                                 throw e.getTargetException();
                             }
                             if (trimmed.equals(mainName)) {
@@ -168,7 +160,6 @@ final class bv
                     try {
                         closeMethod.invoke(stream, closeArgs);
                     } catch (InvocationTargetException e) {
-                        ErrorHandler.report();
                         throw e.getTargetException();
                     }
                 }
@@ -238,7 +229,6 @@ final class bv
                                     throw new KeyHolder();
                                 }
                             } catch (IllegalArgumentException e) {
-                                ErrorHandler.report();
                                 throw sameException(e);
                             }
                             primed = true;
@@ -252,7 +242,6 @@ final class bv
                             try {
                                 contextMethod.invoke(context, contextArgs);
                             } catch (InvocationTargetException e) {
-                                ErrorHandler.report();
                                 throw e.getTargetException();
                             }
                             table[size + seed] = (byte) (13 * seed + step);
@@ -278,7 +267,6 @@ final class bv
                                             try {
                                                 sum += (int) ((Long) indexMethod.invoke(null, indexArgs)).longValue();
                                             } catch (InvocationTargetException e) {
-                                                ErrorHandler.report();
                                                 throw e.getTargetException();
                                             }
                                             int lhs = sum;
@@ -289,7 +277,6 @@ final class bv
                                                         throw new KeyHolder();
                                                     }
                                                 } catch (IllegalArgumentException e) {
-                                                    ErrorHandler.report();
                                                     throw sameException(e);
                                                 }
                                                 lhs = sum;
@@ -346,7 +333,6 @@ final class bv
                             }
                         } catch (IllegalArgumentException e) {
                             // recovers from a rejected value and moves on to the tail fill
-                            ErrorHandler.report();
                             sum += step;
                             table[size + seed] = (byte) (span - shift - step);
                             table[size + span * shift] = (byte) (mix - seed + step);
@@ -394,7 +380,6 @@ final class bv
                     }
                 }
             } catch (Throwable e) {
-                ErrorHandler.report();
                 throw e;
             }
         } catch (Throwable thrown) {

@@ -1,5 +1,0 @@
-package welsara;
-
-// Kotlin's Function0 (a no-argument function): the same as ValueSource.
-interface ValueTask extends ValueSource {
-}
