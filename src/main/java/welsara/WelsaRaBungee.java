@@ -185,7 +185,7 @@ public final class WelsaRaBungee extends Plugin implements Context {
          return provider.getPlayers();
       }
 
-      return Sender.EMPTY_ARRAY;
+      return Sender.EMPTY;
    }
 
    @Override
