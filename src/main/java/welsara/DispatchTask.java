@@ -20,7 +20,7 @@ final class DispatchTask implements Runnable {
             }
 
             this.handler.update(this.target, this.key);
-            recipient = this.context.player;
+            recipient = this.context.sender;
          }
       } catch (CastFailure failure) {
          throw passThrough(failure);

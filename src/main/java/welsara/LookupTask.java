@@ -26,7 +26,7 @@ final class LookupTask implements Runnable {
    public void run() {
       this.runner.unregister(this);
       if (!this.answered) {
-         PluginCommand.send(this.command.player, Messages.playerNotFound);
+         PluginCommand.send(this.command.sender, Messages.playerNotFound);
       }
    }
 }

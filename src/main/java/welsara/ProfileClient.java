@@ -214,8 +214,8 @@ final class ProfileClient {
     }
 
     // Decodes an entry of the string table, caching the result
-    private static final String decrypt(int obfuscatedId, int key) {
-        int index = (obfuscatedId ^ 7873) & 0xFFFF;
+    private static final String decrypt(int id, int key) {
+        int index = (id ^ 7873) & 0xFFFF;
         if (stringCache[index] == null) {
             char[] chars = stringTable[index].toCharArray();
             int seed;

@@ -6,7 +6,7 @@ import java.util.Arrays;
 final class PunishCommand extends BaseTask implements Task {
     protected final transient Context services;
     protected final transient String[] args;
-    protected final transient Sender player;
+    protected final transient Sender sender;
     protected final transient Database database;
     private static final transient String[] encryptedStrings;
     private static final transient String[] decryptedStrings;
@@ -33,8 +33,8 @@ final class PunishCommand extends BaseTask implements Task {
         } catch (Exception e) {
             return;
         }
-        String executorName = PermissionChecker.resolveName(this.player);
-        String executorId = PluginCommand.formatter.translate(this.player);
+        String executorName = PermissionChecker.resolveName(this.sender);
+        String executorId = PluginCommand.formatter.translate(this.sender);
         ArrayList<String> words = new ArrayList<>();
         boolean silent = false;
         boolean hidden = false;
@@ -61,12 +61,12 @@ final class PunishCommand extends BaseTask implements Task {
             }
 
             if (StringExtensions.startsWith(arg, decrypt(-17183, -25352), false, 2, null)
-                    && PermissionChecker.matches(this.player, decrypt(-17180, 17344), true)) {
+                    && PermissionChecker.matches(this.sender, decrypt(-17180, 17344), true)) {
                 executorName = arg.substring(decrypt(-17183, -25352).length());
                 continue;
             }
             if (StringExtensions.startsWith(arg, decrypt(-17170, 5071), false, 2, null)
-                    && PermissionChecker.matches(this.player, decrypt(-17180, 17344), true)) {
+                    && PermissionChecker.matches(this.sender, decrypt(-17180, 17344), true)) {
                 executorId = Ids.parse(arg.substring(decrypt(-17170, 5071).length()));
                 continue;
             }
@@ -81,7 +81,7 @@ final class PunishCommand extends BaseTask implements Task {
                 silent = false;
                 continue;
             }
-            if (Checks.areEqual(arg, "-h") && PermissionChecker.matches(this.player, decrypt(-17175, -7071), true)) {
+            if (Checks.areEqual(arg, "-h") && PermissionChecker.matches(this.sender, decrypt(-17175, -7071), true)) {
                 hidden = true;
             }
         }
@@ -125,7 +125,7 @@ final class PunishCommand extends BaseTask implements Task {
         String reason = sequence.subSequence(start, end + 1).toString();
 
         if (StringExtensions.contains(reason, decrypt(-17178, 31645), false, 2, null)
-                && !PermissionChecker.matches(this.player, decrypt(-17180, 17344), true)) {
+                && !PermissionChecker.matches(this.sender, decrypt(-17180, 17344), true)) {
             PluginCommand.formatter.throwWrapped(Messages.reasonNotAllowed);
             throw null;
         }
@@ -149,13 +149,13 @@ final class PunishCommand extends BaseTask implements Task {
 
         if (manager.isPunished(target, Resolver.DEFAULT)
                 || config.getSettings().isCheckExemptPermission() && PermissionChecker.matches(target, decrypt(-17169, -9467), true)) {
-            if (!MuteManager.canOverride(this.player, Resolver.DEFAULT)) {
+            if (!MuteManager.canOverride(this.sender, Resolver.DEFAULT)) {
                 PluginCommand.formatter.throwWrapped(Messages.cannotPunish.with(decrypt(-17172, -9466), target.getDisplayName()));
                 throw null;
             }
         }
 
-        HistoryRecord entry = new HistoryRecord(Resolver.DEFAULT, target.getId(), target.getAddress(), reason, executorId, executorName, time, 0L, "*", TextMatcher.instance.resolveServer(this.player, this.services), false, false, false); // scope "*": every server
+        HistoryRecord entry = new HistoryRecord(Resolver.DEFAULT, target.getId(), target.getAddress(), reason, executorId, executorName, time, 0L, "*", TextMatcher.instance.resolveServer(this.sender, this.services), false, false, false); // scope "*": every server
         entry.id = connection.lastId(Resolver.DEFAULT.key()) + 1L;
         String operation = manager.prepare(entry, target, time, connection);
         String targetDisplay = PermissionChecker.resolveName(target);
@@ -180,7 +180,7 @@ final class PunishCommand extends BaseTask implements Task {
             } else {
                 permission = decrypt(-17179, 8291);
             }
-            manager.notifyStaff(this.player, broadcast, permission);
+            manager.notifyStaff(this.sender, broadcast, permission);
             Channel channel;
             if (silent) {
                 channel = Channel.SILENT;
@@ -285,11 +285,11 @@ final class PunishCommand extends BaseTask implements Task {
         decryptedStrings = new String[]{"welsara.exempt", "-sender-uuid=", "-s", "{player}", null, "welsara.notify.silent", "welsara.hidden", "Not saving the punishment, its reason is on the blocked list: \"", "-p", "&", "welsara.notify", "welsara.admin", "--", "-", "-sender=", null};
     }
 
-    PunishCommand(PluginHost plugin, Context services, Sender player, String[] args, Database database) {
+    PunishCommand(PluginHost plugin, Context services, Sender sender, String[] args, Database database) {
         super(1);
         this.plugin = plugin;
         this.services = services;
-        this.player = player;
+        this.sender = sender;
         this.args = args;
         this.database = database;
     }

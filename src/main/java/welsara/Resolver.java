@@ -9,7 +9,7 @@ enum Resolver {
 
    // the type the kick command gives
    static final Resolver DEFAULT = KICK;
-   // flag that bb and ep test against null; it is never null, so their null branches never run
+   // flag that HostCheck and ReplacingText test against null; it is never null, so their null branches never run
    private static final Segment[] SEGMENTS = new Segment[0];
 
    private final String key;

@@ -73,7 +73,7 @@ final class RetryTask implements Callable {
                }
 
                if (this.name != null) {
-                  this.context.requeue(new String[]{this.name});
+                  this.context.logStats(new String[]{this.name});
                }
 
                return Boolean.TRUE;
@@ -96,7 +96,7 @@ final class RetryTask implements Callable {
 
    private final boolean shouldRetry() {
       int value = this.context.count();
-      if (value >= this.context.config.maxRetries()) {
+      if (value >= this.context.config.maxConnections()) {
          return false;
       }
 
@@ -105,8 +105,8 @@ final class RetryTask implements Callable {
          return true;
       }
 
-      value = this.context.failures();
-      return value < this.context.config.maxTotal();
+      value = this.context.idleCount();
+      return value < this.context.config.minSpare();
    }
 
    private static final RuntimeException unwrap(RuntimeException e) {

@@ -64,14 +64,14 @@ final class Synchronizer {
    }
 
    // spare connections waiting in the queue
-   int failures() {
+   int idleCount() {
       return this.queue.entries.size();
    }
 
    // logs the state of the queue, each prefix on its own
-   void requeue(String... prefixes) {
+   void logStats(String... prefixes) {
       for (String prefix : prefixes) {
-         this.log.logger.fine(this.table + " - " + prefix + " stats (total=" + this.count() + ", idle=" + this.failures() + ")");
+         this.log.logger.fine(this.table + " - " + prefix + " stats (total=" + this.count() + ", idle=" + this.idleCount() + ")");
       }
    }
 
@@ -162,11 +162,11 @@ final class Synchronizer {
          this.minSpare = minSpare;
       }
 
-      int maxRetries() {
+      int maxConnections() {
          return this.maxConnections;
       }
 
-      int maxTotal() {
+      int minSpare() {
          return this.minSpare;
       }
    }

@@ -1,6 +1,6 @@
 package welsara;
 
-final class dc extends BaseTask implements Task {
+final class TemplateReplacement extends BaseTask implements Task {
    protected final transient CharSequence text;
    protected static transient String sentinel = "26721";
 
@@ -13,7 +13,7 @@ final class dc extends BaseTask implements Task {
       return CoreUtils.format(this.text, context);
    }
 
-   dc(final CharSequence text) {
+   TemplateReplacement(final CharSequence text) {
       super(1);
       this.text = text;
    }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-public final class ep implements CharSequence {
+public final class ReplacingText implements CharSequence {
    private transient String text = "";
    private final transient HashMap replacements = new HashMap();
    protected static transient String text2 = "";
@@ -18,7 +18,7 @@ public final class ep implements CharSequence {
       return this.rawLength();
    }
 
-   public final ep addReplacement(String key, Object val) {
+   public final ReplacingText addReplacement(String key, Object val) {
       this.replacements.put(key, val);
       return this;
    }

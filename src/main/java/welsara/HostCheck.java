@@ -1,6 +1,6 @@
 package welsara;
 
-final class bb {
+final class HostCheck {
     protected static transient String placeholder = "";
 
     public static final boolean hasDotOrColon(String host) {
@@ -19,7 +19,7 @@ final class bb {
                 }
             } catch (CastFailure failure) {
                 try {
-                    throw bb.passThrough(failure);
+                    throw HostCheck.passThrough(failure);
                 } catch (CastFailure caught) {
                     pending = caught;
                     break outer;
@@ -41,15 +41,15 @@ final class bb {
                 return false;
             } catch (CastFailure failure) {
                 rethrown = failure;
-                throw bb.passThrough(rethrown);
+                throw HostCheck.passThrough(rethrown);
             }
         }
         try {
-            throw bb.passThrough(pending);
+            throw HostCheck.passThrough(pending);
         } catch (CastFailure failure) {
             rethrown = failure;
         }
-        throw bb.passThrough(rethrown);
+        throw HostCheck.passThrough(rethrown);
     }
 
     private static final CastFailure passThrough(CastFailure castFailure) {
