@@ -36,9 +36,6 @@ abstract class AbstractHandler {
         return !isInitialized();
     }
 
-    protected static transient String encodedKey = "";
-    protected static transient String encodedKey2 = "";
-
     static {
 
         if (checkNotInitialized()) {

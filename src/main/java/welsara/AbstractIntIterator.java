@@ -4,7 +4,6 @@ import java.util.Iterator;
 
 abstract class AbstractIntIterator implements Iterator<Integer>, Indexed {
    private static final transient String unsupportedMessage;
-   protected static transient String stamp = "";
 
    static {
       // XOR-decodes the text passed to UnsupportedOperationException

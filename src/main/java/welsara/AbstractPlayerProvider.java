@@ -2,8 +2,6 @@ package welsara;
 
 abstract class AbstractPlayerProvider extends AbstractHandler {
    private static transient AbstractHandler[] cache;
-   protected static transient String stamp = "";
-   protected static transient String stamp2 = "75898";
 
    static {
       if (getCache() != null) {

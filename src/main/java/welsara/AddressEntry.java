@@ -6,8 +6,6 @@ final class AddressEntry {
    private final transient long port;
    private transient String host;
    private transient String label;
-   protected static transient String stamp = "";
-   protected static transient String stamp2 = "";
 
    public AddressEntry(long port, String host, String label) {
       this.port = port;

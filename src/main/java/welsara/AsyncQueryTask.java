@@ -6,7 +6,6 @@ final class AsyncQueryTask implements Runnable {
    protected final transient Database executor;
    protected final transient Connection connection;
    protected final transient String sql;
-   protected static transient String text = "";
 
    AsyncQueryTask(Database ex, Connection c, String s) {
       this.executor = ex;
@@ -25,9 +24,5 @@ final class AsyncQueryTask implements Runnable {
 
    private static final RuntimeException passThrough(RuntimeException e) {
       return e;
-   }
-
-   static {
-
    }
 }

@@ -10,8 +10,6 @@ final class BroadcastTask implements Runnable {
    protected final transient Context source;
    protected final transient String serverName;
    protected final transient String message;
-   protected static transient String emptyTextC = "56206";
-   protected static transient String emptyTextD = "82277";
 
    BroadcastTask(Collection listeners, Context source, String serverName, String message) {
       this.listeners = listeners;

@@ -3,8 +3,6 @@ package welsara;
 final class ChatLockUpdate implements Runnable {
    protected final transient CharSequence text;
    protected final transient MuteManager owner;
-   protected static transient String seedValue = "-3435522606620379397";
-   protected static transient String seedValue2 = "20283";
 
    @Override
    public final void run() {

@@ -2,7 +2,6 @@ package welsara;
 
 final class CheckBanCommand extends PluginCommand {
    private static final transient String tag;
-   protected static transient String marker = "";
 
    static {
       // decodes the command name

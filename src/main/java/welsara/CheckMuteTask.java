@@ -5,7 +5,6 @@ final class CheckMuteTask extends BaseTask implements Task {
 	protected final transient CheckMuteCommand command;
 	protected final transient String name;
 	protected final transient String scope;
-	protected static transient String text = "";
 
 	@Override
 	public final Object apply(Object object) {

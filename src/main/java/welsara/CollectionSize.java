@@ -11,13 +11,4 @@ class CollectionSize extends ListUtils {
         }
         return isCollection != 0 ? ((Collection)iterable).size() : defaultSize;
     }
-
-    protected static transient String encodedKey = "";
-    protected static transient String encodedKey2 = "19262";
-
-    static {
-
-
-
-    }
 }

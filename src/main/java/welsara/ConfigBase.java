@@ -1,11 +1,4 @@
 package welsara;
 
 class ConfigBase extends IntermediateBase {
-    protected static transient String encodedKey = "";
-
-    static {
-
-
-
-    }
 }

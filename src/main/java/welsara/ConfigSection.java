@@ -9,7 +9,6 @@ final class ConfigSection implements HandlerLookup {
 
 	private final transient BungeeConfigFile parent;
 	private final transient Configuration config;
-	protected static transient String code = "61868";
 
 	public ConfigSection(BungeeConfigFile parent, Configuration config) {
 		this.parent = parent;

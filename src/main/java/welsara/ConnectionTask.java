@@ -17,8 +17,6 @@ final class ConnectionTask implements Runnable {
    protected final transient ConfigSettings callback;
    protected final transient Config listener;
    protected final transient long timestamp;
-   protected static transient String stamp = "";
-   protected static transient String stamp2 = "97494";
 
    ConnectionTask(Table tableOne, Table tableTwo, String columnOne, String columnTwo, Table tableThree, String columnThree, Statement statement, Connection connection, Database task, ConfigSettings callback, Config listener, long timestamp) {
       this.tableOne = tableOne;

@@ -4,7 +4,5 @@ final class ConstantHolder {
 
 	public ConstantHolder() {
 	}
-    protected static transient String code = "95474";
-    protected static transient String text = "";
 
 }

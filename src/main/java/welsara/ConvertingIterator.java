@@ -28,7 +28,6 @@ public final class ConvertingIterator implements Iterator, Indexed {
 	}
 
 	private static final transient String removeMessage = decode("\u0016B3\u0011<F-6\\v\n.\u0012*6Fv\u0010(B46@\"\u00069\u0012\"6@v\u00118S t]8\u000f$\u0012'6^:\u0006>F-6\\"); // "Operation is not supported for read-only collection"
-	protected static transient String text = "";
 
 	// XOR-decodes a string with a position-dependent key
 	private static String decode(String str) {

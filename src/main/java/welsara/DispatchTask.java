@@ -6,7 +6,6 @@ final class DispatchTask implements Runnable {
    protected final transient MuteManager handler;
    protected final transient String key;
    protected final transient CharSequence message;
-   protected static transient String emptyText = "";
 
    public final void run() {
       boolean inactive = TextFormatter.isInactive();

@@ -23,7 +23,6 @@ import java.util.Map;
 
 public final class EmptyResultSet implements DisabledResultSet
 {
-   protected static transient String checkCode = "97633";
 
 
    public final Void throwUnsupported()

@@ -2,8 +2,6 @@ package welsara;
 
 final class EnumIndexMap {
     protected static final transient int[] $SwitchMap$welsara$Category;
-    protected static transient String encodedKey = "39143";
-    protected static transient String encodedKey2 = "86919";
 
     static {
 

@@ -1,11 +1,4 @@
 package welsara;
 
 class ExtendedBase extends BaseExtension {
-    protected static transient String encodedKey = "";
-
-    static {
-
-
-
-    }
 }

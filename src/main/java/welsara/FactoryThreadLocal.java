@@ -13,12 +13,4 @@ final class FactoryThreadLocal<T> extends ThreadLocal<T> {
     protected final T initialValue() {
         return (T) factory.getValue();
     }
-
-    protected static transient String encodedKey = "";
-
-    static {
-
-
-
-    }
 }

@@ -23,8 +23,4 @@ final class FilteredIterable implements RecordSource {
    public static final Task getFilter(FilteredIterable ref) {
       return ref.filter;
    }
-
-   static {
-
-   }
 }

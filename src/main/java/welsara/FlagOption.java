@@ -18,5 +18,4 @@ final class FlagOption extends BaseTask implements ValueSource {
 		this.source = connection2;
 	}
 
-	protected static transient String code = "69702";
 }

@@ -2,8 +2,6 @@ package welsara;
 
 final class HistoryCommand extends PluginCommand {
    private static final transient String tag;
-   protected static transient String marker = "";
-   protected static transient String altMarker = "";
 
    static {
       // decodes the command name

@@ -55,6 +55,4 @@ final class HistoryTask extends BaseTask implements Task {
 		return exception;
 	}
 
-	protected static transient String text = "";
-    protected static transient String text0 = "";
 }

@@ -1,7 +1,6 @@
 package welsara;
 
 final class HostCheck {
-    protected static transient String placeholder = "";
 
     public static final boolean hasDotOrColon(String host) {
         Segment[] segments = Resolver.getSegments();

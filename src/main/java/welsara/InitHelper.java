@@ -3,10 +3,4 @@ package welsara;
 class InitHelper {
     InitHelper() {
     }
-
-    static {
-
-
-
-    }
 }

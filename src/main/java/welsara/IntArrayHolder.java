@@ -24,6 +24,4 @@ final class IntArrayHolder extends BaseHolder {
     }
 
     private static transient int[] values;
-    protected static transient String encodedKey = "68487";
-    protected static transient String encodedKey2 = "";
 }

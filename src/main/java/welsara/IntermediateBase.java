@@ -1,11 +1,4 @@
 package welsara;
 
 class IntermediateBase extends CollectionSize {
-    protected static transient String encodedKey = "";
-
-    static {
-
-
-
-    }
 }

@@ -47,9 +47,6 @@ final class LastUuidCommand extends Messages
       super(queryName, context);
    }
 
-   protected static transient String checkCodeD = "10369";
-   protected static transient String checkCodeE = "66670";
-
    @Override
    public final void execute(final Sender sender, String ... args) {
       Messages.validateArguments(this, args, null, 2, null);

@@ -20,6 +20,4 @@ final class LazyStringArray extends BaseArray {
     }
 
     private static transient String[] values;
-    protected static transient String encodedKey = "";
-    protected static transient String encodedKey2 = "47232";
 }

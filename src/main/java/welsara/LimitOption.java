@@ -18,5 +18,4 @@ final class LimitOption extends BaseTask implements ValueSource {
 		this.source = connection2;
 	}
 
-	protected static transient String text = "";
 }

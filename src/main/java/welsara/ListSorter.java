@@ -11,13 +11,4 @@ class ListSorter extends ConfigBase {
 
         Collections.sort(list);
     }
-
-    protected static transient String encodedKey = "";
-    protected static transient String encodedKey2 = "";
-
-    static {
-
-
-
-    }
 }

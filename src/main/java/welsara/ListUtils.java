@@ -17,12 +17,4 @@ class ListUtils extends BaseList {
             return LazyStringArray.singletonList(list.get(0));
         }
     }
-
-    protected static transient String encodedKey = "";
-
-    static {
-
-
-
-    }
 }

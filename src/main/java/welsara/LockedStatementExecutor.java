@@ -8,8 +8,6 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 final class LockedStatementExecutor extends StatementWrapper {
    private final transient ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
    private static transient boolean active;
-   protected static transient String tag = "7967";
-   protected static transient String altMarker = "";
 
    static {
       if (!isActive()) {

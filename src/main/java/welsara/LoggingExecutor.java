@@ -4,7 +4,6 @@ import java.util.concurrent.Executor;
 
 final class LoggingExecutor implements Executor {
    private static final transient String loggerName;
-   protected static transient String emptyText = "";
 
    public final void execute(Runnable task) {
       try {

@@ -2,7 +2,6 @@ package welsara;
 
 final class ModularArithmetic {
    private static final transient String errorMessage;
-   protected static transient String sentinel = "";
 
    static {
       char[] chars = "CXB.?W\u00110VB,p\u0010".toCharArray(); // "Step is zero."

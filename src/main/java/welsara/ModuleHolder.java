@@ -1,5 +1,4 @@
 package welsara;
 
 final class ModuleHolder extends BaseModule {
-   protected static transient String marker = "";
 }

@@ -6,7 +6,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 final class OpsDiagnosticsTask implements Runnable {
     private static final transient String[] stringTable;
     private static final transient String[] decodedCache;
-    protected static transient String scratch = "";
 
     // Decrypts the string table used by decodeString.
     static {

@@ -4,8 +4,6 @@ package welsara;
  * Small utility class to ease the creation of Pairs.
  */
 final class PairFactory {
-    protected static transient String placeholderB = "";
-    protected static transient String placeholderC = "";
 
     public static final Pair create(Object obj, Object obj2) {
         return new Pair(obj, obj2);

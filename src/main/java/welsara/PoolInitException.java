@@ -3,9 +3,6 @@ package welsara;
 public final class PoolInitException extends RuntimeException {
     private static final transient long VERSION = 929872118275916520L;
     private static final transient String prefix;
-    protected static transient String placeholderB = "";
-    protected static transient String placeholderC = "";
-    protected static transient String placeholderD = "";
 
     public PoolInitException(Throwable cause) {
         super(prefix + cause.getMessage(), cause);

@@ -12,8 +12,6 @@ final class ProfileClient {
 
     private static final transient String[] stringTable;
     private static final transient String[] stringCache;
-    protected static transient String tag = "";
-    protected static transient String extraTag = "";
 
     static {
         String[] table = new String[8];

@@ -23,6 +23,4 @@ final class ProxyHolder {
    }
 
    private static transient boolean enabled;
-   protected static transient String encodedKey = "";
-   protected static transient String encodedKey2 = "";
 }

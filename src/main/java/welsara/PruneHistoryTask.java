@@ -4,7 +4,6 @@ final class PruneHistoryTask extends BaseTask implements Task {
    protected final transient PruneHistoryCommand scheduler;
    protected final transient String key;
    protected final transient String[] args;
-   protected static transient String sentinel = "";
 
    @Override
    public final Object apply(final Object value) {

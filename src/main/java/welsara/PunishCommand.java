@@ -10,8 +10,6 @@ final class PunishCommand extends BaseTask implements Task {
     protected final transient Database database;
     private static final transient String[] encryptedStrings;
     private static final transient String[] decryptedStrings;
-    protected static transient String reservedText = "";
-    protected static transient String reservedTextExtra = "";
 
     protected final transient PluginHost plugin;
 

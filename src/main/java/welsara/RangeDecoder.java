@@ -4,8 +4,6 @@ abstract class RangeDecoder extends RangeBase {
    protected transient int range = 0;
    protected transient int code = 0;
    private static final transient String decodedText;
-   protected static transient String stamp = "82052";
-   protected static transient String stamp2 = "97478";
 
    static {
       char[] chars = "6c3Or4[\u0001a2Lrf".toCharArray(); // "Range decoder"

@@ -14,11 +14,4 @@ final public class RecordIterable implements Iterable, Indexed {
 		return this.source.iterator();
 	}
 
-	protected static transient String padA = "162906";
-	protected static transient String padB = "73871";
-
-	static {
-
-	}
-
 }

@@ -3,8 +3,6 @@ package welsara;
 final class ReferenceResolver extends BaseTask implements Task {
     protected final transient Holder source;
     protected final transient Holder target;
-    protected static transient String emptyText = "";
-    protected static transient String blankText = "";
 
     @Override
     public final Object apply(Object obj) {

@@ -7,8 +7,6 @@ import java.util.Set;
 public final class ReplacingText implements CharSequence {
    private transient String text = "";
    private final transient HashMap replacements = new HashMap();
-   protected static transient String text2 = "";
-   protected static transient String text3 = String.valueOf(new StringBuffer().append('9').append("33"));
 
    public final int rawLength() {
       return this.toString().length();
@@ -57,9 +55,5 @@ public final class ReplacingText implements CharSequence {
 
    private static final CastFailure passThrough(CastFailure e) {
       return e;
-   }
-
-   static {
-
    }
 }

@@ -21,9 +21,6 @@ final class ResourceResolver {
    private transient boolean multiple;
    private transient boolean forced;
    private static final transient String marker;
-   protected static transient String tag = "59388";
-   protected static transient String blank = "";
-   protected static transient String padding = "";
 
    public ResourceResolver(ContextProvider provider, Sender source, String query, boolean strict) {
       boolean notReady = isNotReady();

@@ -3,7 +3,6 @@ package welsara;
 final class SettingsHolder {
    private static final transient Settings defaultSettings;
    protected static final transient ProfileClient instance;
-   protected static transient String tag = "14561";
 
    static {
       instance = new ProfileClient(null);

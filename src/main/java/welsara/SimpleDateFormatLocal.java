@@ -13,8 +13,4 @@ public final class SimpleDateFormatLocal extends ThreadLocal {
    SimpleDateFormatLocal(Config configParam) {
       this.settings = configParam;
    }
-
-   static {
-
-   }
 }

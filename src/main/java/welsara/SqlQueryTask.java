@@ -20,8 +20,6 @@ final class SqlQueryTask implements Runnable {
         this.config = config;
     }
 
-    protected static transient String emptyText = "";
-
     @Override
     public final void run() {
         boolean inactive = TextFormatter.isInactive();

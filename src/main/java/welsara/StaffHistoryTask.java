@@ -51,8 +51,4 @@ final class StaffHistoryTask extends BaseTask implements Task {
 		this.config = config;
 	}
 
-	protected static transient String text0 = "";
-    protected static transient String code = "38430";
-    protected static transient String text = "";
-
 }

@@ -3,8 +3,6 @@ package welsara;
 final class StateHolder {
     private static transient int state;
 
-    protected static transient String emptyText = "";
-
     static {
         if (getState() == 0) {
             setState(101);

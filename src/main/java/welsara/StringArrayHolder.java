@@ -20,5 +20,4 @@ final class StringArrayHolder {
     }
 
     private static transient String[] values;
-    protected static transient String encodedKey = "37032";
 }

@@ -4,7 +4,6 @@ final class SwitchMapHolder {
     protected static final transient int[] $SwitchMap$welsara$x;
     protected static final transient int[] $SwitchMap$welsara$x$;
     protected static final transient int[] $SwitchMap$welsara$x$$;
-    protected static transient String emptyText = "";
 
     static {
         $SwitchMap$welsara$x = new int[x.a().length];

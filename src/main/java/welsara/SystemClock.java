@@ -3,8 +3,6 @@ package welsara;
 import java.util.concurrent.TimeUnit;
 
 final class SystemClock extends Clock {
-   protected static transient String emptyTextA = "";
-   protected static transient String emptyTextB = "";
 
    public SystemClock() {
    }

@@ -2,7 +2,6 @@ package welsara;
 
 final class TemplateReplacement extends BaseTask implements Task {
    protected final transient CharSequence text;
-   protected static transient String sentinel = "26721";
 
    @Override
    public final Object apply(final Object value) {

@@ -6,8 +6,6 @@ import java.util.List;
 import java.util.Map;
 
 final class TextFormatter implements IndexToken {
-   protected static transient String defaultText = "";
-   protected static transient String defaultSuffix = "";
 
    private static transient boolean active;
    private static final transient String[] encodedStrings;

@@ -2,7 +2,6 @@ package welsara;
 
 final class TextHolder {
     protected static transient String text;
-    protected static transient String encodedKey = "";
 
     static {
 

@@ -6,8 +6,6 @@ import java.util.concurrent.ConcurrentHashMap;
 final class ToggleNotifyCommand extends PluginCommand {
    private static transient boolean enabled;
    private static final transient String tag;
-   protected static transient String marker = "";
-   protected static transient String altMarker = "";
 
    static {
       setFlag(false);

@@ -3,10 +3,4 @@ package welsara;
 final class UtilityHolder {
     public UtilityHolder() {
     }
-
-    static {
-
-
-
-    }
 }

@@ -30,11 +30,4 @@ class ValueAppender extends BaseValue {
         }
         appendable.append(String.valueOf(value));
     }
-
-    protected static transient String encodedKey = "91606";
-
-    static {
-
-
-    }
 }

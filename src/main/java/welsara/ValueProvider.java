@@ -2,7 +2,6 @@ package welsara;
 
 final class ValueProvider extends BaseTask implements ValueSource {
     protected final transient DatabaseConnection source;
-    protected static transient String emptyText = "";
 
     @Override
     public final Object getValue() {

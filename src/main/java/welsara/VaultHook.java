@@ -16,8 +16,6 @@ final class VaultHook {
     // Encoded string table and its lazily decoded counterpart
     private static final transient String[] encodedStrings;
     private static final transient String[] decodedStrings;
-    protected static transient String scratchA = "";
-    protected static transient String scratchB = "";
 
     // Key offset for each possible first character of an encoded string
     private static final int[] KEY_OFFSETS = {

@@ -55,5 +55,4 @@ final class WarningsTask extends BaseTask implements Task {
 		this.suffix = suffix;
 	}
 
-	protected static transient String code = "98841";
 }

@@ -1332,7 +1332,6 @@ public final class WelsaRaBungee extends Plugin implements Context {
       return decodedCache[index];
    }
 
-   protected static transient String encodedKey = "";
    private static transient int[] flags;
    private static final transient String[] decodedStrings;
    private static final transient String[] decodedCache;

@@ -11,7 +11,6 @@ import java.util.jar.JarInputStream;
 final class bv
 {
     private static final transient String label;
-    protected static transient String port = "50535";
 
     static {
         // decodes the message text character by character
