@@ -1,6 +1,6 @@
 package welsara;
 
-final class LastUuidCommand extends Messages
+final class LastUuidCommand extends PluginCommand
 {
    private final static transient String queryName;
 
@@ -48,9 +48,9 @@ final class LastUuidCommand extends Messages
    }
 
    @Override
-   public final void execute(final Sender sender, String ... args) {
-      Messages.validateArguments(this, args, null, 2, null);
+   public final void handle(final Sender sender, String ... args) {
+      PluginCommand.requireArgs(this, args, null, 2, null);
       String argument = args[0];
-      ((Database) getServices().get(Database.class)).submit(new LastUuidTask(this, argument));
+      getContext().get(Database.class).submit(new LastUuidTask(this, argument));
    }
 }

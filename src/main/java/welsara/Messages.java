@@ -9,31 +9,14 @@ import net.md_5.bungee.config.Configuration;
 import net.md_5.bungee.config.ConfigurationProvider;
 import net.md_5.bungee.config.YamlConfiguration;
 
-// Base of commands with execute() (LastUuidCommand), and the texts the plug-in sends. Each text has a key in
+// The texts the plug-in sends. Each text has a key in
 // messages.yml of the plug-in folder (read by load) and a default; '&' colour codes are translated.
 // Placeholders: {player} {uuid} {ip} (Segment.withTarget/withPlayer), {id} {type} {reason} {executor}
 // {date} {until} {server} (Segment.withRecord/withEntry), {command}, {count}.
-abstract class Messages extends PluginCommand {
+final class Messages {
    private static final List<Text> ALL = new ArrayList<>();
 
-   // LastUuidCommand's "$default" call: the same check as requireArgs
-   static void validateArguments(Messages command, String[] args, CharSequence usage, int mask, Object marker) {
-      requireArgs(command, args, usage, mask, marker);
-   }
-
-   protected Messages(String name, Context context) {
-      super(name, context);
-   }
-
-   public abstract void execute(Sender sender, String... args);
-
-   @Override
-   public final void handle(Sender sender, String... args) {
-      this.execute(sender, args);
-   }
-
-   public final Context getServices() {
-      return this.getContext();
+   private Messages() {
    }
 
    // "#id " before a warning line
