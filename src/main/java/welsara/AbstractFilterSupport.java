@@ -8,14 +8,14 @@ abstract class AbstractFilterSupport implements Context {
 
    public static final AbstractHandler[] filterInstances(Context context) {
       String currentTag = getTag();
-      List handlers = context.getComponentLoader().instantiateAll(AbstractHandler.class, new Class[]{Context.class}, context);
+      List handlers = context.getClassFinder().instantiateAll(AbstractHandler.class, new Class[]{Context.class}, context);
       String tagSnapshot = currentTag;
       Iterator iterator = handlers.iterator();
 
       // drops every handler the context does not support
       while(iterator.hasNext()) {
          AbstractHandler handler = (AbstractHandler)iterator.next();
-         if (!context.isSupported(handler)) {
+         if (!context.initModule(handler)) {
             iterator.remove();
          }
 

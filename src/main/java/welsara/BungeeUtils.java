@@ -55,7 +55,7 @@ final class BungeeUtils {
 
             return false;
         } catch (IllegalStateException e) {
-            Core.Companion.getInstance().getService(PluginState.class).logError(e);
+            Core.Companion.getInstance().get(PluginState.class).logError(e);
             return false;
         }
     }
@@ -175,7 +175,7 @@ final class BungeeUtils {
             }
             return 25565;
         } catch (Throwable e) {
-            Core.Companion.getInstance().getService(PluginState.class).logError(e);
+            Core.Companion.getInstance().get(PluginState.class).logError(e);
             return 25565;
         }
     }
@@ -198,7 +198,7 @@ final class BungeeUtils {
 
             return false;
         } catch (IllegalStateException e) {
-            Core.Companion.getInstance().getService(PluginState.class).logError(e);
+            Core.Companion.getInstance().get(PluginState.class).logError(e);
             return false;
         }
     }

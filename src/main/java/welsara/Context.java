@@ -14,7 +14,7 @@ interface Context extends ServiceRegistry, PluginMain, PluginHost {
    void cancelTasks();
 
    // the main configuration file (config.yml)
-   AbstractResourceWriter getDatabase();
+   AbstractResourceWriter getConfigFile();
 
    AbstractHandler[] loadModules();
 
@@ -23,15 +23,15 @@ interface Context extends ServiceRegistry, PluginMain, PluginHost {
    // true when the module is to run; keeps the player list and the command handler
    boolean initModule(AbstractHandler module);
 
-   CommandHandler getConfig();
+   CommandHandler getCommandHandler();
 
-   void setConfig(CommandHandler config);
+   void setCommandHandler(CommandHandler commandHandler);
 
    AbstractHandler getModule(Class moduleClass);
 
    String getName();
 
-   int getRegistrySize();
+   int getPlayerCount();
 
    Sender[] getPlayers();
 
@@ -51,7 +51,7 @@ interface Context extends ServiceRegistry, PluginMain, PluginHost {
 
    boolean isEnabled();
 
-   AbstractResourceWriter createDatabase(File file);
+   AbstractResourceWriter loadConfigFile(File file);
 
    void logMessage(String message);
 
@@ -63,6 +63,7 @@ interface Context extends ServiceRegistry, PluginMain, PluginHost {
 
    void runTask(Runnable run);
 
+   // delay in ticks (20 a second)
    void runDelayed(Runnable run, long delay);
 
    void executeTask(Runnable run);
@@ -83,13 +84,13 @@ interface Context extends ServiceRegistry, PluginMain, PluginHost {
 
    AbstractHandler[] getModules();
 
-   ClassFinder getServices();
+   ClassFinder getClassFinder();
 
    Sender getConsole();
 
-   AbstractPlayerProvider getRegistry();
+   AbstractPlayerProvider getPlayerProvider();
 
-   void setRegistry(AbstractPlayerProvider registry);
+   void setPlayerProvider(AbstractPlayerProvider playerProvider);
 
    Map getSessionMap();
 
@@ -114,34 +115,9 @@ interface Context extends ServiceRegistry, PluginMain, PluginHost {
       return null;
    }
 
-   default <T> T getService(Class<T> type) {
-      return this.get(type);
-   }
-
-   default <T> T lookup(Class<T> type) {
-      return this.get(type);
-   }
-
    @Override
    default <T> T getComponent(Class<T> type) {
       return this.get(type);
-   }
-
-   default Sender console() {
-      return this.getConsole();
-   }
-
-   default ClassFinder getComponentLoader() {
-      return this.getServices();
-   }
-
-   default boolean isSupported(AbstractHandler module) {
-      return this.initModule(module);
-   }
-
-   // delay in ticks (20 a second)
-   default void runLater(Runnable run, long delay) {
-      this.runDelayed(run, delay);
    }
 
    // delay and interval in milliseconds (PeriodicRunner's sync interval)
@@ -165,7 +141,7 @@ interface Context extends ServiceRegistry, PluginMain, PluginHost {
 
    @Override
    default CommentedFileConfiguration getMainConfig() {
-      return (CommentedFileConfiguration) this.getDatabase();
+      return (CommentedFileConfiguration) this.getConfigFile();
    }
 
    @Override

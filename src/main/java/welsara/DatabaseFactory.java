@@ -2,7 +2,7 @@ package welsara;
 
 import java.io.File;
 
-// Loads the plug-in's configuration file (config.yml) for WelsaRaBungee.createDatabase.
+// Loads the plug-in's configuration file (config.yml) for WelsaRaBungee.loadConfigFile.
 final class DatabaseFactory {
    private final Context owner;
 

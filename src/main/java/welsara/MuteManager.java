@@ -175,7 +175,7 @@ final class MuteManager extends AbstractHandler {
       if (executor != null && sent.put(executor.getCommandSender(), true) == null) {
          MessageSender.DEFAULT.send(executor, message);
       }
-      Sender console = this.owner.console();
+      Sender console = this.owner.getConsole();
       if (console != null && sent.put(console.getCommandSender(), true) == null) {
          MessageSender.DEFAULT.send(console, message);
       }

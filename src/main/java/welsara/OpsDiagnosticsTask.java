@@ -153,7 +153,7 @@ final class OpsDiagnosticsTask implements Runnable {
                     SyncResponseListener syncListener = new SyncResponseListener(this, requestId, servers);
                     scheduledRunner.register(syncListener);
                     connection.publish(MessageType.SYNC_REQUEST, requestId);
-                    this.scheduler.runLater(new SyncResultTask(this, scheduledRunner, syncListener, servers), 105L);
+                    this.scheduler.runDelayed(new SyncResultTask(this, scheduledRunner, syncListener, servers), 105L);
                 } finally {
                     if (active || connection != null) {
                         connection.close();

@@ -98,7 +98,7 @@ final class ProfileClient {
             }
         }
         catch (Exception ex) {
-            ServiceLocator.root.getRegistry().lookup(WelsaRa.class).log(1, ex);
+            ServiceLocator.root.getRegistry().get(WelsaRa.class).log(1, ex);
             return null;
         }
     }
@@ -163,7 +163,7 @@ final class ProfileClient {
             }
         }
         catch (Exception ex) {
-            ServiceLocator.root.getRegistry().lookup(WelsaRa.class).log(1, ex);
+            ServiceLocator.root.getRegistry().get(WelsaRa.class).log(1, ex);
         }
         return ProfileDefaults.empty();
     }

@@ -187,7 +187,7 @@ final class PunishCommand extends BaseTask implements Task {
             }
             connection.publish(channel, broadcast);
         } else if (config.getSettings().isLogHiddenToConsole()) {
-            Sender console = this.services.console();
+            Sender console = this.services.getConsole();
             PluginCommand.formatter.sendMessage(console, Segment.withEntry(Segment.withPlayer(Segment.replace(broadcast, decrypt(-17172, -9466), targetDisplay), target), entry));
         }
 

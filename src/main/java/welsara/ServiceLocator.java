@@ -9,7 +9,7 @@ final class ServiceLocator {
    }
 
    Context getRegistry() {
-      return StateStore.getConfig();
+      return StateStore.getContext();
    }
 
    Context getContainer() {

@@ -17,12 +17,12 @@ final class StateHolder {
         StateStore.setEnabled(enabled);
     }
 
-    public final Context getConfig() {
-        return StateStore.getConfig();
+    public final Context getContext() {
+        return StateStore.getContext();
     }
 
-    public final void setConfig(Context context) {
-        StateStore.setConfig(context);
+    public final void setContext(Context context) {
+        StateStore.setContext(context);
     }
 
     private StateHolder() {}

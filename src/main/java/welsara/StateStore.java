@@ -8,11 +8,11 @@ final class StateStore {
    private StateStore() {
    }
 
-   static Context getConfig() {
+   static Context getContext() {
       return Container.INSTANCE.context();
    }
 
-   static void setConfig(Context context) {
+   static void setContext(Context context) {
       Container.INSTANCE.set(context);
    }
 

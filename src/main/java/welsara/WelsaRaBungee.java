@@ -23,11 +23,11 @@ public final class WelsaRaBungee extends Plugin implements Context {
    private transient ThreadLocal moduleCache;
    private transient Map modulesByClass;
    private transient long startTime;
-   private transient ClassFinder services;
+   private transient ClassFinder classFinder;
    private transient Sender console;
-   private transient AbstractResourceWriter database;
-   private transient CommandHandler config;
-   private transient AbstractPlayerProvider registry;
+   private transient AbstractResourceWriter configFile;
+   private transient CommandHandler commandHandler;
+   private transient AbstractPlayerProvider playerProvider;
    private transient Map sessions;
    private transient ExecutorService executor;
    private transient boolean initialized;
@@ -35,7 +35,7 @@ public final class WelsaRaBungee extends Plugin implements Context {
 
    public WelsaRaBungee() {
       this.modules = Context.EMPTY_HANDLERS;
-      this.services = new ClassFinder(this);
+      this.classFinder = new ClassFinder(this);
       this.sessions = new ConcurrentHashMap();
    }
 
@@ -45,8 +45,8 @@ public final class WelsaRaBungee extends Plugin implements Context {
    }
 
    @Override
-   public final AbstractResourceWriter getDatabase() {
-      return this.database;
+   public final AbstractResourceWriter getConfigFile() {
+      return this.configFile;
    }
 
    @Override
@@ -119,7 +119,7 @@ public final class WelsaRaBungee extends Plugin implements Context {
 
       if (module instanceof BungeePlayerList) {
          try {
-            this.setRegistry((AbstractPlayerProvider) module);
+            this.setPlayerProvider((AbstractPlayerProvider) module);
          } catch (IllegalArgumentException e) {
             throw wrapException(e);
          }
@@ -130,7 +130,7 @@ public final class WelsaRaBungee extends Plugin implements Context {
       }
 
       try {
-         this.setConfig((CommandHandler) module);
+         this.setCommandHandler((CommandHandler) module);
       } catch (IllegalArgumentException e) {
          throw wrapException(e);
       }
@@ -139,8 +139,8 @@ public final class WelsaRaBungee extends Plugin implements Context {
    }
 
    @Override
-   public final CommandHandler getConfig() {
-      return this.config;
+   public final CommandHandler getCommandHandler() {
+      return this.commandHandler;
    }
 
    @Override
@@ -167,9 +167,9 @@ public final class WelsaRaBungee extends Plugin implements Context {
    }
 
    @Override
-   public final int getRegistrySize() {
+   public final int getPlayerCount() {
       String[] strings = StringUtil.getStrings();
-      AbstractPlayerProvider provider = this.registry;
+      AbstractPlayerProvider provider = this.playerProvider;
       if (strings == null && provider == null) {
          return 0;
       }
@@ -179,7 +179,7 @@ public final class WelsaRaBungee extends Plugin implements Context {
 
    @Override
    public final Sender[] getPlayers() {
-      AbstractPlayerProvider provider = this.registry;
+      AbstractPlayerProvider provider = this.playerProvider;
       String[] strings = StringUtil.getStrings();
       if (strings != null || provider != null) {
          return provider.getPlayers();
@@ -245,7 +245,7 @@ public final class WelsaRaBungee extends Plugin implements Context {
          e.printStackTrace();
       }
 
-      this.database = this.createDatabase(new File(this.getDataFolder(), decodeString(-19471, 8562)));
+      this.configFile = this.loadConfigFile(new File(this.getDataFolder(), decodeString(-19471, 8562)));
       this.moduleCache = new ThreadLocal();
       this.modulesByClass = new HashMap();
       this.modules = this.loadModules();
@@ -275,7 +275,7 @@ public final class WelsaRaBungee extends Plugin implements Context {
       }
 
       this.logger.info(this.getEnableMessage());
-      this.services.setCacheEnabled(false);
+      this.classFinder.setCacheEnabled(false);
       this.initialized = true;
    }
 
@@ -285,11 +285,11 @@ public final class WelsaRaBungee extends Plugin implements Context {
    }
 
    @Override
-   public final AbstractResourceWriter createDatabase(File dbFile) {
+   public final AbstractResourceWriter loadConfigFile(File configFile) {
       String[] strings = StringUtil.getStrings();
 
       try {
-         File parent = dbFile.getParentFile();
+         File parent = configFile.getParentFile();
          if (strings != null || parent != null) {
             boolean exists;
             try {
@@ -317,7 +317,7 @@ public final class WelsaRaBungee extends Plugin implements Context {
             }
          }
 
-         return (new DatabaseFactory(this)).create(dbFile);
+         return (new DatabaseFactory(this)).create(configFile);
       } catch (Throwable e) {
          throw wrapException(e);
       }
@@ -482,8 +482,8 @@ public final class WelsaRaBungee extends Plugin implements Context {
    }
 
    @Override
-   public final ClassFinder getServices() {
-      return this.services;
+   public final ClassFinder getClassFinder() {
+      return this.classFinder;
    }
 
    @Override
@@ -492,18 +492,18 @@ public final class WelsaRaBungee extends Plugin implements Context {
    }
 
    @Override
-   public final void setConfig(CommandHandler config) {
-      this.config = config;
+   public final void setCommandHandler(CommandHandler commandHandler) {
+      this.commandHandler = commandHandler;
    }
 
    @Override
-   public final AbstractPlayerProvider getRegistry() {
-      return this.registry;
+   public final AbstractPlayerProvider getPlayerProvider() {
+      return this.playerProvider;
    }
 
    @Override
-   public final void setRegistry(AbstractPlayerProvider registry) {
-      this.registry = registry;
+   public final void setPlayerProvider(AbstractPlayerProvider playerProvider) {
+      this.playerProvider = playerProvider;
    }
 
    @Override
