@@ -7,10 +7,10 @@ final class AsyncQueryTask implements Runnable {
    protected final transient Connection connection;
    protected final transient String sql;
 
-   AsyncQueryTask(Database ex, Connection c, String s) {
-      this.executor = ex;
-      this.connection = c;
-      this.sql = s;
+   AsyncQueryTask(Database executor, Connection connection, String sql) {
+      this.executor = executor;
+      this.connection = connection;
+      this.sql = sql;
    }
 
    public final void run() {

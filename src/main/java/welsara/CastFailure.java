@@ -6,8 +6,8 @@ public final class CastFailure extends ClassCastException {
    public CastFailure() {
    }
 
-   public CastFailure(String x) {
-      super(x);
+   public CastFailure(String message) {
+      super(message);
    }
 
    public static final void setRuleSet(BaseTask... taskSet) {

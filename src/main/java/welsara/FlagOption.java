@@ -13,9 +13,9 @@ final class FlagOption extends BaseTask implements ValueSource {
 		return this.source.count(DatabaseType.PRIMARY, false);
 	}
 
-	FlagOption(DatabaseConnection connection2) {
+	FlagOption(DatabaseConnection connection) {
 		super(0);
-		this.source = connection2;
+		this.source = connection;
 	}
 
 }

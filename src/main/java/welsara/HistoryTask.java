@@ -20,20 +20,20 @@ final class HistoryTask extends BaseTask implements Task {
 		String name = this.args[0];
 		Target target = this.command.resolveTarget(name);
 		String scope = Placeholders.resolve(this.sender, this.args, this.config.getSettings().getDefaultScope(), this.command.getContext());
-		List list = connection.findAll(target.getUuid(), target.getAddress(), Resolver.BAN, scope, false);
-		List list1 = connection.findAll(target.getUuid(), target.getAddress(), Resolver.MUTE, scope, false);
-		List list2 = connection.findAll(target.getUuid(), target.getAddress(), Resolver.WARNING, scope, false);
-		List list3 = connection.findAll(target.getUuid(), target.getAddress(), Resolver.KICK, scope, false);
-		ArrayList arraylist = new ArrayList(list.size() + list1.size() + list2.size() + list3.size());
+		List bans = connection.findAll(target.getUuid(), target.getAddress(), Resolver.BAN, scope, false);
+		List mutes = connection.findAll(target.getUuid(), target.getAddress(), Resolver.MUTE, scope, false);
+		List warnings = connection.findAll(target.getUuid(), target.getAddress(), Resolver.WARNING, scope, false);
+		List kicks = connection.findAll(target.getUuid(), target.getAddress(), Resolver.KICK, scope, false);
+		ArrayList records = new ArrayList(bans.size() + mutes.size() + warnings.size() + kicks.size());
 
-		arraylist.addAll(list);
-		arraylist.addAll(list1);
-		arraylist.addAll(list2);
-		arraylist.addAll(list3);
-		List list4 = BaseArray.sorted(arraylist);
+		records.addAll(bans);
+		records.addAll(mutes);
+		records.addAll(warnings);
+		records.addAll(kicks);
+		List sorted = BaseArray.sorted(records);
 
 		try {
-			(new HistoryPrinter(this.command.getContext())).print(this.sender, target, this.args, Messages.HISTORY_ALL, connection, list4);
+			(new HistoryPrinter(this.command.getContext())).print(this.sender, target, this.args, Messages.HISTORY_ALL, connection, sorted);
 			if (HistoryPrinter.flag() != 0) {
 				PluginCommand.setState(PluginCommand.getState());
 			}

@@ -13,9 +13,9 @@ final class LimitOption extends BaseTask implements ValueSource {
 		return this.source.count(DatabaseType.SECONDARY, true);
 	}
 
-	LimitOption(DatabaseConnection connection2) {
+	LimitOption(DatabaseConnection connection) {
 		super(0);
-		this.source = connection2;
+		this.source = connection;
 	}
 
 }

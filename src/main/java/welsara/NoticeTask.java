@@ -3,8 +3,8 @@ package welsara;
 final class NoticeTask implements Runnable {
    protected final transient Notice handler;
 
-   NoticeTask(Notice c) {
-      this.handler = c;
+   NoticeTask(Notice handler) {
+      this.handler = handler;
    }
 
    public final void run() {

@@ -6,7 +6,7 @@ import java.util.List;
 
 final class StaffHistoryTask extends BaseTask implements Task {
 
-	protected final transient StaffHistoryCommand context;
+	protected final transient StaffHistoryCommand command;
 	protected final transient String[] args;
 	protected final transient Sender sender;
 	protected final transient Config config;
@@ -20,8 +20,8 @@ final class StaffHistoryTask extends BaseTask implements Task {
 	public final void send(DatabaseConnection connection) {
 		int level = HistoryPrinter.level();
 		String name = this.args[0];
-		Target target = this.context.resolveTarget(name);
-		String scope = Placeholders.resolve(this.sender, this.args, this.config.getSettings().getDefaultScope(), this.context.getContext());
+		Target target = this.command.resolveTarget(name);
+		String scope = Placeholders.resolve(this.sender, this.args, this.config.getSettings().getDefaultScope(), this.command.getContext());
 		if (level == 0) {
 			return;
 		}
@@ -29,23 +29,23 @@ final class StaffHistoryTask extends BaseTask implements Task {
 		if (uuid == null) {
 			return;
 		}
-		Collection collection = connection.findAllByUuid(uuid, Resolver.BAN, scope);
-		Collection collection1 = connection.findAllByUuid(uuid, Resolver.MUTE, scope);
-		Collection collection2 = connection.findAllByUuid(uuid, Resolver.WARNING, scope);
-		Collection collection3 = connection.findAllByUuid(uuid, Resolver.KICK, scope);
-		ArrayList arraylist = new ArrayList(collection.size() + collection1.size() + collection2.size() + collection3.size());
-		arraylist.addAll(collection);
-		arraylist.addAll(collection1);
-		arraylist.addAll(collection2);
-		arraylist.addAll(collection3);
-		List list = BaseArray.sorted(arraylist);
+		Collection bans = connection.findAllByUuid(uuid, Resolver.BAN, scope);
+		Collection mutes = connection.findAllByUuid(uuid, Resolver.MUTE, scope);
+		Collection warnings = connection.findAllByUuid(uuid, Resolver.WARNING, scope);
+		Collection kicks = connection.findAllByUuid(uuid, Resolver.KICK, scope);
+		ArrayList records = new ArrayList(bans.size() + mutes.size() + warnings.size() + kicks.size());
+		records.addAll(bans);
+		records.addAll(mutes);
+		records.addAll(warnings);
+		records.addAll(kicks);
+		List sorted = BaseArray.sorted(records);
 
-		(new HistoryPrinter(this.context.getContext())).print(this.sender, target, this.args, Messages.HISTORY, connection, list);
+		(new HistoryPrinter(this.command.getContext())).print(this.sender, target, this.args, Messages.HISTORY, connection, sorted);
 	}
 
-	StaffHistoryTask(StaffHistoryCommand context, String[] args, Sender sender, Config config) {
+	StaffHistoryTask(StaffHistoryCommand command, String[] args, Sender sender, Config config) {
 		super(1);
-		this.context = context;
+		this.command = command;
 		this.args = args;
 		this.sender = sender;
 		this.config = config;

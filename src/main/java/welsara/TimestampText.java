@@ -10,19 +10,19 @@ final class TimestampText extends BaseTask implements ValueSource {
     @Override
     public final CharSequence getValue() {
 		boolean flag = ResourceResolver.isReady();
-		long mute;
-		mute = 0L;
+		long time;
+		time = 0L;
 
 		MuteManager manager = this.archive.manager;
 
 		if (!flag) {
 			Date date = this.provider.getDate();
 			if (date != null) {
-				mute = date.getTime();
+				time = date.getTime();
 			}
 		}
 
-		return manager.format(mute);
+		return manager.format(time);
 
 	}
 

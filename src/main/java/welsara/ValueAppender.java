@@ -5,18 +5,18 @@ import java.io.IOException;
 class ValueAppender extends BaseValue {
     public static final void appendValue(Appendable appendable, Object value, Task mapper) throws IOException {
         int[] holderValues = IntArrayHolder.getValues();
-        Object ptof;
+        Object checked;
         if (holderValues != null) {
             // with holder values present the type check below is made on the mapper itself
-            ptof = mapper;
+            checked = mapper;
         } else if (mapper != null) {
             appendable.append((CharSequence) mapper.apply(value));
             return;
         } else {
-            ptof = value;
+            checked = value;
         }
 
-        if (ptof == null || ptof instanceof CharSequence) {
+        if (checked == null || checked instanceof CharSequence) {
             appendable.append((CharSequence) value);
             if (holderValues == null) {
                 return;

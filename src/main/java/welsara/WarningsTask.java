@@ -5,9 +5,9 @@ import java.util.List;
 
 final class WarningsTask extends BaseTask implements Task {
 
-	protected final transient WarningsCommand store;
+	protected final transient WarningsCommand command;
 	protected final transient String name;
-	protected final transient String suffix;
+	protected final transient String scope;
 
 	@Override
 	public final Object apply(Object object) {
@@ -16,11 +16,11 @@ final class WarningsTask extends BaseTask implements Task {
 	}
 
 	public final void send(DatabaseConnection connection) {
-		Target target = this.store.resolveTarget(this.name);
+		Target target = this.command.resolveTarget(this.name);
 		int flag = HistoryPrinter.flag();
-		List list = BaseArray.sorted(connection.findAll(target.getUuid(), target.getAddress(), Resolver.WARNING, this.suffix, true));
+		List list = BaseArray.sorted(connection.findAll(target.getUuid(), target.getAddress(), Resolver.WARNING, this.scope, true));
 
-		this.store.send(Segment.withTarget(Messages.WARNINGS_HEADER, target));
+		this.command.send(Segment.withTarget(Messages.WARNINGS_HEADER, target));
 		Iterator iterator = list.iterator();
 
 		while (iterator.hasNext()) {
@@ -40,7 +40,7 @@ final class WarningsTask extends BaseTask implements Task {
 
 			CharSequence line = prefix.toString() + status;
 
-			this.store.send(Segment.withTarget(Segment.withRecord(line, record), target));
+			this.command.send(Segment.withTarget(Segment.withRecord(line, record), target));
 			if (flag != 0) {
 				break;
 			}
@@ -48,11 +48,11 @@ final class WarningsTask extends BaseTask implements Task {
 
 	}
 
-	WarningsTask(WarningsCommand store, String name, String suffix) {
+	WarningsTask(WarningsCommand command, String name, String scope) {
 		super(1);
-		this.store = store;
+		this.command = command;
 		this.name = name;
-		this.suffix = suffix;
+		this.scope = scope;
 	}
 
 }
